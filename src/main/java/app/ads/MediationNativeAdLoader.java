@@ -1,0 +1,106 @@
+package app.ads;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.zendeza.mediation.AdParam;
+import com.zendeza.mediation.NativerAdResponse;
+import com.zendeza.mediation.base.AdAdapter;
+import com.zendeza.mediation.bean.AdConfigBean;
+import com.zendeza.mediation.nativer.MediationNativerAdResponse;
+import com.zendeza.mediation.nativer.NativeLoadListener;
+import com.zendeza.mediation.nativer.NativerAdListener;
+
+/**
+ * Loads native ads through mediation adapters. The error listener passed to create must be a
+ * NativeLoadListener, because load results are cast to that type.
+ */
+public class MediationNativeAdLoader extends AdLoader {
+    public AdParam adParam;
+
+    @Override
+    public String getAdType() {
+        return "native";
+    }
+
+    @Override
+    public Object getAdapter(Context context, String str, AdConfigBean.DspEngine dspEngine) {
+        return createAdapter(context, str, dspEngine);
+    }
+
+    /**
+     * Builds a loader whose error listener is the native load listener, so errorListener always
+     * holds the right type when created here.
+     */
+    public static MediationNativeAdLoader create(String str, AdParam adParam, NativeLoadListener nativeLoadListener) {
+        MediationNativeAdLoader nativeAdLoader = new MediationNativeAdLoader();
+        nativeAdLoader.setSourceKey(str);
+        nativeAdLoader.setErrorListener(nativeLoadListener);
+        nativeAdLoader.adParam = adParam;
+        return nativeAdLoader;
+    }
+
+    /**
+     * Wraps the adapter callback in a forwarding listener, so request, fill and fill-fail events
+     * are tracked before this inner listener runs.
+     */
+    public void loadNativeAd(@NonNull final AdAdapter<AdParam, NativerAdListener> adAdapter, final String str, final String str2) {
+        adAdapter.setCallback(NativeAdForwardingListener.create(this.sourceId, str2, adAdapter.getDspType(), this.sourceKey, new NativerAdListener() {
+            @Override
+            public void onADClick() {
+            }
+
+            @Override
+            public void onADFinish(boolean z) {
+            }
+
+            @Override
+            public void onADShow() {
+            }
+
+            // Only the mediation response callback delivers a result; the plain onAdLoaded below
+            // does nothing.
+            @Override
+            public void onAdLoadedN(MediationNativerAdResponse mediationNativerAdResponse) {
+                ((NativeLoadListener) MediationNativeAdLoader.this.errorListener).onAdLoaded(MediationNativeAdLoader.this.placementId, NativeResponseBuilder.build(MediationNativeAdLoader.this.sourceId, MediationNativeAdLoader.this.placementId, null, adAdapter.getDspType(), MediationNativeAdLoader.this.sourceKey, mediationNativerAdResponse, MediationNativeAdLoader.this));
+            }
+
+            @Override
+            public void onAdLoaded(NativerAdResponse nativerAdResponse) {
+            }
+
+            // Any adapter error starts reload(), so failures go to the next attempt instead of
+            // straight to the caller.
+            @Override
+            public void onADError(String str) {
+                MediationNativeAdLoader.this.reload();
+            }
+
+            @Override
+            public void onADRequest() {
+            }
+        }));
+        adAdapter.load();
+    }
+
+    /**
+     * The untyped overload casts, so obj must be an AdAdapter.
+     */
+    @Override
+    public void loadNativeAd(@NonNull Object obj, String str, String str2) {
+        loadNativeAd((AdAdapter) obj, str, str2);
+    }
+
+    /**
+     * The factory may return null; the ad parameters are applied only to a real adapter, and null
+     * is passed on to the caller.
+     */
+    public AdAdapter<AdParam, NativerAdListener> createAdapter(Context context, String str, AdConfigBean.DspEngine dspEngine) {
+        AdAdapter<AdParam, NativerAdListener> adapter = NativeAdFactory.createAdapter(context, str, dspEngine);
+        if (adapter != null) {
+            adapter.setParam(this.adParam);
+        }
+        return adapter;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ads;
+
+import com.network.Request;
+import com.network.RequestException;
+
+/**
+ * An interface for performing requests.
+ */
+public interface RequestExecutor {
+    /**
+     * Performs the specified request.
+     * @param request Request to process.
+     * @throws RequestException on errors.
+     */
+    NetworkResponse2 execute(Request<?> request) throws RequestException;
+}

@@ -1,0 +1,15 @@
+package app.ads;
+
+import com.network.RequestError;
+
+/**
+ * Tracks the attempt count and the timeout for the current attempt; retry may throw the request
+ * error instead of returning.
+ */
+public interface RetryPolicy {
+    int getCurrentRetryCount();
+
+    int getCurrentTimeout();
+
+    void retry(RequestError error) throws RequestError;
+}

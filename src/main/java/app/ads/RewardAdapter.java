@@ -1,0 +1,95 @@
+package app.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zendeza.mediation.RewardAdShowListener;
+import com.zendeza.mediation.bean.AdConfigBean;
+import com.zendeza.mediation.bean.DspType;
+import com.zendeza.mediation.reward.BaseRewardAdapter;
+
+import mobi.melvono.dsp.RewardAd;
+import mobi.melvono.dsp.RewardAdListener;
+
+public class RewardAdapter extends BaseRewardAdapter {
+    public RewardAd rewardAd;
+
+    public RewardAdapter(Context context, AdConfigBean.DspEngine dspEngine) {
+        super(context, dspEngine);
+    }
+
+    @Override
+    public DspType getDspType() {
+        return DspType.ZYT_REWARD;
+    }
+
+    /**
+     * Ready as soon as a RewardAd exists, i.e. after loadAd, even before it reports loaded.
+     */
+    @Override
+    public boolean isReady() {
+        return rewardAd != null;
+    }
+
+    @Override
+    public void loadAd() {
+        // Each call replaces the previous RewardAd. The old ad's listener still calls into this
+        // adapter.
+        rewardAd = new RewardAd(getContext());
+        rewardAd.setAdUnit(getAdEngineConfig().getAdUnitId());
+        rewardAd.setAdType(getAdEngineConfig().getAd_type());
+        rewardAd.setRewardAdListener(new RewardAdListener() {
+            // onVideoReady and onClose are not forwarded, and closing is reported only through
+            // onFinish.
+            @Override
+            public void onVideoReady() {
+
+            }
+
+            @Override
+            public void onAdLoaded() {
+                RewardAdapter.this.onADLoaded(RewardAdapter.this);
+            }
+
+            @Override
+            public void onError(String error) {
+                RewardAdapter.this.onADError(error);
+            }
+
+            @Override
+            public void onShow(View adView) {
+                RewardAdapter.this.onADShow();
+            }
+
+            @Override
+            public void onClose() {
+
+            }
+
+            @Override
+            public void onFinish(boolean isComplete) {
+                RewardAdapter.this.onADFinish(isComplete);
+
+            }
+
+            @Override
+            public void onAdClicked() {
+                RewardAdapter.this.onADClick();
+            }
+        });
+
+        rewardAd.load();
+    }
+
+    @Override
+    public void showAd(RewardAdShowListener listener) {
+        // Does nothing before loadAd. The show listener is set before show() so the show events
+        // reach it.
+        if (rewardAd != null && isReady()) {
+            setAdShowListener(listener);
+            rewardAd.show();
+        }
+    }
+
+
+}

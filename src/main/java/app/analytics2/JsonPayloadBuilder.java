@@ -1,0 +1,253 @@
+package app.analytics2;
+
+import android.content.Context;
+
+import app.device.DeviceInfo;
+import app.device.InfoBundle;
+import app.device.LogEvent;
+import app.device.TimingRecord;
+
+import com.jingdong.jdma.entrance.JDMaManager;
+import com.jingdong.jdma.entrance.JDMaManager.LogType;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map.Entry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonPayloadBuilder {
+	public static final String TAG = "g";
+	public String pendingJson = "";
+	public String lastJson = "";
+	
+	// Page-level fields are only sent for types other than click, error and custom events.
+	public static final boolean isTrackedType(LogType paramLogType) {
+		return paramLogType != LogType.LOGCLICK && paramLogType != LogType.LOGERROR && paramLogType != LogType.LOGCE;
+	}
+
+	/**
+	 * Returns "" if a JSONException occurs. paramHashMap must not be null.
+	 */
+	public static String buildBaseJson(Context context, HashMap<String, String> paramHashMap) {
+		String str = "";
+		try {
+			JSONObject localJSONObject = new JSONObject();
+			TimingRecord timingRecord = JDMaManager.e(context);
+			// The timing fields appear only when e(context) returns a record.
+			if (timingRecord != null) {
+				localJSONObject.put("vts", timingRecord.a);
+				localJSONObject.put("seq", JDMaManager.g());
+				localJSONObject.put("ctm", System.currentTimeMillis());
+			}
+			localJSONObject.put("nty", NetworkUtils.getNetworkType(context));
+			// Map entries are put after nty and the timing fields, so a map key such as "nty"
+			// replaces the computed value.
+			for (Iterator<Entry<String, String>> localIterator = paramHashMap.entrySet().iterator(); localIterator.hasNext();) {
+				Entry<String, String> localEntry = localIterator.next();
+				localJSONObject.put(localEntry.getKey(), localEntry.getValue());
+			}
+			str = localJSONObject.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return str;
+	}
+
+	public static String buildEventJson(Context paramContext, LogEvent paramLogEvent, HashMap<String, String> paramHashMap) {
+		String res = "";
+		try {
+			JSONObject jsonObject = buildEventObject(paramContext, paramLogEvent);
+			// Caller entries go in last and replace any built field with the same key. A null map
+			// adds nothing.
+			if (paramHashMap != null) {
+				Iterator<Entry<String, String>> localIterator = paramHashMap.entrySet().iterator();
+				while (localIterator.hasNext()) {
+					Entry<String, String> localEntry = localIterator.next();
+					jsonObject.put(localEntry.getKey(), localEntry.getValue());
+				}
+			}
+			res = jsonObject.toString();
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+		return res;
+	}
+
+	/**
+	 * On a JSONException, the fields put before the failure remain and the partly filled object is
+	 * returned.
+	 */
+	public static JSONObject buildEventObject(Context context, LogEvent logEvent) {
+		JSONObject localJSONObject = new JSONObject();
+		try {
+			// An event type other than the seven listed gets no "typ" key.
+			if (!"".equals(logEvent.a)) {
+				if (logEvent.a == LogType.LOGCLICK) {
+					localJSONObject.put("typ", TrackerUtils.keyTypeClick);
+				} else if (logEvent.a == LogType.LOGPV) {
+					localJSONObject.put("typ", TrackerUtils.keyTypePv);
+				} else if (logEvent.a == LogType.LOGPROPERTY) {
+					localJSONObject.put("typ", TrackerUtils.keyTypeProperty);
+				} else if (logEvent.a == LogType.LOGORDER) {
+					localJSONObject.put("typ", TrackerUtils.keyTypeOrder);
+				} else if (logEvent.a == LogType.LOGSHOW) {
+					localJSONObject.put("typ", TrackerUtils.keyTypeShow);
+				} else if (logEvent.a == LogType.LOGCE) {
+					localJSONObject.put("typ", TrackerUtils.keyTypeCe);
+				} else if (logEvent.a == LogType.LOGERROR) {
+					localJSONObject.put("typ", TrackerUtils.keyTypeError);
+				}
+			}
+			// A field is skipped only when it is exactly "". The pin is sent as is and also, as
+			// pid, passed through DeviceInfo.encrypt.
+			if (!"".equals(logEvent.d)) {
+				localJSONObject.put("pin", logEvent.d);
+				localJSONObject.put("pid", DeviceInfo.encrypt(logEvent.d));
+			}
+			if (!"".equals(logEvent.b)) {
+				localJSONObject.put("ctp", logEvent.b);
+			}
+			if ((!"".equals(logEvent.c)) && (isTrackedType(logEvent.a))) {
+				localJSONObject.put(TrackerUtils.keyReferer, logEvent.c);
+			}
+			TimingRecord timingRecord = JDMaManager.e(context);
+			if (timingRecord != null) {
+				localJSONObject.put("vts", timingRecord.a);
+				localJSONObject.put("seq", JDMaManager.g());
+				localJSONObject.put("ctm", System.currentTimeMillis());
+				if (isTrackedType(logEvent.a)) {
+					localJSONObject.put("fst", timingRecord.b);
+					localJSONObject.put("pst", timingRecord.c);
+					localJSONObject.put("vct", timingRecord.d);
+				}
+			}
+			if ((!"".equals(logEvent.e)) && (isTrackedType(logEvent.a))) {
+				localJSONObject.put("ldt", logEvent.e);
+			}
+			InfoBundle infoBundle = JDMaManager.f(context);
+			if (infoBundle != null) {
+				// utt is put for every type whenever a bundle exists, even when it is "". The UTM
+				// and ad fields also need a tracked type and a non-empty value.
+				localJSONObject.put("utt", infoBundle.e);
+				if (isTrackedType(logEvent.a)) {
+					if (!"".equals(infoBundle.a)) {
+						localJSONObject.put("usc", infoBundle.a);
+					}
+					if (!"".equals(infoBundle.b)) {
+						localJSONObject.put("ucp", infoBundle.b);
+					}
+					if (!"".equals(infoBundle.c)) {
+						localJSONObject.put("umd", infoBundle.c);
+					}
+					if (!"".equals(infoBundle.d)) {
+						localJSONObject.put("utr", infoBundle.d);
+					}
+					if (!"".equals(infoBundle.g)) {
+						localJSONObject.put("ads", infoBundle.g);
+					}
+					if (!"".equals(infoBundle.f)) {
+						localJSONObject.put("adk", infoBundle.f);
+					}
+				}
+			}
+			if ((!"".equals(logEvent.f)) && (isTrackedType(logEvent.a))) {
+				localJSONObject.put("lon", logEvent.f);
+			}
+			if ((!"".equals(logEvent.g)) && (isTrackedType(logEvent.a))) {
+				localJSONObject.put("lat", logEvent.g);
+			}
+			// nty is sent for every type.
+			localJSONObject.put("nty", NetworkUtils.getNetworkType(context));
+			if ((!"".equals(logEvent.h)) && (isTrackedType(logEvent.a))) {
+				localJSONObject.put("uct", logEvent.h);
+			}
+			if (!"".equals(logEvent.i)) {
+				localJSONObject.put("par", logEvent.i);
+			}
+			if ((!"".equals(logEvent.j)) && (isTrackedType(logEvent.a))) {
+				localJSONObject.put("rpr", logEvent.j);
+			}
+			if (!"".equals(logEvent.k)) {
+				localJSONObject.put("sku", logEvent.k);
+			}
+			if (!"".equals(logEvent.l)) {
+				localJSONObject.put("ord", logEvent.l);
+			}
+			if (!"".equals(logEvent.m)) {
+				localJSONObject.put("shp", logEvent.m);
+			}
+			// cls, clp and tar are sent only for clicks, which are excluded from the tracked-type
+			// fields.
+			if (isClickType(logEvent.a)) {
+				if (!"".equals(logEvent.n)) {
+					localJSONObject.put("cls", logEvent.n);
+				}
+				if (!"".equals(logEvent.o)) {
+					localJSONObject.put("clp", logEvent.o);
+				}
+				if (!"".equals(logEvent.p)) {
+					localJSONObject.put("tar", logEvent.p);
+				}
+			}
+			if (isTrackedType(logEvent.a)) {
+				String str1 = JDMaManager.j();
+				String str2 = JDMaManager.i();
+				// A null page serial or sequence is sent as "-1" rather than omitted.
+				if (null == str1) {
+					str1 = "-1";
+				}
+				localJSONObject.put("psn", str1);
+				if (null == str2) {
+					str2 = "-1";
+				}
+				localJSONObject.put("psq", str2);
+			}
+			// ext is sent for every type.
+			if (JDMaManager.h() != null) {
+				localJSONObject.put("ext", JDMaManager.h());
+			}
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+		return localJSONObject;
+	}
+
+	/**
+	 * lastJson is overwritten on every call. pendingJson changes only through setPendingJson.
+	 */
+	public void buildAndStore(Context context, LogEvent logEvent, HashMap<String, String> extra) {
+		// A null event builds the base payload, which then needs a non-null extra map.
+		if (logEvent != null) {
+			this.lastJson = buildEventJson(context, logEvent, extra);
+		} else {
+			this.lastJson = buildBaseJson(context, extra);
+		}
+	}
+
+	public String getLastJson() {
+		return this.lastJson;
+	}
+	/**
+	 * Returns true only for LOGCLICK. Null gives false.
+	 */
+	public static boolean isClickType(LogType paramLogType) {
+		if ("".equals(paramLogType)) {
+			return false;
+		}
+		return paramLogType == LogType.LOGCLICK;
+	}
+
+	public String getPendingJson() {
+		return this.pendingJson;
+	}
+
+	public void setLastJson(String paramString) {
+		this.lastJson = paramString;
+	}
+
+	public void setPendingJson(String paramString) {
+		this.pendingJson = paramString;
+	}
+}

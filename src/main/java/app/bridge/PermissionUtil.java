@@ -1,0 +1,237 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionUtil {
+    public static boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestPermission(Context context, String permission, int requestCode) {
+        String[] nList = new String[1];
+        nList[0] = permission;
+        ActivityCompat.requestPermissions((Activity) context, nList, requestCode);
+    }
+
+    public static void openAppSettings(Context context) {
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+        }
+        context.startActivity(intent);
+    }
+
+    public static List<String> getDeniedPermissions(Context context, String[] permissions) {
+        List<String> list = new ArrayList();
+        for (int i = 0; i < permissions.length; i++) {
+            if (!hasPermission(context, permissions[i])) {
+                list.add(permissions[i]);
+            }
+        }
+        return list;
+    }
+
+    public static void requestPermissions(Context context, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
+    }
+
+    public static boolean shouldShowRationale(Context context, String permission) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
+            return true;
+        }
+        return false;
+    }
+
+
+    public static void openNotificationSettings(Context context) {
+        try {
+
+            // 跳转到应用的通知设置页面
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+            intent.putExtra("android.intent.extra.CHANNEL_ID", context.getApplicationInfo().uid);
+            intent.putExtra("app_package", context.getPackageName());
+            intent.putExtra("app_uid", context.getApplicationInfo().uid);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // 出现异常则跳转到应用信息页面
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * 包装单个权限请求的回调接口
+     */
+    public interface PermissionCallback {
+        void onAllGranted();  // 所有权限已授予（已存在）
+
+        void onGranted(String... permissions);  // 部分权限获取结果
+
+        void onDenied(String... permissions);   // 权限被永久拒绝
+    }
+
+    // 单个权限请求封装
+    public static void checkPermission(Context context, String permission, PermissionCallback callback) {
+        if (hasPermission(context, permission)) {
+            callback.onAllGranted();
+        } else {
+            if (shouldShowRationale(context, permission)) {
+                callback.onGranted(permission);
+            } else {
+                callback.onDenied(permission);
+            }
+        }
+    }
+
+    // 批量权限检查，回调中传入原始请求的权限
+    public static void checkRequestedPermissions(Context context, String[] permissions,
+                                                 PermissionCallback callback) {
+        List<String> deniedList = getDeniedPermissions(context, permissions);
+
+        if (deniedList.size() == 0) {
+            callback.onAllGranted();
+        } else {
+            boolean permanentlyDenied = false;
+
+            // 检查是否有权限被永久拒绝
+            for (int i = 0; i < deniedList.size(); i++) {
+                if (!shouldShowRationale(context, deniedList.get(i))) {
+                    permanentlyDenied = true;
+                    break;
+                }
+            }
+
+            if (permanentlyDenied) {
+                callback.onDenied(permissions);
+            } else {
+                callback.onGranted(permissions);
+            }
+        }
+    }
+
+    // 批量权限请求封装
+    public static void checkPermissions(Context context, String[] permissions,
+                                        PermissionCallback callback) {
+        List<String> deniedList = getDeniedPermissions(context, permissions);
+
+        if (deniedList.size() == 0) {
+            callback.onAllGranted();
+        } else {
+            boolean permanentlyDenied = true;
+
+            // 检查是否所有被拒绝的权限都已被永久拒绝
+            for (int i = 0; i < deniedList.size(); i++) {
+                if (shouldShowRationale(context, deniedList.get(i))) {
+                    permanentlyDenied = false;
+                    break;
+                }
+            }
+
+            // 将 List<String> 转换为 String[]
+            String[] deniedArray = deniedList.toArray(new String[deniedList.size()]);
+
+            if (permanentlyDenied) {
+                callback.onDenied(deniedArray);
+            } else {
+                callback.onGranted(deniedArray);
+            }
+        }
+    }
+
+    // 请求单个权限并回调
+    public static void requestPermissionWithCallback(Context context, String permission,
+                                                     int requestCode, GrantedCallback callback) {
+        if (hasPermission(context, permission)) {
+            callback.onGranted();
+        } else {
+            requestPermission(context, permission, requestCode);
+        }
+    }
+
+    // 请求多个权限并回调
+    public static void requestPermissionsWithCallback(Context context, String[] permissions,
+                                                      int requestCode, GrantedCallback callback) {
+        List<String> deniedPermissions = getDeniedPermissions(context, permissions);
+
+        if (deniedPermissions.size() == 0) {
+            callback.onGranted();
+        } else {
+            requestPermissionList(context, deniedPermissions, requestCode);
+        }
+    }
+
+    /**
+     * 用于将权限列表转换为数组并请求权限
+     */
+    public static void requestPermissionList(Context context, List<String> permissions, int requestCode) {
+        requestPermissions(context, permissions.toArray(new String[permissions.size()]), requestCode);
+    }
+
+
+    public static void requestPermissionIfNeeded(Context context, String permission, int requestCode) {
+        if (!hasPermission(context, permission)) {
+            requestPermission(context, permission, requestCode);
+        }
+    }
+
+    public static void requestPermissionsIfNeeded(Context context, String[] permissions, int requestCode) {
+        List<String> deniedPermissions = getDeniedPermissions(context, permissions);
+        requestPermissionList(context, deniedPermissions, requestCode);
+    }
+
+    public interface GrantedCallback {
+        void onGranted();
+    }
+
+
+    /**
+     * 验证权限请求结果
+     */
+    public static boolean isGranted(int[] grantResults) {
+        return grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void checkGrantResult(Context context, String permission,
+                                        int[] grantResults, PermissionCallback callback) {
+        if (isGranted(grantResults)) {
+            callback.onAllGranted();
+        } else {
+            if (shouldShowRationale(context, permission)) {
+                callback.onGranted(permission);
+            } else {
+                callback.onDenied(permission);
+            }
+        }
+    }
+
+    public static boolean areNotificationsEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+}
