@@ -1,5 +1,7 @@
 package com.rendalia.knight.card.Global;
 
+import app.core.AppContextHolder;
+
 import com.tendcloud.tenddata.TCAgent;
 
 import io.flutter.app.FlutterApplication;
@@ -13,6 +15,7 @@ public class MainApplication extends FlutterApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.appContext = getApplicationContext();
 
         // 该开关用于开启日志打印
         TCAgent.LOG_ON = true;

@@ -1,7 +1,6 @@
 package com.rendalia.knight.card.ui.widget;
 
 import app.bridge.FlutterMethodHandler;
-import app.bridge.KnightJsBridge;
 import app.bridge.Logger;
 import app.bridge.NativeMethods;
 import app.bridge.PermissionUtil;
@@ -58,7 +57,7 @@ public class CommonWebPageView extends FrameLayout {
     public static final int REQUEST_SCAN_QR = 292;
 
     public interface OverLoadingListener {
-        void onPageFinished2();
+        void onPageFinished();
 
         void onUrlIntercepted(String url);
 
@@ -87,7 +86,7 @@ public class CommonWebPageView extends FrameLayout {
             public void onPageFinished(WebView webView, final String url) {
                 super.onPageFinished(webView, url);
                 Logger.logError("--------onPageFinished-----------url = " + url);
-                overLoadingListener.onPageFinished2();
+                overLoadingListener.onPageFinished();
             }
 
             @Override
@@ -255,10 +254,10 @@ public class CommonWebPageView extends FrameLayout {
                 startScanQr();
             }
         });
-        KnightJsBridge.registerMethods("JSBridge", NativeMethods.class);
+        app.bridge.JsBridge.registerMethods("JSBridge", NativeMethods.class);
 
         WebView webView2 = webView;
-        webView2.addJavascriptInterface(new KnightJsBridge(webView2, latitude, longitude), "knight");
+        webView2.addJavascriptInterface(new app.bridge.JsBridge(webView2, latitude, longitude), "knight");
     }
 
     public boolean canGoBack() {
@@ -273,6 +272,10 @@ public class CommonWebPageView extends FrameLayout {
 
     public void reload() {
         webView.reloadPage();
+    }
+
+    public void destroy() {
+        webView.destroy();
     }
 
     private void startScanQr() {

@@ -303,7 +303,7 @@ public class FastElectricPageView extends FrameLayout {
         }
     }
 
-    public void goBack2() {
+    public void goBack() {
         webView.goBack();
     }
 
