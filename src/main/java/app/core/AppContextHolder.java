@@ -10,7 +10,8 @@ public class AppContextHolder {
     public static Context appContext;
 
     /**
-     * Flutter "initNative": starts the ad SDK.
+     * Flutter "initNative". The ad SDK's start (ZYTMediationSDK.initSdk) is called here once that
+     * SDK is in the build; until then this does nothing.
      */
     public static void initSdk() {
     }
