@@ -32,14 +32,19 @@ public class DartExecutor implements BinaryMessenger {
     }
 
     /**
-     * A channel without a handler answers notImplemented, as Dart's MissingPluginException.
+     * A channel without a handler answers notImplemented, as Dart's MissingPluginException; a
+     * handler's RuntimeException is answered with an "error" envelope, as the embedding does.
      */
     public void deliver(String channel, MethodCall call, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();
         } else {
-            handler.onMethodCall(call, result);
+            try {
+                handler.onMethodCall(call, result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), null);
+            }
         }
     }
 }

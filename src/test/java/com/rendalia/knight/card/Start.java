@@ -24,7 +24,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        Result run = JUnitCore.runClasses(Start.class);
+        for (Failure failure : run.getFailures()) {
+            System.err.println("the start failed: " + failure.getMessage());
+            System.err.println(failure.getTrace());
+        }
+        System.exit(run.wasSuccessful() ? 0 : 1);
     }
 
     @Test
