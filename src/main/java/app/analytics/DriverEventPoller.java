@@ -161,8 +161,8 @@ public class DriverEventPoller extends TaskScheduler {
 
     @Override
     public void initPolling() {
-        schedule(context, targetClass, "anay_polling_driver_event", computeDelayMillis(context, 40), 100100);
         cancel(context, targetClass, "anay_polling_driver_event");
+        schedule(context, targetClass, "anay_polling_driver_event", computeDelayMillis(context, 40), 100100);
     }
 
     @Override

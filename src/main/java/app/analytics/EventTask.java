@@ -19,7 +19,7 @@ public class EventTask extends ReportTask {
 
     public EventTask(Context context, String filter) {
         super(filter);
-        this.gson = GsonFactory.create();
+        this.gson = GsonProvider.getGson();
         this.context = context;
     }
 
@@ -31,7 +31,7 @@ public class EventTask extends ReportTask {
     private boolean saveEvent(String data) {
         try {
             if (data != null && data.length() > 0) {
-                EventDatabase.EventDao db = EventDatabase.getDb(context);
+                DbProvider.EventDao db = DbProvider.getDb(context);
                 EventRecord record = null;
                 try {
                     record = gson.fromJson(data, EventRecord.class);
@@ -59,9 +59,9 @@ public class EventTask extends ReportTask {
      */
     private boolean syncEvents(String action, String key) {
         try {
-            EventDatabase.EventDao db = EventDatabase.getDb(context);
+            DbProvider.EventDao db = DbProvider.getDb(context);
             for (int i = 0; i <= 100; i++) {
-                EventBatch batch = new EventBatch();
+                EventReport batch = new EventReport();
                 ArrayList<Long> ids = new ArrayList<>();
                 List<String> eventList = db.selectStringsByIdsAndKey(50, ids, key);
                 batch.events = new ArrayList<>();
@@ -95,9 +95,9 @@ public class EventTask extends ReportTask {
      */
     private boolean syncCountEvents(String action) {
         try {
-            EventDatabase.EventDao db = EventDatabase.getDb(context);
+            DbProvider.EventDao db = DbProvider.getDb(context);
             while (true) {
-                EventBatch batch = new EventBatch();
+                EventReport batch = new EventReport();
                 ArrayList<Long> ids = new ArrayList<>();
                 List<EventRecord> eventList = db.selectByIds(50, ids);
                 batch.events = new ArrayList<>();

@@ -14,7 +14,7 @@ public class ImmediateEventTask extends ReportTask {
 
     public ImmediateEventTask(Context context, String filter) {
         super(filter);
-        this.gson = GsonFactory.create();
+        this.gson = GsonProvider.getGson();
         this.context = context;
     }
 
@@ -26,7 +26,7 @@ public class ImmediateEventTask extends ReportTask {
     private boolean sendImmediately(String data) {
         try {
             if (data != null && data.length() > 0) {
-                EventBatch batch = new EventBatch();
+                EventReport batch = new EventReport();
                 batch.events = new ArrayList<>();
                 try {
                     EventItem item = gson.fromJson(data, EventItem.class);
@@ -53,7 +53,7 @@ public class ImmediateEventTask extends ReportTask {
     private boolean cacheEvent(String data) {
         try {
             if (data != null && data.length() > 0) {
-                EventDatabase.EventDao db = EventDatabase.getDb(context);
+                DbProvider.EventDao db = DbProvider.getDb(context);
                 db.removeString(data, "db_event_task_event_key");
             }
         } catch (Exception e) {

@@ -14,7 +14,7 @@ public class InstallTask extends ReportTask {
         this.context = context;
     }
 
-    private void sendInstallData(final String action, final String key, final EventDatabase.EventDao db, final long now) {
+    private void sendInstallData(final String action, final String key, final DbProvider.EventDao db, final long now) {
         InstallReferrerFetcher.InstallReferrerListener listener = new InstallReferrerFetcher.InstallReferrerListener() {
             @Override
             public void onResult(String data) {
@@ -50,7 +50,7 @@ public class InstallTask extends ReportTask {
      * the next sync. The stored value is the time captured before the asynchronous fetch started.
      */
     private void checkInstallDate(String action, String key) {
-        EventDatabase.EventDao db = EventDatabase.getDb(context);
+        DbProvider.EventDao db = DbProvider.getDb(context);
         String lastInstallTime = db.getString(key);
         long now = System.currentTimeMillis();
         // Long.valueOf throws NumberFormatException if the stored value is not numeric.

@@ -17,7 +17,7 @@ public class PageLifeTask extends ReportTask {
 
     public PageLifeTask(Context context, String filter) {
         super(filter);
-        this.gson = GsonFactory.create();
+        this.gson = GsonProvider.getGson();
         this.context = context;
     }
 
@@ -27,7 +27,7 @@ public class PageLifeTask extends ReportTask {
      */
     private boolean savePageLife(String data, PageLifeEvent pageLifeEvent) {
         try {
-            EventDatabase.EventDao db = EventDatabase.getDb(context);
+            DbProvider.EventDao db = DbProvider.getDb(context);
             if (pageLifeEvent.getState() == 0) {
                 LocalLog.d("saveEvent pageLife data:" + data);
                 db.updateStatusAt(pageLifeEvent.getAction(), pageLifeEvent.getState(), pageLifeEvent.getStartTime());
@@ -46,7 +46,7 @@ public class PageLifeTask extends ReportTask {
      */
     private boolean syncPageLife(String action) {
         try {
-            EventDatabase.EventDao db = EventDatabase.getDb(context);
+            DbProvider.EventDao db = DbProvider.getDb(context);
             for (int i = 0; i <= 100; i++) {
                 PageLifeBatch batch = new PageLifeBatch();
                 ArrayList<Long> ids = new ArrayList<>();

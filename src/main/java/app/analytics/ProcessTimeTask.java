@@ -28,7 +28,7 @@ public class ProcessTimeTask extends ReportTask {
 
     public ProcessTimeTask(Context context, String filter) {
         super(filter);
-        this.gson = GsonFactory.create();
+        this.gson = GsonProvider.getGson();
         this.context = context;
     }
 
@@ -40,13 +40,13 @@ public class ProcessTimeTask extends ReportTask {
         synchronized (lock) {
             long currentTime = SystemClock.elapsedRealtime();
             processTimeItem.setProcessName(ProcessInfo.getProcessName());
-            processTimeItem.setFirstLaunch(startedOnce > 0 ? 0 : 1);
-            processTimeItem.setDuration(currentTime - lastElapsedTime);
+            processTimeItem.setLaunch(startedOnce > 0 ? 0 : 1);
+            processTimeItem.setTime(currentTime - lastElapsedTime);
             startedOnce = 1;
             lastElapsedTime = currentTime;
         }
         try {
-            EventDatabase.EventDao db = EventDatabase.getDb(context);
+            DbProvider.EventDao db = DbProvider.getDb(context);
             db.insert(processTimeItem);
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,12 +54,13 @@ public class ProcessTimeTask extends ReportTask {
     }
 
     /**
-     * Only rows for the current process name are read. Sends at most 101 batches of up to 50,
-     * clearing each batch after a successful post, then starts StatService if rows may remain.
+     * Rows whose date is not the process name are read: dates are days, so that is every row.
+     * Sends at most 101 batches of up to 50, clearing each batch after a successful post, then
+     * starts StatService if rows may remain.
      */
     private boolean syncProcessUpTime(String action) {
         try {
-            EventDatabase.EventDao db = EventDatabase.getDb(context);
+            DbProvider.EventDao db = DbProvider.getDb(context);
             for (int i = 0; i <= 100; i++) {
                 ProcessTimeBatch batch = new ProcessTimeBatch();
                 ArrayList<Long> ids = new ArrayList<>();

@@ -71,13 +71,13 @@ public abstract class ReportTask implements TaskManager.TaskListener {
             }
             // The body key is the MD5 of device id plus the config's encryptKey. Without a config,
             // only the device id feeds the digest.
-            byte[] content = CryptoUtil.encrypt(raw, CodecUtil.md5Digest(DeviceUtil.getDeviceId(context) + key));
+            byte[] content = CryptoUtil.encrypt(raw, Md5Util.md5Digest(DeviceUtil.getDeviceId(context) + key));
             byte[] base64Data = Base64.encode(content, Base64.NO_WRAP);
 
             Map<String, String> headers = new HashMap<>();
             // The body digest is part of the signature input but is removed before sending, so the
             // server must recompute it from the body.
-            headers.put(ReportKeys.HEADER_BODY_DIGEST, CodecUtil.md5HexOfBytes(base64Data));
+            headers.put(ReportKeys.HEADER_BODY_DIGEST, Md5Util.md5HexOfBytes(base64Data));
             headers.put(ReportKeys.HEADER_CHANNEL, DeviceUtil.getChannel(context));
             headers.put(ReportKeys.HEADER_SDK_VERSION, "1.3.3");
             headers.put(ReportKeys.HEADER_APP_KEY, sAppKey);
@@ -116,7 +116,7 @@ public abstract class ReportTask implements TaskManager.TaskListener {
                 sb.append(k).append('=').append(headers.get(k)).append('&');
             }
             sb.append(ReportKeys.SIGN_SALT);
-            String sign = CodecUtil.md5Hex(sb.toString());
+            String sign = Md5Util.md5Hex(sb.toString());
             // The sign is added only after hashing, so it never feeds its own input.
             headers.put(ReportKeys.HEADER_SIGN, sign);
             headers.remove(ReportKeys.HEADER_BODY_DIGEST);
@@ -159,7 +159,7 @@ public abstract class ReportTask implements TaskManager.TaskListener {
             is.close();
             String backKey = ConfigManager.getInstance(context).getConfig() != null ? ConfigManager.getInstance(context).getConfig().responseKey : "";
             // Responses use a separate key, the MD5 of responseKey, not the request key.
-            b = CryptoUtil.decrypt(Base64.decode(bos.toByteArray(), Base64.NO_WRAP), CodecUtil.md5Digest(backKey));
+            b = CryptoUtil.decrypt(Base64.decode(bos.toByteArray(), Base64.NO_WRAP), Md5Util.md5Digest(backKey));
             String result = new String(b, "utf-8");
             LocalLog.d(result + "");
             JSONObject map = new JSONObject(result);

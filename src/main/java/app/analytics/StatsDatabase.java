@@ -13,7 +13,7 @@ import java.util.List;
  * SQLite store for analytics rows, split over six tables. Every read returns rows together with
  * their _id values, so a caller can delete exactly those rows once they have been handled.
  */
-public class StatsDatabase extends SQLiteOpenHelper implements EventDatabase.EventDao {
+public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventDao {
 
     /**
      * Raising this calls onUpgrade, which only creates tables that are missing. A column change to
@@ -147,9 +147,9 @@ public class StatsDatabase extends SQLiteOpenHelper implements EventDatabase.Eve
                 int eventCount = cursor.getInt(2);
                 long timestamp = cursor.getLong(3);
                 EventRecord eventRecord = new EventRecord();
-                eventRecord.event = event;
+                eventRecord.data = event;
                 eventRecord.count = eventCount;
-                eventRecord.timestamp = timestamp;
+                eventRecord.time = timestamp;
                 if (ids != null) {
                     ids.add(id);
                 }

@@ -12,21 +12,21 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import analytics.ActivityMonitor;
-import analytics.AfInstallInfo;
+import app.analytics.ActivityMonitor;
+import app.analytics.AfInstallInfo;
 import app.analytics.CrashReporter;
-import analytics.DeviceUtil;
-import analytics.EventItem;
-import analytics.EventRecord;
+import app.analytics.DeviceUtil;
+import app.analytics.EventItem;
+import app.analytics.EventRecord;
 import app.analytics.GsonProvider;
 import app.analytics.ImmediateStrategy;
-import analytics.InstallInfoCollector;
-import analytics.InstallReferrerFetcher;
-import analytics.PropertiesEvent;
-import analytics.SdkConfig;
-import analytics.SdkFlags;
-import analytics.TaskListener;
-import analytics.TaskScheduler;
+import app.analytics.InstallInfoCollector;
+import app.analytics.InstallReferrerFetcher;
+import app.analytics.PropertiesEvent;
+import app.analytics.SdkConfig;
+import app.analytics.SdkFlags;
+import app.analytics.TaskListener;
+import app.analytics.TaskScheduler;
 
 import mobid.anasutil.anay.lited.log.LocalLog;
 import mobid.anasutil.anay.lited.log.LocalLogTag;
@@ -84,7 +84,7 @@ public class AnalyticsSdk {
     }
 
     public static void init(Context context, AnalyticsBuilder builder) {
-        CrashReporter.getInstance().init();
+        CrashReporter.getInstance().install();
         long begin = System.currentTimeMillis();
         try {
             LocalLog.setGlobalTag("StatTag");
@@ -337,7 +337,7 @@ public class AnalyticsSdk {
                     putEventId(eventItem);
 
                     EventRecord record = new EventRecord();
-                    record.eventJson = mGson.toJson(eventItem);
+                    record.data = mGson.toJson(eventItem);
                     record.count = count;
                     String json = mGson.toJson(record);
                     StatService.onStartService(mContext, "anay_event_task_events", json);

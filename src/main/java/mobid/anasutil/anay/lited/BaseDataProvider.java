@@ -2,7 +2,7 @@ package mobid.anasutil.anay.lited;
 
 import android.content.Context;
 
-import analytics.DeviceUtil;
+import app.analytics.DeviceUtil;
 
 /**
  * Public pass-through to DeviceUtil. Each getter returns exactly what DeviceUtil returns for the

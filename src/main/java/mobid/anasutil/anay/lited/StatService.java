@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.core.app.AnalyticsSafeJobIntentService;
 import androidx.core.app.JobIntentService;
 
-import analytics.AfReporter;
-import analytics.ConfigManager;
+import app.analytics.AfReporter;
+import app.analytics.ConfigManager;
 import app.analytics.PollingEngine;
-import analytics.SdkFlags;
-import analytics.TaskListener;
+import app.analytics.SdkFlags;
+import app.analytics.TaskListener;
 
 import mobid.anasutil.anay.lited.log.LocalLog;
 import mobid.anasutil.anay.lited.log.LocalLogTag;

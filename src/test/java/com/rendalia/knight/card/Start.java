@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.core.AppSettings;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -19,6 +21,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import localserver.AnalyticsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,12 +41,16 @@ import org.robolectric.shadows.ShadowToast;
  * manifest declares them; this class plays the Dart side. It reads calls, one a line
  * ("channel method {json arguments}", # for a comment), from the file named by -Dcalls or from
  * standard input, and prints each reply, each call the Java side sends to Dart, each activity
- * started (the app's own are launched) and each toast.
+ * started (the app's own are launched) and each toast. The analytics server stand-in runs beside
+ * it, and the app's settings point the analytics SDK at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        AnalyticsServer analytics = new AnalyticsServer(AppSettings.get(AppSettings.ANALYTICS_ENCODE_KEY), AppSettings.get(AppSettings.ANALYTICS_DECODE_KEY));
+        System.setProperty(AppSettings.ANALYTICS_URL, analytics.url());
+        System.out.println("analytics server stand-in at " + analytics.url());
         Result run = JUnitCore.runClasses(Start.class);
         for (Failure failure : run.getFailures()) {
             System.err.println("the start failed: " + failure.getMessage());
@@ -98,8 +106,10 @@ public class Start {
         }
     }
 
-    private static Intent nextStarted(Application app) {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Intent nextStarted(Application app) throws Exception {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (HostJobs.run());
         return shadowOf(app).getNextStartedActivity();
     }
 

@@ -1,0 +1,358 @@
+package mobid.anasutil.anay.lited;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.ListActivity;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.analytics.ConfigManager;
+import app.analytics.CrashReporter;
+import app.analytics.DateFormats;
+import app.analytics.DbProvider;
+import app.analytics.DeviceUtil;
+import app.analytics.EventRecord;
+import app.analytics.ImmediateStrategy;
+import app.analytics.PollingEngine;
+import app.analytics.ProcessTimeTask;
+import app.analytics.SdkFlags;
+import app.analytics.TaskScheduler;
+import app.core.AppSettings;
+
+import com.appsflyer.AppsFlyerLib;
+import com.oho.ss.AnalyticsPolling;
+import com.rendalia.knight.card.HostJobs;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import localserver.AnalyticsServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The analytics SDK, started as the app starts it, its reports reaching the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsSdkTest {
+    static final String EVENT = "anay_polling_driver_event";
+    static final String INSTALL = "anay_polling_driver_install";
+    static final Thread.UncaughtExceptionHandler HOST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    static AnalyticsServer server;
+
+    Application app;
+
+    @Before
+    public void start() throws Exception {
+        if (server == null) {
+            server = new AnalyticsServer(AppSettings.get(AppSettings.ANALYTICS_ENCODE_KEY), AppSettings.get(AppSettings.ANALYTICS_DECODE_KEY));
+            System.setProperty(AppSettings.ANALYTICS_URL, server.url());
+        }
+        server.code = 0;
+        server.reports.clear();
+        // a new process: the SDK's singletons and flags as they are at its start
+        DbProvider.db = null;
+        ConfigManager.instance = null;
+        PollingEngine.instance = null;
+        CrashReporter.instance = null;
+        ImmediateStrategy.instance = null;
+        SdkFlags.pollKeys = null;
+        DeviceUtil.guid = null;
+        ProcessTimeTask.startedOnce = 0;
+        StatService.DebugMode = false;
+        HostJobs.WORK.clear();
+        Thread.setDefaultUncaughtExceptionHandler(HOST_HANDLER);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * AnalyticsSdk.init as the app's start calls it, with the app's settings.
+     */
+    void init(boolean installAndAds) throws Exception {
+        AnalyticsSdk.init(app, new AnalyticsBuilder.Builder()
+                .setAnalyticsUrl(AppSettings.get(AppSettings.ANALYTICS_URL))
+                .setEncodeKey(AppSettings.get(AppSettings.ANALYTICS_ENCODE_KEY))
+                .setDecodeKey(AppSettings.get(AppSettings.ANALYTICS_DECODE_KEY))
+                .setAppId("knight")
+                .setUploadInstallAndAds(installAndAds)
+                .setAppVersionCode(7)
+                .setChannel("test")
+                .build());
+        settle();
+    }
+
+    /**
+     * Lets the SDK's thread, the main looper and the queued jobs run until all are idle.
+     */
+    static void settle() throws Exception {
+        do {
+            CountDownLatch done = new CountDownLatch(1);
+            TaskScheduler.getInstance().execute(done::countDown);
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (HostJobs.run());
+    }
+
+    ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    ShadowAlarmManager.ScheduledAlarm alarm(String key) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (key.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("anay_action_stat_polling_driver_key"))) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no alarm for " + key);
+    }
+
+    /**
+     * The poller's alarm goes off, as the system fires it.
+     */
+    void poll(String key) throws Exception {
+        alarms().fireAlarm(alarm(key));
+        settle();
+    }
+
+    List<String> events() {
+        return server.reports("/zyt/nw/ne");
+    }
+
+    List<String> stored() {
+        return DbProvider.getDb(app).selectStringsByIdsAndKey(50, null, "db_event_task_event_key");
+    }
+
+    @Test
+    public void initStartsTheSdk() throws Exception {
+        init(true);
+        assertSame(CrashReporter.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        assertTrue(AnalyticsSdk.isUploadInstallAndAds());
+        assertEquals(7, AnalyticsSdk.mVersionCode);
+        assertEquals(10_000, alarm(EVENT).triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(30_000, alarm(INSTALL).triggerAtTime - SystemClock.elapsedRealtime());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof AnalyticsPolling.PollingReceiver));
+
+        ConfigManager.instance = null;
+        assertEquals(server.url(), ConfigManager.getInstance(app).getConfig().getBaseUrl() + "/");
+        assertEquals(AppSettings.get(AppSettings.ANALYTICS_ENCODE_KEY), ConfigManager.getInstance(app).getConfig().encryptKey);
+        assertEquals(AppSettings.get(AppSettings.ANALYTICS_DECODE_KEY), ConfigManager.getInstance(app).getConfig().responseKey);
+    }
+
+    @Test
+    public void positionalInitPassesItsValuesOnAsWritten() throws Exception {
+        AnalyticsSdk.init(app, server.url(), "afKey", "traffic", "install-channel", "bugly", "app", "enc", "dec", "real-app", "code");
+        settle();
+        assertEquals("install-channel", ConfigManager.getInstance(app).getConfig().installChannel);
+        assertEquals("enc", ConfigManager.getInstance(app).getConfig().encryptKey);
+        assertEquals("dec", ConfigManager.getInstance(app).getConfig().responseKey);
+        assertEquals("code", DeviceUtil.getCodeId());
+    }
+
+    @Test
+    public void eventsAreKeptUntilTheServerTakesThem() throws Exception {
+        init(true);
+        server.code = 1;
+        AnalyticsSdk.sendEvent("game", "start", "level", "1", "{\"coins\":3}", "e1");
+        settle();
+        assertEquals(1, stored().size());
+
+        poll(EVENT);
+        assertTrue(events().isEmpty());
+        assertEquals(1, stored().size());
+
+        server.code = 0;
+        poll(EVENT);
+        assertEquals(1, events().size());
+        assertTrue(events().get(0), events().get(0).contains("\"g_cat\":\"game\",\"g_act\":\"start\",\"g_lab\":\"level\",\"g_val\":\"1\",\"g_ext\":{\"coins\":3},\"g_eid\":\"e1\""));
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void countedEventsAddUp() throws Exception {
+        init(true);
+        AnalyticsSdk.sendCountableEvent("game", "coin", "gold", "v", 2);
+        AnalyticsSdk.sendCountableEvent("game", "coin", "gold", "v", 3);
+        settle();
+        List<EventRecord> counted = DbProvider.getDb(app).selectByIds(50, null);
+        assertEquals(1, counted.size());
+        assertEquals(5, counted.get(0).count);
+
+        poll(EVENT);
+        assertEquals(1, events().size());
+        assertTrue(events().get(0), events().get(0).contains("\"g_act\":\"coin\""));
+        assertTrue(events().get(0), events().get(0).contains("\"g_cnt\":5"));
+        assertTrue(DbProvider.getDb(app).selectByIds(50, null).isEmpty());
+    }
+
+    @Test
+    public void immediateEventsGoAtOnceFiveAMinute() throws Exception {
+        init(true);
+        server.code = 1;
+        AnalyticsSdk.sendEventImmediately("game", "failed", null, null, null, null);
+        settle();
+        assertEquals(1, stored().size());
+
+        server.code = 0;
+        for (int i = 0; i < 5; i++) {
+            AnalyticsSdk.sendEventImmediately("game", "now" + i, null, null, null, null);
+        }
+        settle();
+        assertEquals(4, events().size());
+        assertTrue(events().get(0), events().get(0).contains("\"g_cat\":\"imme_game\",\"g_act\":\"now0\""));
+        assertFalse(events().toString().contains("now4"));
+
+        poll(EVENT);
+        assertEquals(5, events().size());
+        assertTrue(events().get(4), events().get(4).contains("\"g_act\":\"failed\""));
+    }
+
+    @Test
+    public void anUncaughtExceptionIsReported() throws Exception {
+        init(true);
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        thread.start();
+        thread.join();
+        poll(EVENT);
+        assertEquals(1, events().size());
+        assertTrue(events().get(0), events().get(0).contains("\"g_cat\":\"mediation\",\"g_act\":\"crash\",\"g_lab\":\"crash_trace\""));
+        assertTrue(events().get(0), events().get(0).contains("java.lang.IllegalStateException: boom"));
+    }
+
+    @Test
+    public void adRealActiveAndPropertyEventsAreSent() throws Exception {
+        init(true);
+        Map<String, String> ad = new HashMap<>();
+        ad.put("slot", "banner");
+        AnalyticsSdk.sendAdEvent("zyt", "show", "banner", ad, "seg");
+        AnalyticsSdk.sendRealActiveEvent();
+        AnalyticsSdk.setProperty("level", "9");
+        poll(EVENT);
+        String sent = events().toString();
+        assertTrue(sent, sent.contains("\"g_cat\":\"zyt\",\"g_act\":\"show\",\"g_lab\":\"banner\",\"g_ext\":{\"slot\":\"banner\"}"));
+        assertTrue(sent, sent.contains("\"g_act\":\"real_active\""));
+        assertTrue(sent, sent.contains("\"g_act\":\"property\",\"g_ext\":{\"g_properties\":{\"level\":\"9\"}}"));
+    }
+
+    @Test
+    public void withoutInstallAndAdsAdEventsAndTheInstallReportStayHome() throws Exception {
+        init(false);
+        assertFalse(AnalyticsSdk.isUploadInstallAndAds());
+        assertTrue(alarms().getScheduledAlarms().stream().noneMatch(a -> INSTALL.equals(shadowOf(a.operation).getSavedIntent().getStringExtra("anay_action_stat_polling_driver_key"))));
+        AnalyticsSdk.sendAdEvent("zyt", "show", "banner", new HashMap<>(), null);
+        AnalyticsSdk.sendEvent("game", "start", null, null, null, null);
+        poll(EVENT);
+        assertEquals(1, events().size());
+        assertFalse(events().get(0).contains("\"g_act\":\"show\""));
+    }
+
+    @Test
+    public void afInstallInfoIsPostedOnTheFirstLaunchOnly() throws Exception {
+        init(true);
+        Map<String, String> data = new HashMap<>();
+        data.put("is_first_launch", "false");
+        AnalyticsSdk.sendAfEvent("af", "install", "organic", "eid", data);
+        settle();
+        assertTrue(server.reports("/zyt/af/in").isEmpty());
+
+        data.put("is_first_launch", "true");
+        AnalyticsSdk.sendAfEvent("af", "install", "organic", "eid", data);
+        settle();
+        assertEquals(1, server.reports("/zyt/af/in").size());
+        String info = server.reports("/zyt/af/in").get(0);
+        assertTrue(info, info.contains("\"g_event\":{\"g_cat\":\"af\",\"g_act\":\"install\",\"g_lab\":\"organic\",\"g_ext\":{\"is_first_launch\":\"true\"}"));
+        assertTrue(info, info.contains("\"g_app_pkg_name\":\"" + app.getPackageName() + "\""));
+    }
+
+    @Test
+    public void eventsAreMirroredToAppsFlyer() throws Exception {
+        init(true);
+        ShadowLog.clear();
+        AppsFlyerLib.getInstance().setDebugLog(true);
+        AnalyticsSdk.sendAppsflyerEvent("game", "start", "lab", "1", null, null);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.tag.startsWith("AppsFlyer") && l.msg.contains("[TrackEvent")));
+    }
+
+    @Test
+    public void pageTimesAreSentExceptForIgnoredActivities() throws Exception {
+        init(true);
+        AnalyticsSdk.setIgnoreActivity(new String[]{"ListActivity"});
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        page.pause();
+        Robolectric.buildActivity(ListActivity.class).setup().pause();
+        settle();
+        poll(EVENT);
+        List<String> pages = server.reports("/zyt/ac/rt");
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0), pages.get(0).contains("\"g_act\":\"android.app.Activity\""));
+        assertFalse(pages.get(0), pages.get(0).contains("ListActivity"));
+    }
+
+    @Test
+    public void processUptimeIsSentOnTheEventPoll() throws Exception {
+        init(true);
+        poll(EVENT);
+        List<String> uptimes = server.reports("/zyt/ap/rt");
+        assertEquals(1, uptimes.size());
+        assertTrue(uptimes.get(0), uptimes.get(0).contains("\"g_launch\":1"));
+        assertTrue(uptimes.get(0), uptimes.get(0).contains("\"g_date\":\"" + DateFormats.formatToday() + "\""));
+
+        poll(EVENT);
+        assertEquals(2, uptimes.size());
+        assertTrue(uptimes.get(1), uptimes.get(1).contains("\"g_launch\":0"));
+    }
+
+    @Test
+    public void theInstallReportGoesOnceADay() throws Exception {
+        init(true);
+        poll(INSTALL);
+        List<String> installs = server.reports("/zyt/ap/ct");
+        assertEquals(1, installs.size());
+        assertTrue(installs.get(0), installs.get(0).contains("\"g_referrer\":\"\""));
+        poll(INSTALL);
+        assertEquals(1, installs.size());
+    }
+
+    @Test
+    public void eachPollSyncsItsOwnTasksAndComesBack() throws Exception {
+        init(true);
+        AnalyticsSdk.setDebugMode(true);
+        AnalyticsSdk.sendEvent("game", "start", null, null, null, null);
+        poll(INSTALL);
+        assertTrue(events().isEmpty());
+        assertEquals(3 * 60_000, alarm(INSTALL).triggerAtTime - SystemClock.elapsedRealtime());
+
+        poll(EVENT);
+        assertEquals(1, events().size());
+        assertEquals(10_000, alarm(EVENT).triggerAtTime - SystemClock.elapsedRealtime());
+    }
+
+    @Test
+    public void deviceIdsAreKept() throws Exception {
+        init(true);
+        String guid = BaseDataProvider.getGuid(app);
+        DeviceUtil.guid = null;
+        assertEquals(guid, BaseDataProvider.getGuid(app));
+        assertEquals(Math.abs(guid.hashCode() % 100), BaseDataProvider.getBucketId(app));
+        assertEquals("", BaseDataProvider.getGaid(app));
+    }
+}
