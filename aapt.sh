@@ -16,4 +16,4 @@ for a in *.aar; do
 done
 cd ../..
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res $res \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages com.wxwx.flutter_kepler$pk
+  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages com.wxwx.flutter_kepler:com.resources$pk

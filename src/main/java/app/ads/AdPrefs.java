@@ -26,7 +26,7 @@ public class AdPrefs {
     public static String getOrCreateUuid() {
         String uuid = getString2(getAppContext(), "UUID", "");
         if (TextUtils.isEmpty(uuid)) {
-            uuid = UuidGenerator.generate();
+            uuid = AdUtils.generateUuid();
             setUuid(uuid);
         }
         return uuid;

@@ -46,7 +46,7 @@ public class MediationNativeAdLoader extends AdLoader {
      * are tracked before this inner listener runs.
      */
     public void loadNativeAd(@NonNull final AdAdapter<AdParam, NativerAdListener> adAdapter, final String str, final String str2) {
-        adAdapter.setCallback(NativeAdForwardingListener.create(this.sourceId, str2, adAdapter.getDspType(), this.sourceKey, new NativerAdListener() {
+        adAdapter.setCallback(NativeAdForwardingListener.create(this.sourceKey, str2, adAdapter.getDspType(), this.sourceId, new NativerAdListener() {
             @Override
             public void onADClick() {
             }
@@ -63,7 +63,7 @@ public class MediationNativeAdLoader extends AdLoader {
             // does nothing.
             @Override
             public void onAdLoadedN(MediationNativerAdResponse mediationNativerAdResponse) {
-                ((NativeLoadListener) MediationNativeAdLoader.this.errorListener).onAdLoaded(MediationNativeAdLoader.this.placementId, NativeResponseBuilder.build(MediationNativeAdLoader.this.sourceId, MediationNativeAdLoader.this.placementId, null, adAdapter.getDspType(), MediationNativeAdLoader.this.sourceKey, mediationNativerAdResponse, MediationNativeAdLoader.this));
+                ((NativeLoadListener) MediationNativeAdLoader.this.errorListener).onAdLoaded(MediationNativeAdLoader.this.placementId, NativeResponseBuilder.build(MediationNativeAdLoader.this.sourceKey, MediationNativeAdLoader.this.placementId, null, adAdapter.getDspType(), MediationNativeAdLoader.this.sourceId, mediationNativerAdResponse, MediationNativeAdLoader.this));
             }
 
             @Override

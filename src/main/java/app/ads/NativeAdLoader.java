@@ -129,7 +129,7 @@ public class NativeAdLoader extends AdLoader {
         return adListener;
     }
 
-    private void notifyError() {
+    public void notifyError() {
         onLoadError();
     }
 }

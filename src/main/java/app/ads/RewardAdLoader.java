@@ -74,7 +74,7 @@ public class RewardAdLoader extends AdLoaderBase {
                 // The fill event and the listener call happen only when fillFromCache returns
                 // false.
                 if (!fillFromCache(codeId, adapter, response, dspType, adapter.getLifetime())) {
-                    AdEventTracker.sendDevEvent("ares_dev_fill",
+                    AdEventTracker.sendDevEventWithNetwork("ares_dev_fill",
                             slotId, "reward", requestId, platform);
                     if (RewardAdLoader.this.errorListener != null) {
                         ((RewardAdLoadListener) RewardAdLoader.this.errorListener)
@@ -176,7 +176,7 @@ public class RewardAdLoader extends AdLoaderBase {
                     String adConfigId = baseAdapter.getAdEngineConfig().getAdUnitId();
                     L.i("[%s-%s-%s] onADLoaded,source:last step traverse flow",
                             baseAdapter.getAdEngineConfig().getName(), placementId, this.placementId);
-                    AdEventTracker.sendDevEvent("ares_dev_fill", placementId, "reward", requestId, platform);
+                    AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", placementId, "reward", requestId, platform);
                     AdEventTracker.sendMedFill(requestId, platform, "reward", placementId, this.placementId);
                     if (this.errorListener != null) {
                         ((RewardAdLoadListener) this.errorListener).onLoaded(this.placementId, RewardResponseWrapper.wrap(

@@ -5,7 +5,7 @@ import com.zendeza.mediation.base.L;
 import com.zendeza.mediation.nativer.NativeLoadListener;
 
 import app.ads.MainThreadHelper;
-import app.ads.NativeAdLoader2;
+import app.ads.MediationNativeAdLoader;
 
 public class ZytNativeAd {
   /**
@@ -20,7 +20,7 @@ public class ZytNativeAd {
     MainThreadHelper.MAIN_HANDLER.post(new Runnable() {
       @Override
       public void run() {
-        NativeAdLoader2.create(str, adParam, nativeLoadListener).load();
+        MediationNativeAdLoader.create(str, adParam, nativeLoadListener).load();
       }
     });
   }

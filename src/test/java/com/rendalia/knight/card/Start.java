@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import app.core.AppSettings;
@@ -14,6 +17,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import localserver.AnalyticsServer;
+import localserver.ConfigServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,8 +46,9 @@ import org.robolectric.shadows.ShadowToast;
  * manifest declares them; this class plays the Dart side. It reads calls, one a line
  * ("channel method {json arguments}", # for a comment), from the file named by -Dcalls or from
  * standard input, and prints each reply, each call the Java side sends to Dart, each activity
- * started (the app's own are launched) and each toast. The analytics server stand-in runs beside
- * it, and the app's settings point the analytics SDK at it.
+ * started (the app's own are launched) and each toast. The analytics and ad config server
+ * stand-ins run beside it (the config file: -DadConfig), and the app's settings point the SDKs at
+ * them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -51,6 +57,9 @@ public class Start {
         AnalyticsServer analytics = new AnalyticsServer(AppSettings.get(AppSettings.ANALYTICS_ENCODE_KEY), AppSettings.get(AppSettings.ANALYTICS_DECODE_KEY));
         System.setProperty(AppSettings.ANALYTICS_URL, analytics.url());
         System.out.println("analytics server stand-in at " + analytics.url());
+        ConfigServer ads = new ConfigServer(new File(System.getProperty("adConfig", "examples/ad-config.json")), AppSettings.get(AppSettings.ADS_KEY));
+        System.setProperty(AppSettings.ADS_URL, ads.url());
+        System.out.println("ad config server stand-in at " + ads.url() + ", serving " + ads.configFile);
         Result run = JUnitCore.runClasses(Start.class);
         for (Failure failure : run.getFailures()) {
             System.err.println("the start failed: " + failure.getMessage());
@@ -62,6 +71,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        startProviders(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = main.getFlutterEngine().getDartExecutor();
         System.out.println("started " + main.getClass().getName() + ", channel " + MainActivity.CHANNEL);
@@ -106,10 +116,29 @@ public class Start {
         }
     }
 
+    /**
+     * Creates the content providers the manifest declares, as Android does when the app starts.
+     */
+    public static void startProviders(Application app) throws Exception {
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
+    }
+
+    /**
+     * Lets the app's work run until it is quiet: the main looper, the jobs it enqueued, and what
+     * its own threads hand back (waited for a quarter of a second).
+     */
     private static Intent nextStarted(Application app) throws Exception {
-        do {
+        for (int quiet = 0; quiet < 5; ) {
             shadowOf(Looper.getMainLooper()).idle();
-        } while (HostJobs.run());
+            if (HostJobs.run()) {
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.sleep(50);
+            }
+        }
         return shadowOf(app).getNextStartedActivity();
     }
 

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.ListActivity;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import app.analytics.ConfigManager;
@@ -19,22 +17,15 @@ import app.analytics.DateFormats;
 import app.analytics.DbProvider;
 import app.analytics.DeviceUtil;
 import app.analytics.EventRecord;
-import app.analytics.ImmediateStrategy;
-import app.analytics.PollingEngine;
-import app.analytics.ProcessTimeTask;
-import app.analytics.SdkFlags;
-import app.analytics.TaskScheduler;
 import app.core.AppSettings;
 
 import com.appsflyer.AppsFlyerLib;
 import com.oho.ss.AnalyticsPolling;
-import com.rendalia.knight.card.HostJobs;
+import com.rendalia.knight.card.TestHost;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import localserver.AnalyticsServer;
 
@@ -43,9 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -55,32 +44,13 @@ import org.robolectric.shadows.ShadowLog;
 public class AnalyticsSdkTest {
     static final String EVENT = "anay_polling_driver_event";
     static final String INSTALL = "anay_polling_driver_install";
-    static final Thread.UncaughtExceptionHandler HOST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
-    static AnalyticsServer server;
-
     Application app;
+    AnalyticsServer server;
 
     @Before
     public void start() throws Exception {
-        if (server == null) {
-            server = new AnalyticsServer(AppSettings.get(AppSettings.ANALYTICS_ENCODE_KEY), AppSettings.get(AppSettings.ANALYTICS_DECODE_KEY));
-            System.setProperty(AppSettings.ANALYTICS_URL, server.url());
-        }
-        server.code = 0;
-        server.reports.clear();
-        // a new process: the SDK's singletons and flags as they are at its start
-        DbProvider.db = null;
-        ConfigManager.instance = null;
-        PollingEngine.instance = null;
-        CrashReporter.instance = null;
-        ImmediateStrategy.instance = null;
-        SdkFlags.pollKeys = null;
-        DeviceUtil.guid = null;
-        ProcessTimeTask.startedOnce = 0;
-        StatService.DebugMode = false;
-        HostJobs.WORK.clear();
-        Thread.setDefaultUncaughtExceptionHandler(HOST_HANDLER);
-        app = RuntimeEnvironment.getApplication();
+        app = TestHost.newProcess();
+        server = TestHost.analytics;
     }
 
     /**
@@ -96,40 +66,7 @@ public class AnalyticsSdkTest {
                 .setAppVersionCode(7)
                 .setChannel("test")
                 .build());
-        settle();
-    }
-
-    /**
-     * Lets the SDK's thread, the main looper and the queued jobs run until all are idle.
-     */
-    static void settle() throws Exception {
-        do {
-            CountDownLatch done = new CountDownLatch(1);
-            TaskScheduler.getInstance().execute(done::countDown);
-            assertTrue(done.await(20, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (HostJobs.run());
-    }
-
-    ShadowAlarmManager alarms() {
-        return shadowOf(app.getSystemService(AlarmManager.class));
-    }
-
-    ShadowAlarmManager.ScheduledAlarm alarm(String key) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
-            if (key.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("anay_action_stat_polling_driver_key"))) {
-                return alarm;
-            }
-        }
-        throw new AssertionError("no alarm for " + key);
-    }
-
-    /**
-     * The poller's alarm goes off, as the system fires it.
-     */
-    void poll(String key) throws Exception {
-        alarms().fireAlarm(alarm(key));
-        settle();
+        TestHost.settle();
     }
 
     List<String> events() {
@@ -146,8 +83,8 @@ public class AnalyticsSdkTest {
         assertSame(CrashReporter.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertTrue(AnalyticsSdk.isUploadInstallAndAds());
         assertEquals(7, AnalyticsSdk.mVersionCode);
-        assertEquals(10_000, alarm(EVENT).triggerAtTime - SystemClock.elapsedRealtime());
-        assertEquals(30_000, alarm(INSTALL).triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(10_000, TestHost.alarm(EVENT).triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(30_000, TestHost.alarm(INSTALL).triggerAtTime - SystemClock.elapsedRealtime());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof AnalyticsPolling.PollingReceiver));
 
         ConfigManager.instance = null;
@@ -159,7 +96,7 @@ public class AnalyticsSdkTest {
     @Test
     public void positionalInitPassesItsValuesOnAsWritten() throws Exception {
         AnalyticsSdk.init(app, server.url(), "afKey", "traffic", "install-channel", "bugly", "app", "enc", "dec", "real-app", "code");
-        settle();
+        TestHost.settle();
         assertEquals("install-channel", ConfigManager.getInstance(app).getConfig().installChannel);
         assertEquals("enc", ConfigManager.getInstance(app).getConfig().encryptKey);
         assertEquals("dec", ConfigManager.getInstance(app).getConfig().responseKey);
@@ -171,15 +108,15 @@ public class AnalyticsSdkTest {
         init(true);
         server.code = 1;
         AnalyticsSdk.sendEvent("game", "start", "level", "1", "{\"coins\":3}", "e1");
-        settle();
+        TestHost.settle();
         assertEquals(1, stored().size());
 
-        poll(EVENT);
+        TestHost.poll(EVENT);
         assertTrue(events().isEmpty());
         assertEquals(1, stored().size());
 
         server.code = 0;
-        poll(EVENT);
+        TestHost.poll(EVENT);
         assertEquals(1, events().size());
         assertTrue(events().get(0), events().get(0).contains("\"g_cat\":\"game\",\"g_act\":\"start\",\"g_lab\":\"level\",\"g_val\":\"1\",\"g_ext\":{\"coins\":3},\"g_eid\":\"e1\""));
         assertTrue(stored().isEmpty());
@@ -190,12 +127,12 @@ public class AnalyticsSdkTest {
         init(true);
         AnalyticsSdk.sendCountableEvent("game", "coin", "gold", "v", 2);
         AnalyticsSdk.sendCountableEvent("game", "coin", "gold", "v", 3);
-        settle();
+        TestHost.settle();
         List<EventRecord> counted = DbProvider.getDb(app).selectByIds(50, null);
         assertEquals(1, counted.size());
         assertEquals(5, counted.get(0).count);
 
-        poll(EVENT);
+        TestHost.poll(EVENT);
         assertEquals(1, events().size());
         assertTrue(events().get(0), events().get(0).contains("\"g_act\":\"coin\""));
         assertTrue(events().get(0), events().get(0).contains("\"g_cnt\":5"));
@@ -207,19 +144,19 @@ public class AnalyticsSdkTest {
         init(true);
         server.code = 1;
         AnalyticsSdk.sendEventImmediately("game", "failed", null, null, null, null);
-        settle();
+        TestHost.settle();
         assertEquals(1, stored().size());
 
         server.code = 0;
         for (int i = 0; i < 5; i++) {
             AnalyticsSdk.sendEventImmediately("game", "now" + i, null, null, null, null);
         }
-        settle();
+        TestHost.settle();
         assertEquals(4, events().size());
         assertTrue(events().get(0), events().get(0).contains("\"g_cat\":\"imme_game\",\"g_act\":\"now0\""));
         assertFalse(events().toString().contains("now4"));
 
-        poll(EVENT);
+        TestHost.poll(EVENT);
         assertEquals(5, events().size());
         assertTrue(events().get(4), events().get(4).contains("\"g_act\":\"failed\""));
     }
@@ -232,7 +169,7 @@ public class AnalyticsSdkTest {
         });
         thread.start();
         thread.join();
-        poll(EVENT);
+        TestHost.poll(EVENT);
         assertEquals(1, events().size());
         assertTrue(events().get(0), events().get(0).contains("\"g_cat\":\"mediation\",\"g_act\":\"crash\",\"g_lab\":\"crash_trace\""));
         assertTrue(events().get(0), events().get(0).contains("java.lang.IllegalStateException: boom"));
@@ -246,7 +183,7 @@ public class AnalyticsSdkTest {
         AnalyticsSdk.sendAdEvent("zyt", "show", "banner", ad, "seg");
         AnalyticsSdk.sendRealActiveEvent();
         AnalyticsSdk.setProperty("level", "9");
-        poll(EVENT);
+        TestHost.poll(EVENT);
         String sent = events().toString();
         assertTrue(sent, sent.contains("\"g_cat\":\"zyt\",\"g_act\":\"show\",\"g_lab\":\"banner\",\"g_ext\":{\"slot\":\"banner\"}"));
         assertTrue(sent, sent.contains("\"g_act\":\"real_active\""));
@@ -257,10 +194,10 @@ public class AnalyticsSdkTest {
     public void withoutInstallAndAdsAdEventsAndTheInstallReportStayHome() throws Exception {
         init(false);
         assertFalse(AnalyticsSdk.isUploadInstallAndAds());
-        assertTrue(alarms().getScheduledAlarms().stream().noneMatch(a -> INSTALL.equals(shadowOf(a.operation).getSavedIntent().getStringExtra("anay_action_stat_polling_driver_key"))));
+        assertTrue(TestHost.alarms().getScheduledAlarms().stream().noneMatch(a -> INSTALL.equals(shadowOf(a.operation).getSavedIntent().getStringExtra("anay_action_stat_polling_driver_key"))));
         AnalyticsSdk.sendAdEvent("zyt", "show", "banner", new HashMap<>(), null);
         AnalyticsSdk.sendEvent("game", "start", null, null, null, null);
-        poll(EVENT);
+        TestHost.poll(EVENT);
         assertEquals(1, events().size());
         assertFalse(events().get(0).contains("\"g_act\":\"show\""));
     }
@@ -271,12 +208,12 @@ public class AnalyticsSdkTest {
         Map<String, String> data = new HashMap<>();
         data.put("is_first_launch", "false");
         AnalyticsSdk.sendAfEvent("af", "install", "organic", "eid", data);
-        settle();
+        TestHost.settle();
         assertTrue(server.reports("/zyt/af/in").isEmpty());
 
         data.put("is_first_launch", "true");
         AnalyticsSdk.sendAfEvent("af", "install", "organic", "eid", data);
-        settle();
+        TestHost.settle();
         assertEquals(1, server.reports("/zyt/af/in").size());
         String info = server.reports("/zyt/af/in").get(0);
         assertTrue(info, info.contains("\"g_event\":{\"g_cat\":\"af\",\"g_act\":\"install\",\"g_lab\":\"organic\",\"g_ext\":{\"is_first_launch\":\"true\"}"));
@@ -299,8 +236,8 @@ public class AnalyticsSdkTest {
         ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
         page.pause();
         Robolectric.buildActivity(ListActivity.class).setup().pause();
-        settle();
-        poll(EVENT);
+        TestHost.settle();
+        TestHost.poll(EVENT);
         List<String> pages = server.reports("/zyt/ac/rt");
         assertEquals(1, pages.size());
         assertTrue(pages.get(0), pages.get(0).contains("\"g_act\":\"android.app.Activity\""));
@@ -310,13 +247,13 @@ public class AnalyticsSdkTest {
     @Test
     public void processUptimeIsSentOnTheEventPoll() throws Exception {
         init(true);
-        poll(EVENT);
+        TestHost.poll(EVENT);
         List<String> uptimes = server.reports("/zyt/ap/rt");
         assertEquals(1, uptimes.size());
         assertTrue(uptimes.get(0), uptimes.get(0).contains("\"g_launch\":1"));
         assertTrue(uptimes.get(0), uptimes.get(0).contains("\"g_date\":\"" + DateFormats.formatToday() + "\""));
 
-        poll(EVENT);
+        TestHost.poll(EVENT);
         assertEquals(2, uptimes.size());
         assertTrue(uptimes.get(1), uptimes.get(1).contains("\"g_launch\":0"));
     }
@@ -324,11 +261,11 @@ public class AnalyticsSdkTest {
     @Test
     public void theInstallReportGoesOnceADay() throws Exception {
         init(true);
-        poll(INSTALL);
+        TestHost.poll(INSTALL);
         List<String> installs = server.reports("/zyt/ap/ct");
         assertEquals(1, installs.size());
         assertTrue(installs.get(0), installs.get(0).contains("\"g_referrer\":\"\""));
-        poll(INSTALL);
+        TestHost.poll(INSTALL);
         assertEquals(1, installs.size());
     }
 
@@ -337,13 +274,13 @@ public class AnalyticsSdkTest {
         init(true);
         AnalyticsSdk.setDebugMode(true);
         AnalyticsSdk.sendEvent("game", "start", null, null, null, null);
-        poll(INSTALL);
+        TestHost.poll(INSTALL);
         assertTrue(events().isEmpty());
-        assertEquals(3 * 60_000, alarm(INSTALL).triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(3 * 60_000, TestHost.alarm(INSTALL).triggerAtTime - SystemClock.elapsedRealtime());
 
-        poll(EVENT);
+        TestHost.poll(EVENT);
         assertEquals(1, events().size());
-        assertEquals(10_000, alarm(EVENT).triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(10_000, TestHost.alarm(EVENT).triggerAtTime - SystemClock.elapsedRealtime());
     }
 
     @Test

@@ -1,0 +1,235 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.zendeza.mediation.OnErrorListener;
+import com.zendeza.mediation.base.L;
+import com.zendeza.mediation.bean.AdConfigBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import mobi.melvono.base.ComponentHolder;
+
+/**
+ * The waterfall of one ad request: the slot's engines (its sequence_flow), tried in config order
+ * until one fills. An engine with a limit_day is left out once its ads were shown that often today. Each format's loader names things its own way, so every name is offered here:
+ * the id setters fill all the id fields, the listener setters all the listener fields, and load()
+ * gives all the request-id fields one new id. A loader makes its adapter in createAdapter and
+ * starts it in one of the load hooks (loadAdapter, loadAd, loadNativeAd, loadReward, each passing
+ * on to the next); its "error" and "shown" names lead to loadNext and markShown.
+ */
+public abstract class AdLoader {
+    /** No config yet, so the SDK has not started. */
+    public static final int ERROR_NO_CONFIG = 401;
+    /** The slot is closed in the config. */
+    public static final int ERROR_SLOT_CLOSED = 403;
+    /** The config has no such slot. */
+    public static final int ERROR_NO_SLOT = 404;
+    /** Every engine of the slot failed. */
+    public static final int ERROR_NO_FILL = 405;
+
+    public String slotId, placementId, adUnitId, unitId, appId, sourceKey;
+    public String sessionId, requestId, appKey, sourceId, adSource;
+    public OnErrorListener listener, errorListener, adListener;
+
+    public List<AdConfigBean.DspEngine> engines = new ArrayList<>();
+    public int currentIndex;
+    public boolean completed, cancelled, shown;
+    /** The engine being tried and its adapter; errors of earlier ones no longer move the waterfall. */
+    public AdConfigBean.DspEngine currentEngine;
+    public Object currentAdapter;
+    /** The current engine's timeout, in ms. */
+    public int timeout;
+    public long loadTimeout;
+
+    public abstract String getAdType();
+
+    public abstract Object createAdapter(Context context, String id, AdConfigBean.DspEngine engine);
+
+    public Object buildAdapter(Context context, String id, AdConfigBean.DspEngine engine) {
+        return createAdapter(context, id, engine);
+    }
+
+    public Object getAdapter(Context context, String id, AdConfigBean.DspEngine engine) {
+        return createAdapter(context, id, engine);
+    }
+
+    public void loadAdapter(Object adapter, String id, String dspUnitId) {
+        loadAd(adapter, id, dspUnitId);
+    }
+
+    public void loadAd(Object adapter, String id, String dspUnitId) {
+        loadNativeAd(adapter, id, dspUnitId);
+    }
+
+    public void loadNativeAd(Object adapter, String id, String dspUnitId) {
+        loadReward(adapter, id, dspUnitId);
+    }
+
+    public void loadReward(Object adapter, String id, String dspUnitId) {
+        L.e("[%s] %s loader has no load hook", id, getAdType());
+    }
+
+    public void setSlotId(String id) {
+        slotId = placementId = adUnitId = unitId = appId = sourceKey = id;
+    }
+
+    public void setPlacementId(String id) {
+        setSlotId(id);
+    }
+
+    public void setAdUnitId(String id) {
+        setSlotId(id);
+    }
+
+    public void setUnitId(String id) {
+        setSlotId(id);
+    }
+
+    public void setSourceKey(String id) {
+        setSlotId(id);
+    }
+
+    public void setPlacement(String id) {
+        setSlotId(id);
+    }
+
+    public void setListener(OnErrorListener l) {
+        listener = errorListener = adListener = l;
+    }
+
+    public void setErrorListener(OnErrorListener l) {
+        setListener(l);
+    }
+
+    public void setLoadListener(OnErrorListener l) {
+        setListener(l);
+    }
+
+    /**
+     * Starts the waterfall over the slot's engines, with a new request id.
+     */
+    public void load() {
+        AdConfigBean config = AdConfigManager.getAdConfig();
+        if (config == null) {
+            fail(slotId, ERROR_NO_CONFIG);
+            return;
+        }
+        AdConfigBean.SlotInfo slot = config.findSlotInfoById(slotId);
+        if (slot == null) {
+            fail(slotId, ERROR_NO_SLOT);
+            return;
+        }
+        if (!slot.isSlotEnable()) {
+            fail(slotId, ERROR_SLOT_CLOSED);
+            return;
+        }
+        sessionId = requestId = appKey = sourceId = adSource = AdUtils.generateUuid();
+        engines = new ArrayList<>();
+        HashMap<String, Integer> shownToday = showCounts();
+        for (AdConfigBean.DspEngine engine : slot.getSequenceFlow()) {
+            Integer count = shownToday.get(engine.getAdUnitId());
+            if (engine.getLimit_day() < 0 || (count == null ? 0 : count) < engine.getLimit_day()) {
+                engines.add(engine);
+            }
+        }
+        currentIndex = 0;
+        completed = cancelled = shown = false;
+        loadNext();
+    }
+
+    /**
+     * Tries the next engine; with none left the request fails with ERROR_NO_FILL. An engine whose
+     * network has no adapter is passed over.
+     */
+    public void loadNext() {
+        if (completed || cancelled) {
+            return;
+        }
+        if (currentIndex >= engines.size()) {
+            fail(slotId, ERROR_NO_FILL);
+            return;
+        }
+        AdConfigBean.DspEngine engine = engines.get(currentIndex++);
+        currentEngine = engine;
+        Context context = AdConfigManager.getAppContext() != null ? AdConfigManager.getAppContext() : ComponentHolder.getContext();
+        Object adapter = createAdapter(context, slotId, engine);
+        currentAdapter = adapter;
+        if (adapter == null) {
+            loadNext();
+            return;
+        }
+        timeout = engine.getTimeout();
+        loadTimeout = engine.getTimeout();
+        loadAdapter(adapter, slotId, engine.getAdUnitId());
+    }
+
+    /**
+     * The request's final error: the listener hears it once, and the loader is done.
+     */
+    public void fail(String id, int code) {
+        if (completed) {
+            return;
+        }
+        completed = true;
+        L.i("[%s] %s load failed: %d", id, getAdType(), code);
+        if (listener != null) {
+            listener.onError(id, String.valueOf(code));
+        }
+    }
+
+    public void startLoad() {
+        loadNext();
+    }
+
+    public void reload() {
+        loadNext();
+    }
+
+    public void notifyError() {
+        loadNext();
+    }
+
+    public void onLoadError() {
+        loadNext();
+    }
+
+    /**
+     * The slot's shows of today, by dsp unit; a new day starts from none.
+     */
+    public HashMap<String, Integer> showCounts() {
+        if (!CalendarUtils.isToday(AdPrefs.getShowNumberStartTimestamp(slotId))) {
+            AdPrefs.resetShowNumber(slotId);
+            AdPrefs.setShowNumberStartTimestamp(slotId);
+        }
+        return AdPrefs.getShowNumber(slotId);
+    }
+
+    /**
+     * Counts the show of the engine that filled, once.
+     */
+    public void markShown() {
+        if (shown || currentEngine == null) {
+            return;
+        }
+        shown = true;
+        HashMap<String, Integer> counts = showCounts();
+        Integer count = counts.get(currentEngine.getAdUnitId());
+        counts.put(currentEngine.getAdUnitId(), count == null ? 1 : count + 1);
+        AdPrefs.saveShowNumber(slotId, counts);
+    }
+
+    public void notifyShown() {
+        markShown();
+    }
+
+    public void onShown() {
+        markShown();
+    }
+
+    public void onAdShown() {
+        markShown();
+    }
+}

@@ -1,0 +1,110 @@
+package app.ads;
+
+import com.zendeza.mediation.AdParam;
+import com.zendeza.mediation.RewardAdResponse;
+import com.zendeza.mediation.SplashAdResponse;
+import com.zendeza.mediation.base.AdAdapter;
+import com.zendeza.mediation.bean.DspType;
+import com.zendeza.mediation.cache.AllowCache;
+import com.zendeza.mediation.reward.BaseRewardAdapter;
+import com.zendeza.mediation.splash.SplashLoadListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The waterfall of the formats whose engines are timed (reward, splash), with a cache of fills
+ * that came after their request was done: a later request of the same dsp unit takes them, until
+ * they expire.
+ */
+public abstract class AdLoaderBase extends AdLoader {
+    public static final Map<String, Object[]> cache = new HashMap<>();
+
+    /**
+     * Readies the loader; the waterfall itself starts in load().
+     */
+    public void startLoading() {
+        completed = cancelled = false;
+    }
+
+    /**
+     * Loads the slot; the listener shows what fills.
+     */
+    public void show() {
+        load();
+    }
+
+    public void release() {
+        cancelled = true;
+    }
+
+    public <T> T getCachedAd(String unitId, Class<T> type) {
+        synchronized (cache) {
+            Object[] entry = cache.get(unitId);
+            if (entry == null || !type.isInstance(entry[0])) {
+                return null;
+            }
+            cache.remove(unitId);
+            return System.currentTimeMillis() < (Long) entry[1] ? type.cast(entry[0]) : null;
+        }
+    }
+
+    public <T> T getCachedResponse(String unitId, Class<T> type) {
+        return getCachedAd(unitId, type);
+    }
+
+    /**
+     * False: the fill is this request's, and the request is done. True: it came after the request
+     * was done, and is kept for a later one when its adapter allows that.
+     */
+    public boolean fillFromCache(String unitId, BaseRewardAdapter adapter, RewardAdResponse response, DspType type, long lifetimeMs) {
+        return keepLateFill(unitId, adapter, response, type, lifetimeMs);
+    }
+
+    public boolean tryAcceptResponse(String unitId, AdAdapter<AdParam, SplashLoadListener> adapter, SplashAdResponse response, DspType type, long lifetimeMs) {
+        return keepLateFill(unitId, adapter, response, type, lifetimeMs);
+    }
+
+    private boolean keepLateFill(String unitId, Object adapter, Object response, DspType type, long lifetimeMs) {
+        if (!completed && !cancelled) {
+            completed = true;
+            return false;
+        }
+        if (adapter instanceof AllowCache) {
+            synchronized (cache) {
+                cache.put(unitId, new Object[]{response, System.currentTimeMillis() + lifetimeMs});
+            }
+            AdEventTracker.sendAddCache(sessionId, type.getPlatform(), getAdType(), slotId, unitId, "late fill");
+        }
+        return true;
+    }
+
+    public void notifyError(BaseRewardAdapter adapter) {
+        failOver(adapter);
+    }
+
+    public void notifyFailed(BaseRewardAdapter adapter) {
+        failOver(adapter);
+    }
+
+    public void handleTimeout(Object adapter) {
+        failOver(adapter);
+    }
+
+    /**
+     * The adapter being tried failed or timed out: on to the next engine.
+     */
+    public void failOver(Object adapter) {
+        if (adapter == currentAdapter) {
+            loadNext();
+        }
+    }
+
+    public void notifyLoadFailed(String id, int code) {
+        fail(id, code);
+    }
+
+    public void postError(String id, int code) {
+        fail(id, code);
+    }
+}

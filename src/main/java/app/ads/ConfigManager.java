@@ -1,0 +1,30 @@
+package app.ads;
+
+import com.zendeza.mediation.bean.DspType;
+import com.zendeza.mediation.draw.DrawAdListener;
+import com.zendeza.mediation.draw.MediationDrawAdResponse;
+
+/**
+ * The draw tracker of the new API: as DrawAdTracker, and it also passes on the mediation
+ * response, which the new API delivers.
+ */
+public class ConfigManager extends DrawAdTracker {
+
+    public static DrawAdListener wrap(String placementId, String adUnitId, DspType dspType, String sourceId, DrawAdListener delegate) {
+        ConfigManager wrapper = new ConfigManager();
+        wrapper.delegate = delegate;
+        wrapper.dspName = dspType.toString();
+        wrapper.platform = dspType.getPlatform();
+        wrapper.placementId = placementId;
+        wrapper.adUnitId = adUnitId;
+        wrapper.sourceId = sourceId;
+        return wrapper;
+    }
+
+    @Override
+    public void onAdLoadedN(MediationDrawAdResponse response) {
+        if (delegate != null) {
+            delegate.onAdLoadedN(response);
+        }
+    }
+}

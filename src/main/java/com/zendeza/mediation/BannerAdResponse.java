@@ -1,0 +1,10 @@
+package com.zendeza.mediation;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface BannerAdResponse {
+    View getView();
+
+    void show(ViewGroup container);
+}

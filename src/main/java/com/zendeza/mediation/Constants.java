@@ -1,0 +1,7 @@
+package com.zendeza.mediation;
+
+/**
+ * The plugin's shared constants (none yet).
+ */
+public interface Constants {
+}

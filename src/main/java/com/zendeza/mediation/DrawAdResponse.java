@@ -1,0 +1,7 @@
+package com.zendeza.mediation;
+
+import android.view.ViewGroup;
+
+public interface DrawAdResponse {
+    void showAd(ViewGroup container);
+}

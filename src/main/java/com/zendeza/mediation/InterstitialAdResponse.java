@@ -1,0 +1,5 @@
+package com.zendeza.mediation;
+
+public interface InterstitialAdResponse {
+    void show();
+}

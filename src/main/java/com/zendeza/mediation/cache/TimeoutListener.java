@@ -1,0 +1,5 @@
+package com.zendeza.mediation.cache;
+
+public interface TimeoutListener {
+    void onTimeout(String reason);
+}

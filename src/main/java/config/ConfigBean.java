@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Marker for a parsed config, the value a ConfigService holds.
+ */
+public interface ConfigBean {
+}
