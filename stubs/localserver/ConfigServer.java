@@ -27,6 +27,10 @@ public class ConfigServer {
      * Requests taken so far, on any path.
      */
     public volatile int requests;
+    /**
+     * The path of the last request.
+     */
+    public volatile String lastPath;
 
     public ConfigServer(File configFile, String key) throws IOException {
         this.configFile = configFile;
@@ -43,6 +47,7 @@ public class ConfigServer {
     private void handle(HttpExchange exchange) throws IOException {
         requests++;
         String path = exchange.getRequestURI().getPath();
+        lastPath = path;
         System.out.println("  config server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         if (!"GET".equals(exchange.getRequestMethod()) || !(path.endsWith("v3/config") || path.endsWith("cr/config"))) {
             respond(exchange, 404, new byte[0]);

@@ -1,18 +1,22 @@
-// Stand-in for the ByteDance (TT) ad SDK (closed): the init settings; the builder takes them and
-// the stand-in needs none of them offline.
+// Stand-in for the ByteDance (TT) ad SDK (closed): the init settings; the config keeps the app id
+// and the direct-download network types, the rest the stand-in needs none of offline.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
+    public String appId;
+    public int[] directDownloadNetworkTypes;
 
     private TTAdConfig() {
     }
 
     public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
 
         public Builder() {
         }
 
         public Builder appId(String appId) {
+            config.appId = appId;
             return this;
         }
 
@@ -41,6 +45,7 @@ public class TTAdConfig {
         }
 
         public Builder directDownloadNetworkType(int... types) {
+            config.directDownloadNetworkTypes = types;
             return this;
         }
 
@@ -49,7 +54,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig();
+            return config;
         }
     }
 }
