@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -21,11 +20,9 @@ import app.ads.MobiSplashAdapter;
 import app.ads.RewardAdFactory;
 import app.ads.RewardAdLoader2;
 import app.ads.SplashAdapterRegistry;
-import app.core.AppSettings;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.zendeza.mediation.InitSDK;
 import com.zendeza.mediation.RewardAdLoadListener;
 import com.zendeza.mediation.RewardAdResponse;
 import com.zendeza.mediation.baidu.BaiduInterstitialAdapter;
@@ -36,32 +33,20 @@ import com.zendeza.mediation.inter.MediationInterstitialAdLoadListener;
 import com.zendeza.mediation.inter.MediationInterstitialAdResponse;
 import com.zendeza.mediation.tt.TTBannerAdAdapter;
 
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
-
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import localserver.ConfigServer;
 
 import mobi.melvono.SplashAd;
 import mobi.melvono.ZYTMediationSDK;
 import mobi.melvono.base.SplashListener;
 import mobi.melvono.mediation.ZytInterstitialAd;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -69,68 +54,7 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in, the networks' platforms and registries, and its events in the analytics server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdSdkTest {
-    static final String GOOD = new String(read("examples/ad-config.json"), StandardCharsets.UTF_8);
-
-    Application app;
-    MainActivity main;
-    File configFile;
-    ConfigServer configServer;
-    List<String> heard = new ArrayList<>();
-
-    static byte[] read(String path) {
-        try {
-            return Files.readAllBytes(Paths.get(path));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @Before
-    public void start() throws Exception {
-        app = TestHost.newProcess();
-        configFile = File.createTempFile("ad-config", ".json");
-        serve(GOOD);
-        startServer("");
-        Start.startProviders(app);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        configServer.server.stop(0);
-        System.clearProperty(AppSettings.ADS_KEY);
-    }
-
-    void startServer(String key) throws Exception {
-        if (configServer != null) {
-            configServer.server.stop(0);
-        }
-        configServer = new ConfigServer(configFile, key);
-        System.setProperty(AppSettings.ADS_URL, configServer.url());
-        System.setProperty(AppSettings.ADS_KEY, key);
-    }
-
-    void serve(String config) throws Exception {
-        Files.write(configFile.toPath(), config.getBytes(StandardCharsets.UTF_8));
-    }
-
-    void initNative() throws Exception {
-        main.getFlutterEngine().getDartExecutor().deliver(MainActivity.CHANNEL, new MethodCall("initNative", null), new MethodChannel.Result() {
-            public void success(Object result) {
-                heard.add("reply " + result);
-            }
-
-            public void error(String code, String message, Object details) {
-                heard.add("error " + message);
-            }
-
-            public void notImplemented() {
-                heard.add("notImplemented");
-            }
-        });
-        TestHost.settle();
-    }
+public class AdSdkTest extends AdTestBase {
 
     /**
      * Time passes, so that the config service's next fetch is due.
@@ -218,7 +142,7 @@ public class AdSdkTest {
         assertFalse(ZYTMediationSDK.isConfigInitialized());
         assertNull(version());
 
-        serve(GOOD);
+        serve(SAMPLE);
         after(60);
         assertTrue(ZYTMediationSDK.isConfigInitialized());
         assertEquals("1", version());
@@ -232,7 +156,7 @@ public class AdSdkTest {
     @Test
     public void theConfigIsSyncedAtItsIntervalAnd102KeepsIt() throws Exception {
         initNative();
-        serve(GOOD.replace("\"version\": \"1\"", "\"version\": \"2\""));
+        serve(SAMPLE.replace("\"version\": \"1\"", "\"version\": \"2\""));
         after(59);
         assertEquals("1", version());
         after(1);
@@ -255,7 +179,7 @@ public class AdSdkTest {
 
     @Test
     public void eachConfiguredPlatformIsStartedAndAnUnknownOneSkipped() throws Exception {
-        serve(GOOD.replace("\"init_info\": [", "\"init_info\": [{\"name\": \"Admob\", \"appid\": \"admob_1\"},"));
+        serve(SAMPLE.replace("\"init_info\": [", "\"init_info\": [{\"name\": \"Admob\", \"appid\": \"admob_1\"},"));
         initNative();
         for (String platform : new String[]{"baidu", "gdt", "toutiao", "zyt"}) {
             assertTrue(platform, AdPlatformManager.getPlatfromInitialized(platform).isInitSuccess());
