@@ -97,7 +97,7 @@ final class PlaceholderExpressAd implements TTNativeExpressAd {
         }
     }
 
-    /** A banner reports itself shown when attached to a window; a click reports a click. */
+    /** A banner or draw ad reports itself shown when attached to a window; a click reports a click. */
     private FrameLayout build() {
         FrameLayout frame = new FrameLayout(context);
         frame.setBackgroundColor(0xFFE53935);

@@ -20,6 +20,11 @@ public class TTAdSdk {
         public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) {
             PlaceholderExpressAd.load(context, slot, false, listener);
         }
+
+        @Override
+        public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
+            PlaceholderExpressAd.load(context, slot, true, listener);
+        }
     };
 
     public static TTAdManager init(Context context, TTAdConfig config) {

@@ -10,14 +10,12 @@ import com.zendeza.mediation.base.AdPlatformManager;
 import com.zendeza.mediation.base.BaseAdAdapterFactory;
 import com.zendeza.mediation.bean.AdConfigBean;
 import com.zendeza.mediation.bean.DspType;
-import com.zendeza.mediation.draw.DrawAdListener;
 import com.zendeza.mediation.inter.InterstitialAdListener;
 import com.zendeza.mediation.nativer.NativerAdListener;
 import com.zendeza.mediation.reward.BaseRewardAdapter;
 import com.zendeza.mediation.splash.SplashLoadListener;
 
 import app.ads.MobiBannerAdapter;
-import app.ads.MobiDrawAdapter;
 import app.ads.MobiInterstitialAdapter;
 import app.ads.NativeExpressAdapter;
 import app.ads.MobiSplashAdapter;
@@ -63,13 +61,6 @@ public class ZytAdapterFactory {
             @Override
             public AdAdapter<AdParam, NativerAdListener> get(Context context, AdConfigBean.DspEngine dspEngine) {
                 return new NativeExpressAdapter(context, dspEngine, DspType.ZYT_NATIVEEXPRESS);
-            }
-        });
-
-        AdAdapterFactory.registerDraw(DspType.ZYT_NATIVE, new BaseAdAdapterFactory.AdapterFetcher<AdAdapter<AdParam, DrawAdListener>>() {
-            @Override
-            public AdAdapter<AdParam, DrawAdListener> get(Context context, AdConfigBean.DspEngine dspEngine) {
-                return new MobiDrawAdapter(context, dspEngine, DspType.ZYT_NATIVE);
             }
         });
 

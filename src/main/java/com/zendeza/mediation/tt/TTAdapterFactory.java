@@ -10,6 +10,7 @@ import com.zendeza.mediation.base.AdPlatformManager;
 import com.zendeza.mediation.base.BaseAdAdapterFactory;
 import com.zendeza.mediation.bean.AdConfigBean;
 import com.zendeza.mediation.bean.DspType;
+import com.zendeza.mediation.draw.DrawAdListener;
 import com.zendeza.mediation.inter.InterstitialAdListener;
 
 /**
@@ -17,8 +18,8 @@ import com.zendeza.mediation.inter.InterstitialAdListener;
  */
 public class TTAdapterFactory {
     /**
-     * Registers the Toutiao platform initializer and the fetchers of its banner and interstitial
-     * adapters.
+     * Registers the Toutiao platform initializer and the fetchers of its banner, draw and
+     * interstitial adapters.
      */
     public static void init() {
         AdPlatformManager.register(DspType.TOUTIAO_BANNER.getPlatform(), new TTPlatformInitManager());
@@ -26,6 +27,12 @@ public class TTAdapterFactory {
             @Override
             public AdAdapter<AdParam, BannerAdListener> get(Context context, AdConfigBean.DspEngine dspEngine) {
                 return new TTBannerAdAdapter(context, dspEngine, DspType.TOUTIAO_BANNER);
+            }
+        });
+        AdAdapterFactory.registerDraw(DspType.TOUTIAO_DRAW_NATIVE, new BaseAdAdapterFactory.AdapterFetcher<AdAdapter<AdParam, DrawAdListener>>() {
+            @Override
+            public AdAdapter<AdParam, DrawAdListener> get(Context context, AdConfigBean.DspEngine dspEngine) {
+                return new TTDrawNativeAdapter(context, dspEngine, DspType.TOUTIAO_DRAW_NATIVE);
             }
         });
         AdAdapterFactory.registerInterstitial(DspType.TOUTIAO_INTERSTITIAL, new BaseAdAdapterFactory.AdapterFetcher<AdAdapter<AdParam, InterstitialAdListener>>() {
