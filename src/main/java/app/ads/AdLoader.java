@@ -2,6 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
+import com.zendeza.med.internal.splash.SplashAdListener;
 import com.zendeza.mediation.OnErrorListener;
 import com.zendeza.mediation.base.L;
 import com.zendeza.mediation.bean.AdConfigBean;
@@ -167,7 +168,8 @@ public abstract class AdLoader {
     }
 
     /**
-     * The request's final error: the listener hears it once, and the loader is done.
+     * The request's final error: the listener hears it once (the id and the code; a splash
+     * listener the code and a message), and the loader is done.
      */
     public void fail(String id, int code) {
         if (completed) {
@@ -175,7 +177,9 @@ public abstract class AdLoader {
         }
         completed = true;
         L.i("[%s] %s load failed: %d", id, getAdType(), code);
-        if (listener != null) {
+        if (listener instanceof SplashAdListener) {
+            listener.onError(String.valueOf(code), id + " failed");
+        } else if (listener != null) {
             listener.onError(id, String.valueOf(code));
         }
     }

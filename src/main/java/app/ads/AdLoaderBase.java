@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The waterfall of the formats whose engines are timed (reward, splash), with a cache of fills
- * that came after their request was done: a later request of the same dsp unit takes them, until
- * they expire.
+ * The waterfall of the formats whose engines are timed (reward, splash), with a cache of late
+ * fills (after their request was done, or after their engine timed out and the next was tried): a
+ * later request of the same dsp unit takes them, until they expire.
  */
 public abstract class AdLoaderBase extends AdLoader {
     public static final Map<String, Object[]> cache = new HashMap<>();
@@ -54,8 +54,8 @@ public abstract class AdLoaderBase extends AdLoader {
     }
 
     /**
-     * False: the fill is this request's, and the request is done. True: it came after the request
-     * was done, and is kept for a later one when its adapter allows that.
+     * False: the fill is this request's, and the request is done. True: it is late, and is kept
+     * for a later request when its adapter allows that.
      */
     public boolean fillFromCache(String unitId, BaseRewardAdapter adapter, RewardAdResponse response, DspType type, long lifetimeMs) {
         return keepLateFill(unitId, adapter, response, type, lifetimeMs);
@@ -66,7 +66,7 @@ public abstract class AdLoaderBase extends AdLoader {
     }
 
     private boolean keepLateFill(String unitId, Object adapter, Object response, DspType type, long lifetimeMs) {
-        if (!completed && !cancelled) {
+        if (!completed && !cancelled && adapter == currentAdapter) {
             completed = true;
             return false;
         }

@@ -39,7 +39,9 @@ public class SplashSlot extends AdLoaderBase {
         AdAdapter<AdParam, SplashLoadListener> adapter = SplashAdapterRegistry.create(context, appId, engine);
         // The adapter copies adParam when it is built, so adParam must be set before buildAdapter
         // runs. Both factory methods set it before returning the slot.
-        adapter.setParam(this.adParam);
+        if (adapter != null) {
+            adapter.setParam(this.adParam);
+        }
         return adapter;
     }
 
