@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.core.AppSettings;
+
+import com.zendeza.mediation.MediationAdShowListener;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -132,6 +135,34 @@ public abstract class AdTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * A container in the activity, as an app puts one in its layout for an ad.
+     */
+    FrameLayout container() {
+        FrameLayout container = new FrameLayout(main);
+        main.addContentView(container, new FrameLayout.LayoutParams(-1, -2));
+        return container;
+    }
+
+    /**
+     * An app's show listener: it hears "show", "click" and "close".
+     */
+    MediationAdShowListener showListener() {
+        return new MediationAdShowListener() {
+            public void onAdShow(String id) {
+                heard.add("show");
+            }
+
+            public void onAdClicked(String id) {
+                heard.add("click");
+            }
+
+            public void onClose(String id) {
+                heard.add("close");
+            }
+        };
     }
 
     List<String> events() {

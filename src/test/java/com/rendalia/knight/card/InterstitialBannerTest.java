@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
 
 import com.zendeza.mediation.BannerAdListener;
-import com.zendeza.mediation.BannerAdResponse;
 import com.zendeza.mediation.InterstitialAdListener;
 import com.zendeza.mediation.InterstitialAdResponse;
-import com.zendeza.mediation.MediationAdShowListener;
 import com.zendeza.mediation.banner.BannerLoadListener;
 import com.zendeza.mediation.banner.MediationBannerAdResponse;
 import com.zendeza.mediation.inter.MediationInterstitialAdLoadListener;
@@ -65,22 +62,6 @@ public class InterstitialBannerTest extends AdTestBase {
         initNative();
     }
 
-    MediationAdShowListener showListener() {
-        return new MediationAdShowListener() {
-            public void onAdShow(String id) {
-                heard.add("show");
-            }
-
-            public void onAdClicked(String id) {
-                heard.add("click");
-            }
-
-            public void onClose(String id) {
-                heard.add("close");
-            }
-        };
-    }
-
     void loadInterstitial(String slot) throws Exception {
         ZytInterstitialAd.loadAd(slot, new MediationInterstitialAdLoadListener() {
             public void onAdLoaded(String id, MediationInterstitialAdResponse response) {
@@ -113,9 +94,7 @@ public class InterstitialBannerTest extends AdTestBase {
      * The banner shown in a container of the activity.
      */
     void showBanner() throws Exception {
-        FrameLayout container = new FrameLayout(main);
-        main.addContentView(container, new FrameLayout.LayoutParams(-1, -2));
-        banner.show(container, showListener());
+        banner.show(container(), showListener());
         TestHost.settle();
     }
 

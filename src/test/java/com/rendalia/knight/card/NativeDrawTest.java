@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zendeza.mediation.AdParam;
 import com.zendeza.mediation.DrawAdResponse;
 import com.zendeza.mediation.DrawNativeAdListener;
-import com.zendeza.mediation.MediationAdShowListener;
 import com.zendeza.mediation.NativeDefaultTemplateView;
 import com.zendeza.mediation.NativerAdListener;
 import com.zendeza.mediation.NativerAdResponse;
@@ -52,28 +50,6 @@ public class NativeDrawTest extends AdTestBase {
     void initWithoutBaidu() throws Exception {
         serve(config().replace("\"appid\":\"b\"", "\"appid\":\"\""));
         initNative();
-    }
-
-    FrameLayout container() {
-        FrameLayout container = new FrameLayout(main);
-        main.addContentView(container, new FrameLayout.LayoutParams(-1, -2));
-        return container;
-    }
-
-    MediationAdShowListener showListener() {
-        return new MediationAdShowListener() {
-            public void onAdShow(String id) {
-                heard.add("show");
-            }
-
-            public void onAdClicked(String id) {
-                heard.add("click");
-            }
-
-            public void onClose(String id) {
-                heard.add("close");
-            }
-        };
     }
 
     void loadNative(String slot) throws Exception {

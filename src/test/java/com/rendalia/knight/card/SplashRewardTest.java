@@ -50,12 +50,6 @@ public class SplashRewardTest extends AdTestBase {
                 + "{\"name\":\"gdt\",\"appid\":\"g\"},{\"name\":\"zyt\",\"appid\":\"z\"}]}";
     }
 
-    FrameLayout container() {
-        FrameLayout container = new FrameLayout(main);
-        main.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
-        return container;
-    }
-
     void splashIn(String slot, AdParam param) throws Exception {
         SplashAd.loadAd(main, container(), param, slot, new SplashListener() {
             public void onAdClicked() {
