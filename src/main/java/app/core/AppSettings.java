@@ -18,6 +18,12 @@ public class AppSettings {
     public static final String ADS_APP_ID = "knight.ads.appId";
     /** The ad config's AES key (Base64); empty: the config is plain JSON. */
     public static final String ADS_KEY = "knight.ads.key";
+    /** The second tracker's (app.analytics2) policy and upload hosts; defaults: TrackerUtils' own. */
+    public static final String TRACKER_POLICY_URL = "knight.tracker.policyUrl";
+    public static final String TRACKER_UPLOAD_URL = "knight.tracker.uploadUrl";
+    /** The second tracker's site id (the policy's item) and the key of its uploads. */
+    public static final String TRACKER_SITE_ID = "knight.tracker.siteId";
+    public static final String TRACKER_KEY = "knight.tracker.key";
 
     public static final Map<String, String> DEFAULTS = new HashMap<>();
 
@@ -28,6 +34,10 @@ public class AppSettings {
         DEFAULTS.put(ADS_URL, InitSDK.ZYT_BASE_URL);
         DEFAULTS.put(ADS_APP_ID, "YOUR_ADS_APP_ID");
         DEFAULTS.put(ADS_KEY, "");
+        DEFAULTS.put(TRACKER_POLICY_URL, "http://policy.tracker.example/");
+        DEFAULTS.put(TRACKER_UPLOAD_URL, "http://du.tracker.example/");
+        DEFAULTS.put(TRACKER_SITE_ID, "YOUR_TRACKER_SITE_ID");
+        DEFAULTS.put(TRACKER_KEY, "YOUR_TRACKER_KEY");
     }
 
     public static String get(String name) {
