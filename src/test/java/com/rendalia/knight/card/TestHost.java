@@ -24,7 +24,13 @@ import app.analytics.PollingEngine;
 import app.analytics.ProcessTimeTask;
 import app.analytics.SdkFlags;
 import app.analytics.TaskScheduler;
+import app.analytics2.StatisticsReporter;
 import app.core.AppSettings;
+import app.device.DeviceInfo;
+import app.device.StrategyConfig;
+import app.storage.EventStore;
+
+import com.jingdong.jdma.entrance.JDMaManager;
 
 import com.zendeza.mediation.base.AdPlatformManager;
 
@@ -36,6 +42,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import localserver.AnalyticsServer;
+import localserver.TrackerServer;
 
 import mobi.melvono.ZYTMediationSDK;
 import mobi.melvono.base.ComponentHolder;
@@ -46,12 +53,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * What the tests share: the analytics server stand-in, a new process for each test (the SDKs'
+ * What the tests share: the analytics and tracker server stand-ins, a new process for each test (the SDKs'
  * static state as at a start), and letting the SDKs' threads, jobs and alarms run.
  */
 public class TestHost {
     static final Thread.UncaughtExceptionHandler HOST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
     public static AnalyticsServer analytics;
+    public static TrackerServer tracker;
 
     /**
      * A new process: the SDKs' singletons and flags as they are at a start; returns the app.
@@ -63,6 +71,23 @@ public class TestHost {
         }
         analytics.code = 0;
         analytics.reports.clear();
+        if (tracker == null) {
+            tracker = new TrackerServer("{}", AppSettings.get(AppSettings.TRACKER_KEY));
+            System.setProperty(AppSettings.TRACKER_POLICY_URL, tracker.policyUrl());
+            System.setProperty(AppSettings.TRACKER_UPLOAD_URL, tracker.uploadUrl());
+        }
+        tracker.strategy = "{}";
+        tracker.code = "0";
+        tracker.status = 200;
+        tracker.uploads = 0;
+        tracker.batches.clear();
+        EventStore.instance = null;
+        DeviceInfo.instance = null;
+        JDMaManager.series = null;
+        StatisticsReporter.strategies.set(StatisticsReporter.TYPE_REALTIME, new StrategyConfig(""));
+        StatisticsReporter.strategies.set(StatisticsReporter.TYPE_TIMED, new StrategyConfig(""));
+        StatisticsReporter.enabled.set(true);
+        StatisticsReporter.backgroundTime.set(0);
         DbProvider.db = null;
         ConfigManager.instance = null;
         PollingEngine.instance = null;
