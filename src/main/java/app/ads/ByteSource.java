@@ -1,7 +1,5 @@
 package app.ads;
 
-import com.adcore.CacheException;
-
 /**
  * Positioned reads plus appends on cached bytes; every operation may throw CacheException.
  */

@@ -1,7 +1,5 @@
 package app.ads;
 
-import com.lib.RequestError;
-
 /**
  * Grows the request timeout after every retry, up to a fixed retry count.
  */

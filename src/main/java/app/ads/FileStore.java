@@ -1,7 +1,5 @@
 package app.ads;
 
-import com.adcore.CacheException;
-
 /**
  * Whole-content read, size, truncation and sync on a backing store; each may throw CacheException.
  */

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.lib.ProxyCacheException;
-
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
@@ -31,8 +29,8 @@ public final class HttpProxyCache {
     public volatile HttpProxyConnection proxy;
 
     public HttpProxyCache(String url, DiskCache config) {
-        this.url = ProxyPreconditions.checkNotNull(url);
-        this.config = ProxyPreconditions.checkNotNull(config);
+        this.url = Preconditions2.checkNotNull(url);
+        this.config = Preconditions2.checkNotNull(config);
         this.cacheListener = new CacheAvailableDispatcher(url, listeners);
     }
 

@@ -1,8 +1,5 @@
 package app.ads;
 
-import com.net.Request;
-import com.net.RequestException;
-
 import java.io.IOException;
 import java.util.Map;
 

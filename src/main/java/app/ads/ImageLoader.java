@@ -66,7 +66,7 @@ public class ImageLoader {
             if (scheme.equals("http") || scheme.equals("https")) {
                 // network image
 
-                if (ImageCacheFiles.exists2(context, url)) {
+                if (ImageCacheFiles.fileExists(context, url)) {
                     //如果图片本地有缓存，直接加载本地缓存图片
                     loadTask = new LocalLoadTask(handler, url, context);
                     localExecutor.execute(loadTask);

@@ -16,7 +16,7 @@ public class MaxSizeLimiter extends FileCacheLimit{
      * Allows caching while used space is at most maxSize; file and newFileSize are not consulted.
      */
     @Override
-    public boolean canCache(File file, long usedSpace, int newFileSize) {
+    public boolean accept(File file, long usedSpace, int newFileSize) {
         return usedSpace <= maxSize;
     }
 }

@@ -1,8 +1,5 @@
 package app.ads;
 
-import com.network.Request;
-import com.network.RequestException;
-
 /**
  * An interface for performing requests.
  */

@@ -3,8 +3,6 @@ package app.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.adcore.Request;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;

@@ -50,7 +50,7 @@ public class RequestQueueFactory {
     public static RequestQueue newRequestQueueWithCache(Context context, RequestExecutor networkExecutor) {
         // The application context is kept so the cache provider does not hold onto an Activity.
         final Context appContext = context.getApplicationContext();
-        DiskCache.CacheDirProvider cacheDirProvider = new DiskCache.CacheDirProvider() {
+        RequestDiskCache.CacheDirProvider cacheDirProvider = new RequestDiskCache.CacheDirProvider() {
             public File cacheDir = null;
             @Override
             public File getCacheDir() {
@@ -61,7 +61,7 @@ public class RequestQueueFactory {
                 return cacheDir;
             }
         };
-        DiskCache cache = new DiskCache(cacheDirProvider);
+        RequestDiskCache cache = new RequestDiskCache(cacheDirProvider);
 
         RequestQueue queue =  new RequestQueue(cache, networkExecutor);
         // The returned queue has already been started.

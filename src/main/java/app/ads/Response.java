@@ -2,8 +2,6 @@ package app.ads;
 
 import androidx.annotation.Nullable;
 
-import com.adcore.RequestError;
-
 /**
  * Holds either a result with an optional cache entry or an error. isSuccess only checks that error
  * is null, so a null result still counts as success.

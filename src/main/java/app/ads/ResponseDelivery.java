@@ -1,8 +1,5 @@
 package app.ads;
 
-import com.adcore.Request;
-import com.adcore.RequestError;
-
 /**
  * Hands a request's response or error to the thread the implementation targets.
  */

@@ -1,7 +1,5 @@
 package app.ads;
 
-import com.network.RequestError;
-
 /**
  * Tracks the attempt count and the timeout for the current attempt; retry may throw the request
  * error instead of returning.

@@ -1,0 +1,26 @@
+package app.ads;
+
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * A stack's raw answer: status, headers and, when there is a body, its length (-1 unknown) and
+ * the unread stream.
+ */
+public class NetworkResponse {
+    public final int statusCode;
+    public final List<Header2> headers;
+    public final int contentLength;
+    public final InputStream content;
+
+    public NetworkResponse(int statusCode, List<Header2> headers) {
+        this(statusCode, headers, -1, null);
+    }
+
+    public NetworkResponse(int statusCode, List<Header2> headers, int contentLength, InputStream content) {
+        this.statusCode = statusCode;
+        this.headers = headers;
+        this.contentLength = contentLength;
+        this.content = content;
+    }
+}
