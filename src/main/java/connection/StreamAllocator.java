@@ -1,23 +1,27 @@
 package connection;
 
-import com.bytedance.sdk.a.b.a.e.o_2;
-
 import java.io.IOException;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
 import java.util.List;
 
-import m.HttpCodec;
 import m.Internal;
-import m.Util;
-import u.Address;
-import u.Call;
-import u.ConnectionPool;
-import u.EventListener;
-import u.Interceptor;
-import u.Request;
-import u.Route;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.EventListener;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Route;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.RouteDatabase;
+import okhttp3.internal.connection.RouteException;
+import okhttp3.internal.connection.RouteSelector;
+import okhttp3.internal.http.HttpCodec;
+import okhttp3.internal.http2.ConnectionShutdownException;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.StreamResetException;
 
 /**
  * StreamAllocator 类是核心类
@@ -90,10 +94,10 @@ public final class StreamAllocator {
 
     /**
      * Finds a healthy connection and opens a codec on it. Any IOException comes back wrapped in
-     * e_2.
+     * RouteException.
      */
     public HttpCodec newStream(
-            Request request, Interceptor.Chain chain, boolean doExtensiveHealthChecks) {
+            OkHttpClient request, Interceptor.Chain chain, boolean doExtensiveHealthChecks) {
         int connectTimeout = chain.connectTimeoutMillis();
         int readTimeout = chain.readTimeoutMillis();
         int writeTimeout = chain.writeTimeoutMillis();
@@ -113,7 +117,7 @@ public final class StreamAllocator {
                 return resultCodec;
             }
         } catch (IOException e) {
-            throw new com.bytedance.sdk.a.b.a.b.e_2(e);
+            throw new RouteException(e);
         }
     }
 
@@ -435,7 +439,7 @@ public final class StreamAllocator {
     /**
      * Example: a first REFUSED_STREAM makes the count 1 and keeps the connection. A second makes
      * it 2, so the connection takes no new streams and the route is dropped. Other errors on a
-     * non-multiplexed connection, or of type a, stop new streams too.
+     * non-multiplexed connection, or a ConnectionShutdownException, stop new streams too.
      */
     public void streamFailed(IOException e) {
         boolean noNewStreams = false;
@@ -443,20 +447,20 @@ public final class StreamAllocator {
         Socket socket;
         RealConnection releasedConnection;
         synchronized (connectionPool) {
-            if (e instanceof o_2) {
-                o_2 streamResetException = (o_2) e;
-                if (streamResetException.a == com.bytedance.sdk.a.b.a.e.b.REFUSED_STREAM) {
+            if (e instanceof StreamResetException) {
+                StreamResetException streamResetException = (StreamResetException) e;
+                if (streamResetException.errorCode == ErrorCode.REFUSED_STREAM) {
                     refusedStreamCount++;
                 }
                 // On HTTP/2 stream errors, retry REFUSED_STREAM errors once on the same connection. All
                 // other errors must be retried on a new connection.
-                if (streamResetException.a != com.bytedance.sdk.a.b.a.e.b.REFUSED_STREAM
+                if (streamResetException.errorCode != ErrorCode.REFUSED_STREAM
                         || refusedStreamCount > 1) {
                     noNewStreams = true;
                     route = null;
                 }
             } else if (connection != null
-                    && (!connection.isMultiplexed() || e instanceof com.bytedance.sdk.a.b.a.e.a)) {
+                    && (!connection.isMultiplexed() || e instanceof ConnectionShutdownException)) {
                 noNewStreams = true;
                 // If this route hasn't completed a call, avoid it for new connections.
                 if (connection.allocationLimit == 0) {
