@@ -1,6 +1,7 @@
 package com.rendalia.knight.card;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -165,7 +166,16 @@ public abstract class AdTestBase {
         };
     }
 
-    List<String> events() {
-        return TestHost.analytics.reports("/zyt/nw/ne");
+    /**
+     * After the event poll's sync: asserts that each event reached the analytics server, and
+     * gives what it took.
+     */
+    String assertTracked(String... events) throws Exception {
+        TestHost.poll("anay_polling_driver_event");
+        String sent = TestHost.analytics.reports("/zyt/nw/ne").toString();
+        for (String event : events) {
+            assertTrue(event, sent.contains("\"g_act\":\"" + event + "\""));
+        }
+        return sent;
     }
 }

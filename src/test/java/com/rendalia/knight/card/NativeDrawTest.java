@@ -214,11 +214,7 @@ public class NativeDrawTest extends AdTestBase {
         nativeAd.show(container(), showListener());
         TestHost.settle();
         tap("AD");
-        TestHost.poll("anay_polling_driver_event");
-        String sent = events().toString();
-        for (String event : new String[]{"ares_med_request", "ares_med_fill_fail", "ares_med_fill", "ares_med_impression", "ares_med_click"}) {
-            assertTrue(event, sent.contains("\"g_act\":\"" + event + "\""));
-        }
+        String sent = assertTracked("ares_med_request", "ares_med_fill_fail", "ares_med_fill", "ares_med_impression", "ares_med_click");
         assertTrue(sent, sent.contains("\"crttype\":\"native\""));
     }
 }

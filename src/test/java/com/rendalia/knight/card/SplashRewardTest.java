@@ -211,11 +211,7 @@ public class SplashRewardTest extends AdTestBase {
         showReward();
         tap("AD");
         tap("×");
-        TestHost.poll("anay_polling_driver_event");
-        String sent = events().toString();
-        for (String event : new String[]{"ares_med_request", "ares_med_fill", "ares_med_impression", "ares_med_click", "ares_dev_finish"}) {
-            assertTrue(event, sent.contains("\"g_act\":\"" + event + "\""));
-        }
+        String sent = assertTracked("ares_med_request", "ares_med_fill", "ares_med_impression", "ares_med_click", "ares_dev_finish");
         assertTrue(sent, sent.contains("\"crttype\":\"reward\""));
     }
 }
