@@ -5,8 +5,10 @@ import com.zendeza.mediation.draw.DrawAdListener;
 import com.zendeza.mediation.draw.MediationDrawAdResponse;
 
 /**
- * The draw tracker of the new API: as DrawAdTracker, and it also passes on the mediation
- * response, which the new API delivers.
+ * The draw tracker of the new API: as DrawAdTracker for requests, fills and errors, and it also
+ * passes on the mediation response, which the new API delivers. Show, click and close are tracked
+ * by the response's show tracker (DrawResponseWrapper), as the other formats' new API does, so
+ * here they are only passed on.
  */
 public class ConfigManager extends DrawAdTracker {
 
@@ -25,6 +27,27 @@ public class ConfigManager extends DrawAdTracker {
     public void onAdLoadedN(MediationDrawAdResponse response) {
         if (delegate != null) {
             delegate.onAdLoadedN(response);
+        }
+    }
+
+    @Override
+    public void onADShow() {
+        if (delegate != null) {
+            delegate.onADShow();
+        }
+    }
+
+    @Override
+    public void onADClick() {
+        if (delegate != null) {
+            delegate.onADClick();
+        }
+    }
+
+    @Override
+    public void onADFinish(boolean isComplete) {
+        if (delegate != null) {
+            delegate.onADFinish(isComplete);
         }
     }
 }

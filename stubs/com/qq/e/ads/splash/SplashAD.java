@@ -35,7 +35,8 @@ public class SplashAD {
 
     /**
      * Answers on the main Looper: no ad for an empty posId, else the placeholder is added to the
-     * container and reported loaded (valid for 30 minutes), presented and exposed.
+     * container and reported loaded (valid for 30 minutes); it is reported presented and exposed
+     * once its frame is on screen (attached to a window), at once when the container already is.
      */
     public void fetchAndShowIn(ViewGroup container) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -66,9 +67,25 @@ public class SplashAD {
             frame.addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             container.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
-            listener.onADPresent();
-            listener.onADExposure();
+            if (frame.isAttachedToWindow()) {
+                present();
+                return;
+            }
+            frame.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                public void onViewAttachedToWindow(View v) {
+                    frame.removeOnAttachStateChangeListener(this);
+                    present();
+                }
+
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
         });
+    }
+
+    private void present() {
+        listener.onADPresent();
+        listener.onADExposure();
     }
 
     /** Extra data of the ad; empty for the placeholder. */

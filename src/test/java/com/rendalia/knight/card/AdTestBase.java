@@ -1,5 +1,6 @@
 package com.rendalia.knight.card;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -177,5 +178,15 @@ public abstract class AdTestBase {
             assertTrue(event, sent.contains("\"g_act\":\"" + event + "\""));
         }
         return sent;
+    }
+
+    /**
+     * After the event poll's sync: asserts that each event reached the analytics server once.
+     */
+    void assertTrackedOnce(String... events) throws Exception {
+        String sent = assertTracked(events);
+        for (String event : events) {
+            assertEquals(sent, 2, sent.split("\"g_act\":\"" + event + "\"", -1).length);
+        }
     }
 }

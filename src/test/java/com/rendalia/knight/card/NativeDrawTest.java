@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import app.ads.AdPrefs;
+
 import com.zendeza.mediation.AdParam;
 import com.zendeza.mediation.DrawAdResponse;
 import com.zendeza.mediation.DrawNativeAdListener;
@@ -205,6 +207,8 @@ public class NativeDrawTest extends AdTestBase {
         tap("AD");
         tap("×");
         assertEquals("[loaded draw_tt, show, click, close]", heard.toString());
+        assertEquals(1, (int) AdPrefs.getShowNumber("draw_tt").get("d1"));
+        assertTrackedOnce("ares_med_impression", "ares_dev_impression", "ares_med_click", "ares_dev_click", "ares_med_close");
     }
 
     @Test

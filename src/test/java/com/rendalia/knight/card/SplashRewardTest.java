@@ -127,34 +127,38 @@ public class SplashRewardTest extends AdTestBase {
     @Test
     public void aSplashResponseShowsWhereTheAppPutsIt() throws Exception {
         initNative();
-        SplashAd.loadAd(main, "splash_zyt", new SplashAdListener() {
-            public void onAdLoaded(SplashAdResponse response) {
-                heard.add("loaded");
-                splash = response;
-            }
+        for (String slot : new String[]{"splash_zyt", "splash_gdt"}) {
+            SplashAd.loadAd(main, slot, new SplashAdListener() {
+                public void onAdLoaded(SplashAdResponse response) {
+                    heard.add("loaded");
+                    splash = response;
+                }
 
-            public void onAdClicked() {
-                heard.add("click");
-            }
+                public void onAdClicked() {
+                    heard.add("click");
+                }
 
-            public void onAdDismiss() {
-                heard.add("dismiss");
-            }
+                public void onAdDismiss() {
+                    heard.add("dismiss");
+                }
 
-            public void onAdShow() {
-                heard.add("show");
-            }
+                public void onAdShow() {
+                    heard.add("show " + slot);
+                }
 
-            public void onError(String code, String msg) {
-                heard.add("error " + code);
-            }
-        });
-        TestHost.settle();
-        splash.show(container());
-        TestHost.settle();
-        tap("AD");
-        tap("×");
-        assertEquals("[loaded, show, click, dismiss]", heard.toString());
+                public void onError(String code, String msg) {
+                    heard.add("error " + code);
+                }
+            });
+            TestHost.settle();
+            splash.show(container());
+            TestHost.settle();
+            tap("AD");
+            tap("×");
+        }
+        assertEquals("[loaded, show splash_zyt, click, dismiss, loaded, show splash_gdt, click, dismiss]", heard.toString());
+        String sent = assertTracked("ares_med_impression");
+        assertEquals(sent, 2, sent.split("\"g_act\":\"ares_med_impression\"", -1).length - 1);
     }
 
     @Test
