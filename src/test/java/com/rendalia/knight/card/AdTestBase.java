@@ -181,12 +181,13 @@ public abstract class AdTestBase {
     }
 
     /**
-     * After the event poll's sync: asserts that each event reached the analytics server once.
+     * After the event poll's sync: asserts that each event reached the analytics server so many
+     * times.
      */
-    void assertTrackedOnce(String... events) throws Exception {
+    void assertTrackedTimes(int times, String... events) throws Exception {
         String sent = assertTracked(events);
         for (String event : events) {
-            assertEquals(sent, 2, sent.split("\"g_act\":\"" + event + "\"", -1).length);
+            assertEquals(sent, times, sent.split("\"g_act\":\"" + event + "\"", -1).length - 1);
         }
     }
 }

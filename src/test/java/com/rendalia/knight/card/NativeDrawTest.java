@@ -208,7 +208,7 @@ public class NativeDrawTest extends AdTestBase {
         tap("×");
         assertEquals("[loaded draw_tt, show, click, close]", heard.toString());
         assertEquals(1, (int) AdPrefs.getShowNumber("draw_tt").get("d1"));
-        assertTrackedOnce("ares_med_impression", "ares_dev_impression", "ares_med_click", "ares_dev_click", "ares_med_close");
+        assertTrackedTimes(1, "ares_med_impression", "ares_dev_impression", "ares_med_click", "ares_dev_click", "ares_med_close");
     }
 
     @Test

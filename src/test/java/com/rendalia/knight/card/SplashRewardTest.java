@@ -157,8 +157,7 @@ public class SplashRewardTest extends AdTestBase {
             tap("×");
         }
         assertEquals("[loaded, show splash_zyt, click, dismiss, loaded, show splash_gdt, click, dismiss]", heard.toString());
-        String sent = assertTracked("ares_med_impression");
-        assertEquals(sent, 2, sent.split("\"g_act\":\"ares_med_impression\"", -1).length - 1);
+        assertTrackedTimes(2, "ares_med_impression");
     }
 
     @Test
