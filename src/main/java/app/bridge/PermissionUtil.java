@@ -3,6 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -13,9 +14,14 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PermissionUtil {
+    // 等待授权结果的回调，按 requestCode 保存，由 onRequestPermissionsResult 取出
+    public static final Map<Integer, GrantedCallback> pendingCallbacks = new HashMap<>();
+
     public static boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -23,7 +29,7 @@ public class PermissionUtil {
     public static void requestPermission(Context context, String permission, int requestCode) {
         String[] nList = new String[1];
         nList[0] = permission;
-        ActivityCompat.requestPermissions((Activity) context, nList, requestCode);
+        requestPermissions(context, nList, requestCode);
     }
 
     public static void openAppSettings(Context context) {
@@ -51,6 +57,11 @@ public class PermissionUtil {
     }
 
     public static void requestPermissions(Context context, String[] permissions, int requestCode) {
+        SharedPreferences.Editor editor = requestedPermissions(context).edit();
+        for (String permission : permissions) {
+            editor.putBoolean(permission, true);
+        }
+        editor.apply();
         ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
     }
 
@@ -61,6 +72,14 @@ public class PermissionUtil {
         return false;
     }
 
+    // 记录请求过的权限：从未请求过的权限也没有 rationale，但还可以请求，不是被永久拒绝
+    public static SharedPreferences requestedPermissions(Context context) {
+        return context.getSharedPreferences("requested_permissions", Context.MODE_PRIVATE);
+    }
+
+    public static boolean isPermanentlyDenied(Context context, String permission) {
+        return !shouldShowRationale(context, permission) && requestedPermissions(context).getBoolean(permission, false);
+    }
 
     public static void openNotificationSettings(Context context) {
         try {
@@ -101,7 +120,7 @@ public class PermissionUtil {
         if (hasPermission(context, permission)) {
             callback.onAllGranted();
         } else {
-            if (shouldShowRationale(context, permission)) {
+            if (!isPermanentlyDenied(context, permission)) {
                 callback.onGranted(permission);
             } else {
                 callback.onDenied(permission);
@@ -121,7 +140,7 @@ public class PermissionUtil {
 
             // 检查是否有权限被永久拒绝
             for (int i = 0; i < deniedList.size(); i++) {
-                if (!shouldShowRationale(context, deniedList.get(i))) {
+                if (isPermanentlyDenied(context, deniedList.get(i))) {
                     permanentlyDenied = true;
                     break;
                 }
@@ -147,7 +166,7 @@ public class PermissionUtil {
 
             // 检查是否所有被拒绝的权限都已被永久拒绝
             for (int i = 0; i < deniedList.size(); i++) {
-                if (shouldShowRationale(context, deniedList.get(i))) {
+                if (!isPermanentlyDenied(context, deniedList.get(i))) {
                     permanentlyDenied = false;
                     break;
                 }
@@ -170,6 +189,7 @@ public class PermissionUtil {
         if (hasPermission(context, permission)) {
             callback.onGranted();
         } else {
+            pendingCallbacks.put(requestCode, callback);
             requestPermission(context, permission, requestCode);
         }
     }
@@ -182,6 +202,7 @@ public class PermissionUtil {
         if (deniedPermissions.size() == 0) {
             callback.onGranted();
         } else {
+            pendingCallbacks.put(requestCode, callback);
             requestPermissionList(context, deniedPermissions, requestCode);
         }
     }
@@ -215,6 +236,19 @@ public class PermissionUtil {
      */
     public static boolean isGranted(int[] grantResults) {
         return grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+    }
+
+    // 由 Activity 的 onRequestPermissionsResult 调用：请求的权限全部授予时执行等待中的回调
+    public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        GrantedCallback callback = pendingCallbacks.remove(requestCode);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (callback != null && isGranted(grantResults)) {
+            callback.onGranted();
+        }
     }
 
     public static void checkGrantResult(Context context, String permission,

@@ -14,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,6 +30,8 @@ import com.rendalia.knight.card.ui.activity.CommonWebActivity;
 import com.rendalia.knight.card.ui.activity.FastElectricWebActivity;
 import com.rendalia.knight.card.ui.widget.CommonWebPageView;
 import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import app.bridge.PermissionUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -46,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The web pages: link interception, file chooser, QR scan and the progress bar.
+ * The web pages: link interception, file chooser, QR scan, permission requests and the progress bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -206,6 +209,38 @@ public class WebPagesTest {
         assertEquals(CaptureActivity.class.getName(), shadowOf(page).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         answer(page, CommonWebPageView.REQUEST_SCAN_QR, Activity.RESULT_OK, new Intent().putExtra("codedContent", "abc"));
         assertEquals("javascript: showCodeResult({\"result\":\"abc\"})", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Answers the activity's permission request as the system does, with these results. */
+    static void answerPermissions(Activity activity, int... results) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    @Test
+    public void permissionCallbacksRunWhenTheRequestIsGrantedAndAnUnaskedPermissionIsNotDenied() {
+        CommonWebActivity page = openCommon();
+        String[] permissions = CommonWebPageView.PERMISSIONS;
+        List<String> calls = new ArrayList<>();
+        PermissionUtil.PermissionCallback check = new PermissionUtil.PermissionCallback() {
+            public void onAllGranted() { calls.add("all"); }
+            public void onGranted(String... denied) { calls.add("ask"); }
+            public void onDenied(String... denied) { calls.add("denied"); }
+        };
+        PermissionUtil.checkPermission(page, Manifest.permission.CAMERA, check);
+        PermissionUtil.requestPermissionsWithCallback(page, permissions, 8, () -> calls.add("granted 8"));
+        answerPermissions(page, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        PermissionUtil.checkPermissions(page, permissions, check);
+
+        PermissionUtil.requestPermissionWithCallback(page, Manifest.permission.CAMERA, 7, () -> calls.add("granted 7"));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        answerPermissions(page, PackageManager.PERMISSION_GRANTED);
+        PermissionUtil.requestPermissionsWithCallback(page, permissions, 8, () -> calls.add("granted 8"));
+        shadowOf(app).grantPermissions(permissions);
+        answerPermissions(page, PackageManager.PERMISSION_GRANTED);
+        assertEquals(List.of("ask", "denied", "granted 7", "granted 8"), calls);
     }
 
     @Test

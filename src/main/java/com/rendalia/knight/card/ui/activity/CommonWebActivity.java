@@ -2,6 +2,7 @@ package com.rendalia.knight.card.ui.activity;
 
 import app.bridge.FlutterMethodHandler;
 import app.bridge.Logger;
+import app.bridge.PermissionUtil;
 import app.bridge.ToastUtil;
 
 import android.content.Context;
@@ -217,5 +218,11 @@ public class CommonWebActivity extends AppCompatActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         webPageView.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(requestCode, grantResults);
     }
 }

@@ -1,6 +1,7 @@
 package com.rendalia.knight.card.ui.activity;
 
 import app.bridge.Logger;
+import app.bridge.PermissionUtil;
 import app.bridge.ToastUtil;
 
 import android.content.Context;
@@ -121,6 +122,12 @@ public class FastElectricWebActivity extends AppCompatActivity implements View.O
                 minePage.onActivityResult(requestCode, resultCode, data);
                 break;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(requestCode, grantResults);
     }
 
 
