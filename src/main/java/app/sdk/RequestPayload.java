@@ -35,8 +35,9 @@ public class RequestPayload {
 			}
 			if(!(value instanceof String)){				
 				if(value instanceof List<?>){
+					// One element stays a string; from the second on they collect into an array.
 					for(Object o : (List<?>)value){
-						fieldJson.put(key, o.toString());
+						fieldJson.accumulate(key, o.toString());
 					}
 					continue;
 				}else if(!(value instanceof JSONArray)){

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ public class BaseRequestTest {
         LoginRequest login = new LoginRequest();
         login.setSysCode("sc");
         login.setAesKey("k");
+        login.addField("phones", Arrays.asList("a", "b"));
         JSONObject json = new JSONObject(login.toJson());
         JSONObject header = json.getJSONObject("headerInfos");
         assertEquals("20002 110003 #7.8.0# Sid98s authLoginUrl", header.getString("clientCode") + " "
@@ -28,8 +31,8 @@ public class BaseRequestTest {
         assertEquals(7, header.length());
         JSONObject content = json.getJSONObject("content");
         JSONObject fields = content.getJSONObject("fieldData");
-        assertEquals("test sc k 2", content.getString("attach") + " " + fields.getString("syscode") + " "
-                + fields.getString("aeskey") + " " + fields.length());
+        assertEquals("test sc k [\"a\",\"b\"] 3", content.getString("attach") + " " + fields.getString("syscode") + " "
+                + fields.getString("aeskey") + " " + fields.getJSONArray("phones") + " " + fields.length());
 
         AccessCodeRequest access = new AccessCodeRequest();
         access.setErrorDesc("e");
