@@ -2,6 +2,8 @@ package app.bridge;
 
 import android.util.Base64;
 
+import app.core.AppSettings;
+
 import java.security.MessageDigest;
 import java.util.Random;
 
@@ -24,7 +26,7 @@ public class AesUtil {
 
     public static String decrypt(String string) {
         String prefix = getPrefix(string);
-        byte[] key = hexToBytes(md5(prefix + SALT));
+        byte[] key = hexToBytes(md5(prefix + AppSettings.get(AppSettings.BRIDGE_SALT)));
         String payload = getPayload(string);
         return decryptString(payload, key);
     }
@@ -35,7 +37,7 @@ public class AesUtil {
 
     public static String encrypt(String str) {
         String prefix = randomPrefix();
-        byte[] key = hexToBytes(md5(prefix + SALT));
+        byte[] key = hexToBytes(md5(prefix + AppSettings.get(AppSettings.BRIDGE_SALT)));
         return prefix + encryptString(str, key);
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.bridge.AesUtil;
+
 import com.zendeza.mediation.InitSDK;
 
 import java.util.HashMap;
@@ -24,6 +26,8 @@ public class AppSettings {
     /** The second tracker's site id (the policy's item) and the key of its uploads. */
     public static final String TRACKER_SITE_ID = "knight.tracker.siteId";
     public static final String TRACKER_KEY = "knight.tracker.key";
+    /** The salt of the bridge's AES keys (getHttpEncrypt / getHttpDecrypt); default: AesUtil.SALT. */
+    public static final String BRIDGE_SALT = "knight.bridge.salt";
 
     public static final Map<String, String> DEFAULTS = new HashMap<>();
 
@@ -38,6 +42,7 @@ public class AppSettings {
         DEFAULTS.put(TRACKER_UPLOAD_URL, "http://du.tracker.example/");
         DEFAULTS.put(TRACKER_SITE_ID, "YOUR_TRACKER_SITE_ID");
         DEFAULTS.put(TRACKER_KEY, "YOUR_TRACKER_KEY");
+        DEFAULTS.put(BRIDGE_SALT, AesUtil.SALT);
     }
 
     public static String get(String name) {
