@@ -117,6 +117,7 @@ public class FlutterMethodHandler {
         String web_lng = call.argument("web_lng");
         Logger.logError("openXjjyPage web_url : " + mainWebUrl + ",lat = " + web_lat);
         CommonWebActivity.startWithLocation(AppContextHolder.appContext, mainWebUrl, mainWebTitle, web_lat, web_lng);
+        result.success("");
     }
 
     public static void openNotificationSettings(MethodCall call, MethodChannel.Result result) {

@@ -147,6 +147,8 @@ public class CommonWebPageView extends FrameLayout {
 
             @Override
             public void onHideCustomView() {
+                CommonWebPageView.this.removeView(customView);
+                customView = null;
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
                     customViewCallback = null;
@@ -157,6 +159,7 @@ public class CommonWebPageView extends FrameLayout {
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 this.customView = view;
                 this.customViewCallback = customViewCallback;
+                CommonWebPageView.this.addView(view, new FrameLayout.LayoutParams(-1, -1));
             }
 
             @Override

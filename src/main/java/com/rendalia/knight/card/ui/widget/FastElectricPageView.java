@@ -107,6 +107,8 @@ public class FastElectricPageView extends FrameLayout {
 
             @Override
             public void onHideCustomView() {
+                FastElectricPageView.this.removeView(customView);
+                customView = null;
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
                     customViewCallback = null;
@@ -117,6 +119,7 @@ public class FastElectricPageView extends FrameLayout {
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 this.customView = view;
                 this.customViewCallback = customViewCallback;
+                FastElectricPageView.this.addView(view, new LayoutParams(-1, -1));
             }
 
             @Override
