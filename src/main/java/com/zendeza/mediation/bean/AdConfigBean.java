@@ -212,7 +212,7 @@ public class AdConfigBean implements BytesConvertible, Serializable {
     }
 
 
-    public class SlotInfo implements Serializable {
+    public static class SlotInfo implements Serializable {
         @SerializedName("slot_id")
         public String mSlotId;
 
