@@ -26,11 +26,16 @@ public class RewardVideoAd {
         this.listener = listener;
     }
 
-    /** Answers on the main Looper: failed for an empty place id, else the video is "downloaded". */
+    /**
+     * Answers on the main Looper: failed for an empty place id, the download failed for the place
+     * id "download_fails" (a test's), else the video is "downloaded".
+     */
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adPlaceId)) {
                 listener.onAdFailed("no ad: adPlaceId is empty");
+            } else if ("download_fails".equals(adPlaceId)) {
+                listener.onVideoDownloadFailed();
             } else {
                 ready = true;
                 listener.onVideoDownloadSuccess();

@@ -57,12 +57,17 @@ final class PlaceholderExpressAd implements TTNativeExpressAd {
         this.listener = listener;
     }
 
-    /** Builds the placeholder and reports it rendered at the slot's size, on the main Looper. */
+    /**
+     * Builds the placeholder and reports it rendered at the slot's size, on the main Looper; for
+     * the code id "render_fails" (a test's) it reports the render failed.
+     */
     @Override
     public void render() {
         MAIN.post(() -> {
             view = build();
-            if (listener != null) {
+            if (listener != null && "render_fails".equals(slot.codeId)) {
+                listener.onRenderFail(view, "render failed", 500);
+            } else if (listener != null) {
                 listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
             }
         });

@@ -21,7 +21,8 @@ public class GDTRewardAdAdapter extends BaseRewardAdapter {
 
     public RewardVideoAD rewardVideoAD;
     /**
-     * Set only by onReward. The close callback reports this value through onADFinish.
+     * Set only by onReward and cleared for each new ad. The close callback reports this value
+     * through onADFinish.
      */
     public boolean isReward = false;
     public boolean isLoaded = false;
@@ -52,6 +53,8 @@ public class GDTRewardAdAdapter extends BaseRewardAdapter {
             return;
         }
         String slotId = getAdEngineConfig().getAdUnitId();
+        isReward = false;
+        isLoaded = false;
         rewardVideoAD = new RewardVideoAD(ComponentHolder.getContext(), appKey, slotId, new RewardVideoADListener() {
             @Override
             public void onADClick() {

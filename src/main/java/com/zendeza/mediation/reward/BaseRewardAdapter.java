@@ -50,6 +50,7 @@ public abstract class BaseRewardAdapter implements RewardAdResponse, RewardAdapt
 
     @Override
     public void loadAd(String adUnitId) {
+        mSlotId = adUnitId;
         PlatfromInitialized platfromInitialized = getPlatformInitialized();
         // If the platform is missing or not initialized, an error is reported and onADRequest is
         // never fired.

@@ -77,6 +77,7 @@ public class TTBannerAdAdapter extends BannerAdapter {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         L.i("[TTBanner] [onRenderFail]");
+                        onADError(String.format("TTBanner render code[%d] msg[%s]", code, msg));
                     }
 
                     @Override

@@ -39,10 +39,10 @@ public class TTPlatformInitManager implements PlatfromInitialized {
                         .allowShowNotify(true)
                         .allowShowPageWhenScreenLock(true)
                         .debug(L.isDebug())
-                        .directDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G)
+                        .directDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI)
                         .supportMultiProcess(false);
                 if (ZYTMediationSDK.directDownloadNetworkTypeWhenNotWiFi) {
-                    configBuilder.directDownloadNetworkType(TTAdConstant.NETWORK_STATE_3G);
+                    configBuilder.directDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G);
                 }
                 TTAdSdk.init(context, configBuilder.build());
                 // Set only if TTAdSdk.init returns without throwing. Any Throwable, not just

@@ -186,7 +186,7 @@ public class AdSdkTest extends AdTestBase {
         }
         assertNull(AdPlatformManager.getPlatfromInitialized("admob"));
         assertEquals("toutiao_app_1", TTAdSdk.initConfig.appId);
-        assertArrayEquals(new int[]{TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G}, TTAdSdk.initConfig.directDownloadNetworkTypes);
+        assertArrayEquals(new int[]{TTAdConstant.NETWORK_STATE_WIFI}, TTAdSdk.initConfig.directDownloadNetworkTypes);
     }
 
     @Test
@@ -233,7 +233,7 @@ public class AdSdkTest extends AdTestBase {
         ZYTMediationSDK.directDownloadNetworkTypeWhenNotWiFi();
         initNative();
         assertFalse(AdUtils.buildConfigUrl(app, AdConfigManager.getConfigOptions()).contains("androidid="));
-        assertArrayEquals(new int[]{TTAdConstant.NETWORK_STATE_3G}, TTAdSdk.initConfig.directDownloadNetworkTypes);
+        assertArrayEquals(new int[]{TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G}, TTAdSdk.initConfig.directDownloadNetworkTypes);
         ZYTMediationSDK.setVersion(ZYTMediationSDK.V_CN);
         assertTrue(AdUtils.buildConfigUrl(app, AdConfigManager.getConfigOptions()).contains("androidid="));
     }

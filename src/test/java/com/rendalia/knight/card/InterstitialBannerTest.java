@@ -50,7 +50,8 @@ public class InterstitialBannerTest extends AdTestBase {
                 + slot("inter_flow", "GdtInterstitial", "g2", "ZytInterstitial", "z2") + ","
                 + slot("inter_none", "AdmobInterstitial", "a1") + "," + slot("inter_closed", "ZytInterstitial", "z3") + ","
                 + slot("banner_zyt", "ZytBanner", "zb") + "," + slot("banner_baidu", "BaiduBanner", "bb") + ","
-                + slot("banner_tt", "ToutiaoBanner", "tb") + "],\"init_info\":[{\"name\":\"baidu\",\"appid\":\"b\"},"
+                + slot("banner_tt", "ToutiaoBanner", "tb") + "," + slot("inter_unrendered", "ToutiaoInterstitial", "render_fails", "ZytInterstitial", "z4") + ","
+                + slot("banner_unrendered", "ToutiaoBanner", "render_fails", "ZytBanner", "zb2") + "],\"init_info\":[{\"name\":\"baidu\",\"appid\":\"b\"},"
                 + "{\"name\":\"gdt\",\"appid\":\"g\"},{\"name\":\"toutiao\",\"appid\":\"t\"},{\"name\":\"zyt\",\"appid\":\"z\"}]}";
     }
 
@@ -110,6 +111,14 @@ public class InterstitialBannerTest extends AdTestBase {
         tap("×");
         assertEquals("[loaded inter_flow, show, click, close]", heard.toString());
         assertFalse(ZytInterstitialAd.isReady("inter_flow"));
+    }
+
+    @Test
+    public void aToutiaoAdThatFailsToRenderPassesToTheNextEngine() throws Exception {
+        initNative();
+        loadInterstitial("inter_unrendered");
+        loadBanner("banner_unrendered");
+        assertEquals("[loaded inter_unrendered, loaded banner_unrendered]", heard.toString());
     }
 
     @Test

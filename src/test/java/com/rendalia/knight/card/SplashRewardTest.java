@@ -45,7 +45,9 @@ public class SplashRewardTest extends AdTestBase {
                 + "{\"dsp_name\":\"ZytSplash\",\"ad_unit_id\":\"late\",\"timeout\":0},{\"dsp_name\":\"ZytSplash\",\"ad_unit_id\":\"s2\"}]},"
                 + InterstitialBannerTest.slot("reward_zyt", "ZytReward", "r1") + "," + InterstitialBannerTest.slot("reward_baidu", "BaiduReward", "br") + ","
                 + InterstitialBannerTest.slot("reward_gdt", "GdtReward", "gr") + "," + InterstitialBannerTest.slot("reward_none", "AdmobReward", "a") + ","
-                + "{\"slot_id\":\"reward_short\",\"slot_name\":\"short\",\"open_status\":true,\"sequence_flow\":["
+                + InterstitialBannerTest.slot("reward_undownloaded", "BaiduReward", "download_fails", "ZytReward", "r4") + ","
+                // reward_short leaves out open_status: a slot is open unless it says otherwise.
+                + "{\"slot_id\":\"reward_short\",\"slot_name\":\"short\",\"sequence_flow\":["
                 + "{\"dsp_name\":\"ZytReward\",\"ad_unit_id\":\"r3\",\"lifetime\":1}]}],\"init_info\":[{\"name\":\"baidu\",\"appid\":\"b\"},"
                 + "{\"name\":\"gdt\",\"appid\":\"g\"},{\"name\":\"zyt\",\"appid\":\"z\"}]}";
     }
@@ -176,16 +178,18 @@ public class SplashRewardTest extends AdTestBase {
         assertFalse(reward.isExpired());
         showReward();
         loadReward("reward_none");
+        loadReward("reward_undownloaded");
         loadReward("reward_short");
         Thread.sleep(1100);
         assertTrue(reward.isExpired());
-        assertEquals("[loaded reward_zyt, show, finish true, error reward_none 405, loaded reward_short]", heard.toString());
+        assertEquals("[loaded reward_zyt, show, finish true, error reward_none 405, loaded reward_undownloaded, loaded reward_short]", heard.toString());
     }
 
     @Test
     public void eachSplashAndRewardNetworkFillsShowsAndReports() throws Exception {
         initNative();
         splashIn("splash_baidu", null);
+        tap("AD");
         tap("×");
         TextView skip = new TextView(main);
         main.addContentView(skip, new FrameLayout.LayoutParams(-2, -2));
@@ -193,7 +197,7 @@ public class SplashRewardTest extends AdTestBase {
         tap("AD");
         skip.performClick();
         TestHost.settle();
-        assertEquals("[shown splash_baidu, dismiss, shown splash_gdt, click, dismiss]", heard.toString());
+        assertEquals("[shown splash_baidu, click, dismiss, shown splash_gdt, click, dismiss]", heard.toString());
         heard.clear();
         for (String network : new String[]{"zyt", "gdt", "baidu"}) {
             loadReward("reward_" + network);
