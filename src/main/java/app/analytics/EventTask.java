@@ -54,8 +54,9 @@ public class EventTask extends ReportTask {
 
     /**
      * Sends at most 101 batches of up to 50 rows. A batch's ids are deleted only after postReport
-     * succeeds, so a failed batch stays for the next sync. If all 101 batches go out, StatService
-     * is started to continue.
+     * succeeds, so a failed batch stays for the next sync. A row that does not parse as an event is
+     * left out of the post and deleted with its batch. If all 101 batches go out, StatService is
+     * started to continue.
      */
     private boolean syncEvents(String action, String key) {
         try {
@@ -66,7 +67,11 @@ public class EventTask extends ReportTask {
                 List<String> eventList = db.selectStringsByIdsAndKey(50, ids, key);
                 batch.events = new ArrayList<>();
                 for (String s : eventList) {
-                    batch.events.add(gson.fromJson(s, EventItem.class));
+                    try {
+                        batch.events.add(gson.fromJson(s, EventItem.class));
+                    } catch (Exception e) {
+                        // a row that is no event goes out of the store with its batch
+                    }
                 }
                 if (batch.events != null && batch.events.size() > 0) {
                     String jsonStr = gson.toJson(batch);
@@ -77,6 +82,7 @@ public class EventTask extends ReportTask {
                     }
                     db.deleteByIds("event", ids);
                 } else {
+                    db.deleteByIds("event", ids);
                     return true;
                 }
             }

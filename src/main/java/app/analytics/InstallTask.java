@@ -40,6 +40,7 @@ public class InstallTask extends ReportTask {
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
 
         long todayMs = now.getTimeInMillis();
         return time >= todayMs && time < todayMs + (1000 * 24 * 3600);

@@ -85,7 +85,7 @@ public abstract class ReportTask implements TaskManager.TaskListener {
             headers.put(ReportKeys.HEADER_VERSION_CODE, Integer.toString(DeviceUtil.getVersionCode(context)));
             headers.put(ReportKeys.HEADER_USER_ID, sUserId);
             headers.put(ReportKeys.HEADER_SDK_TYPE, ReportKeys.SDK_TYPE);
-            headers.put(ReportKeys.HEADER_TOKEN, ConfigManager.getInstance(context).getConfig().getToken());
+            headers.put(ReportKeys.HEADER_TOKEN, cfg != null ? cfg.getToken() : "");
             headers.put(ReportKeys.HEADER_TIMESTAMP, String.valueOf(System.currentTimeMillis() / 1000));
             if (!SdkFlags.isDebug) {
                 headers.put(ReportKeys.HEADER_IMEI, DeviceUtil.getImei(context));
@@ -140,11 +140,13 @@ public abstract class ReportTask implements TaskManager.TaskListener {
 
             os.write(base64Data);
             os.flush();
+            os.close();
             int code = conn.getResponseCode();
             // Only statuses of 400 and above count as failure here; any other status goes on to
             // read and decrypt the body.
             if (code >= 400) {
                 LocalLog.w(code + "");
+                conn.disconnect();
                 return false;
             }
 
@@ -157,6 +159,7 @@ public abstract class ReportTask implements TaskManager.TaskListener {
             }
             bos.close();
             is.close();
+            conn.disconnect();
             String backKey = ConfigManager.getInstance(context).getConfig() != null ? ConfigManager.getInstance(context).getConfig().responseKey : "";
             // Responses use a separate key, the MD5 of responseKey, not the request key.
             b = CryptoUtil.decrypt(Base64.decode(bos.toByteArray(), Base64.NO_WRAP), Md5Util.md5Digest(backKey));

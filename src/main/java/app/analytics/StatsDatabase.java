@@ -320,6 +320,7 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
             }
             db.setTransactionSuccessful();
             db.endTransaction();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -597,6 +598,7 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        cursor.close();
     }
 
     /**

@@ -17,12 +17,14 @@ import app.analytics.DateFormats;
 import app.analytics.DbProvider;
 import app.analytics.DeviceUtil;
 import app.analytics.EventRecord;
+import app.analytics.StatsDatabase;
 import app.core.AppSettings;
 
 import com.appsflyer.AppsFlyerLib;
 import com.oho.ss.AnalyticsPolling;
 import com.rendalia.knight.card.TestHost;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -77,6 +80,14 @@ public class AnalyticsSdkTest {
         return DbProvider.getDb(app).selectStringsByIdsAndKey(50, null, "db_event_task_event_key");
     }
 
+    /**
+     * The cursors the SDK's database opened and left open.
+     */
+    static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream().filter(e -> e.getMessage().contains("AbstractCursor")
+                && Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().equals(StatsDatabase.class.getName()))).count();
+    }
+
     @Test
     public void initStartsTheSdk() throws Exception {
         init(true);
@@ -107,13 +118,15 @@ public class AnalyticsSdkTest {
     public void eventsAreKeptUntilTheServerTakesThem() throws Exception {
         init(true);
         server.code = 1;
+        // A payload that is no event is stored as it came, and goes out of the store with its batch.
+        StatService.onStartService(app, "anay_event_task_events", "no event");
         AnalyticsSdk.sendEvent("game", "start", "level", "1", "{\"coins\":3}", "e1");
         TestHost.settle();
-        assertEquals(1, stored().size());
+        assertEquals(2, stored().size());
 
         TestHost.poll(EVENT);
         assertTrue(events().isEmpty());
-        assertEquals(1, stored().size());
+        assertEquals(2, stored().size());
 
         server.code = 0;
         TestHost.poll(EVENT);
@@ -242,6 +255,7 @@ public class AnalyticsSdkTest {
         assertEquals(1, pages.size());
         assertTrue(pages.get(0), pages.get(0).contains("\"g_act\":\"android.app.Activity\""));
         assertFalse(pages.get(0), pages.get(0).contains("ListActivity"));
+        assertEquals(0, openCursors());
     }
 
     @Test
@@ -256,6 +270,7 @@ public class AnalyticsSdkTest {
         TestHost.poll(EVENT);
         assertEquals(2, uptimes.size());
         assertTrue(uptimes.get(1), uptimes.get(1).contains("\"g_launch\":0"));
+        assertEquals(0, openCursors());
     }
 
     @Test
