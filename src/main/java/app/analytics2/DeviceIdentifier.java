@@ -68,8 +68,9 @@ public class DeviceIdentifier {
             deviceUuid = UUID.fromString(did);
         } else {
             // ANDROID_ID 为 9774d56d682e549c 时不用它标识设备，改用 IMEI 或随机值
+            // A missing ANDROID_ID is passed over the same way.
             try {
-                if (!"9774d56d682e549c".equals(androidId)) {
+                if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                     // nameUUIDFromBytes is name-based, so the same androidId always yields the
                     // same UUID.
                     deviceUuid = UUID.nameUUIDFromBytes(androidId

@@ -273,7 +273,7 @@ public abstract class StatisticsReporter {
      */
     public static final boolean uploadWithRetry(int type, Context context, ArrayList records) throws Exception {
         // Sends the same records up to three times. After three failures, reporting pauses for
-        // RETRY_INTERVAL_SECONDS. A non-zero server code counts as success here.
+        // RETRY_INTERVAL_SECONDS. A non-zero server code counts as a failure too.
         for (int i = 0; i < 3; ++i) {
             if (uploadBatch(type, context, records)) {
                 return true;
@@ -339,8 +339,8 @@ public abstract class StatisticsReporter {
      * 进行实际的上传
      */
     public static final boolean uploadBatch(int type, Context context, ArrayList ugcUploadDatas) throws Exception {
-        // Null or empty records count as success. Returns false on a transport failure or an
-        // exception. On server code 0 the rows are deleted.
+        // Null or empty records count as success. Returns false on a transport failure, a server
+        // code other than 0 or an exception. On server code 0 the rows are deleted.
         HttpRequest httpPost = null;
         if (ugcUploadDatas == null || ugcUploadDatas.isEmpty()) {
             return true;
@@ -399,7 +399,7 @@ public abstract class StatisticsReporter {
                     body.delete(tableName, ugcUploadDatas, minSerial, maxSerial);
                     return true;
                 } else {
-                    reportError("code is " + flag + " content:" + dataStr, context);
+                    reportError("code is " + flag, context);
                 }
             }
         } catch (Exception e) {
@@ -408,7 +408,7 @@ public abstract class StatisticsReporter {
             reportError(e.getMessage(), context);
             return false;
         }
-        // 服务器返回非 0 时不再重试，数据保留在库中
-        return true;
+        // A server code other than 0 keeps the rows in the store and counts as a failure.
+        return false;
     }
 }

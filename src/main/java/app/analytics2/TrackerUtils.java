@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.device.InfoBundle;
 
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
@@ -73,8 +74,8 @@ public class TrackerUtils {
 
 	// Current time in seconds with microsecond fraction.
 	public static final String getTimestamp() {
-		// 1234567 ms gives "1234.567000". The decimal separator follows the default locale.
-		return "" + String.format("%.6f", (System.currentTimeMillis() + 0.0D) / 1000.0D);
+		// 1234567 ms gives "1234.567000", with a dot whatever the default locale.
+		return "" + String.format(Locale.US, "%.6f", (System.currentTimeMillis() + 0.0D) / 1000.0D);
 	}
 
 	// Falls back to defValue when the parsed value is zero or the input is not a valid number.

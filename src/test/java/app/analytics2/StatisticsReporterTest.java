@@ -22,6 +22,7 @@ import com.rendalia.knight.card.TestHost;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -102,11 +103,13 @@ public class StatisticsReporterTest {
         StatisticsReporter.saveRecord(app, click, params("lvl", "3"), TIMED, false);
         assertEquals(1, stored(TIMED));
 
+        Locale.setDefault(Locale.GERMANY);
         report(true, TIMED);
         JSONObject batch = new JSONObject(server.batches("/m/log/v1").get(0));
         assertEquals(AppSettings.get(AppSettings.TRACKER_SITE_ID), batch.getString("std"));
         assertEquals(app.getPackageName(), batch.getString("pkg"));
         assertEquals("WIFI", batch.getString("nty"));
+        assertTrue(batch.getString("rtm"), batch.getString("rtm").matches("\\d+\\.\\d{6}"));
         JSONObject record = batch.getJSONArray("data").getJSONObject(0);
         assertEquals("cl", record.getString("typ"));
         assertEquals("GamePage", record.getString("ctp"));
@@ -114,29 +117,32 @@ public class StatisticsReporterTest {
         assertEquals("3", record.getString("lvl"));
         assertEquals(0, stored(TIMED));
 
-        // A refusing server: the record kept, one try and no pause (as written).
+        // A refusing or failing server: three tries, the records kept, then no report for 300 s.
         server.code = "1";
         save(1);
         report(true, TIMED);
-        assertEquals(2, server.uploads);
+        assertEquals(4, server.uploads);
         assertEquals(1, stored(TIMED));
-        assertTrue(StatisticsReporter.enabled.get());
+        assertFalse(StatisticsReporter.enabled.get());
 
-        // A failing server: three tries, the records kept, then no report for 300 s.
         server.code = "0";
         server.status = 500;
+        StatisticsReporter.lastFailureTime.set(System.currentTimeMillis() - 300_000);
         save(1);
         report(true, TIMED);
-        assertEquals(5, server.uploads);
+        assertEquals(7, server.uploads);
         assertEquals(2, stored(TIMED));
         report(true, TIMED);
-        assertEquals(5, server.uploads);
+        assertEquals(7, server.uploads);
 
         server.status = 200;
         StatisticsReporter.lastFailureTime.set(System.currentTimeMillis() - 300_000);
         report(true, TIMED);
         assertEquals(2, records("/m/log/v1", 1).length());
         assertEquals(0, stored(TIMED));
+        // Each refusal is noted by its code alone, not with the batch it refused.
+        report(true, StatisticsReporter.TYPE_REALTIME);
+        assertEquals("code is 1", records("/m/sys/v1", 0).getJSONObject(0).getString("edc"));
     }
 
     @Test
@@ -174,6 +180,19 @@ public class StatisticsReporterTest {
         report(true, TIMED);
         assertEquals(1, stored(TIMED));
         assertEquals(3, server.uploads);
+    }
+
+    @Test
+    public void aRefusedBatchIsTriedThreeTimesAndEndsTheBatches() throws Exception {
+        server.strategy = "{\"batch\":{\"WIFI\":2}}";
+        StatisticsReporter.refreshStrategies(app);
+        drain(StatisticsReporter.uploadExecutor);
+        server.code = "1";
+        save(4);
+        report(false, TIMED);
+        assertEquals(3, server.uploads);
+        assertEquals(4, stored(TIMED));
+        assertFalse(StatisticsReporter.enabled.get());
     }
 
     @Test
