@@ -13,6 +13,7 @@ import mobi.melvono.dsp.RewardAdListener;
 
 public class RewardAdapter extends BaseRewardAdapter {
     public RewardAd rewardAd;
+    public boolean isLoaded;
 
     public RewardAdapter(Context context, AdConfigBean.DspEngine dspEngine) {
         super(context, dspEngine);
@@ -24,17 +25,19 @@ public class RewardAdapter extends BaseRewardAdapter {
     }
 
     /**
-     * Ready as soon as a RewardAd exists, i.e. after loadAd, even before it reports loaded.
+     * Ready once the current RewardAd has reported loaded; a new load or an error makes it not
+     * ready.
      */
     @Override
     public boolean isReady() {
-        return rewardAd != null;
+        return rewardAd != null && isLoaded;
     }
 
     @Override
     public void loadAd() {
         // Each call replaces the previous RewardAd. The old ad's listener still calls into this
         // adapter.
+        isLoaded = false;
         rewardAd = new RewardAd(getContext());
         rewardAd.setAdUnit(getAdEngineConfig().getAdUnitId());
         rewardAd.setAdType(getAdEngineConfig().getAd_type());
@@ -48,11 +51,13 @@ public class RewardAdapter extends BaseRewardAdapter {
 
             @Override
             public void onAdLoaded() {
+                isLoaded = true;
                 RewardAdapter.this.onADLoaded(RewardAdapter.this);
             }
 
             @Override
             public void onError(String error) {
+                isLoaded = false;
                 RewardAdapter.this.onADError(error);
             }
 
