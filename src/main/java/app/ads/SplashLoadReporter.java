@@ -105,7 +105,7 @@ public class SplashLoadReporter extends BaseAdDataTimeoutReportListener implemen
         L.i("[%s-%s-%s] onADDismiss", this.dspName, this.slotId, this.adKey);
         AdEventTracker.sendMedClose(this.sessionId, this.platform, "splash", this.slotId, this.adKey);
         if (this.callback != null) {
-            this.callback.onADFinish(false);
+            this.callback.onADFinish(isTimeout);
         }
     }
 }

@@ -69,8 +69,8 @@ public class SplashQueue {
     }
 
     /**
-     * Takes only the head of the queue. It sets isRunning so that a pending timeout will not fail
-     * this slot.
+     * Takes every queued slot, in order. It sets isRunning so that a pending timeout will not fail
+     * them.
      */
     public static void runNext() {
         if (queue.isEmpty()) {
@@ -79,8 +79,7 @@ public class SplashQueue {
         if (!MediationSdk.isAdPlatformInited()) {
             return;
         }
-        final SplashSlot slot = queue.get(0);
-        if (slot != null) {
+        for (final SplashSlot slot : new ArrayList<>(queue)) {
             queue.remove(slot);
             isRunning = true;
             L.i("Splash load time " + System.currentTimeMillis());
@@ -101,13 +100,13 @@ public class SplashQueue {
         MediationSdk.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // After 5000 ms, if nothing has started, only the head slot is failed with 410.
-                // The whole queue is cleared either way, so other waiting slots are dropped
-                // without a callback.
-                if (!isRunning() && !queue.isEmpty()) {
-                    final SplashSlot slot = queue.get(0);
-                    if (slot != null) {
-                        slot.fail(placementId, 410);
+                // After 5000 ms, if nothing has started, every waiting slot is failed with 410.
+                // The whole queue is cleared either way.
+                if (!isRunning()) {
+                    for (SplashSlot slot : new ArrayList<>(queue)) {
+                        if (slot != null) {
+                            slot.fail(slot.slotId, 410);
+                        }
                     }
                 }
                 queue.clear();

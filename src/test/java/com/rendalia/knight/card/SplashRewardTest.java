@@ -45,6 +45,8 @@ public class SplashRewardTest extends AdTestBase {
                 + "{\"dsp_name\":\"ZytSplash\",\"ad_unit_id\":\"late\",\"timeout\":0},{\"dsp_name\":\"ZytSplash\",\"ad_unit_id\":\"s2\"}]},"
                 + InterstitialBannerTest.slot("reward_zyt", "ZytReward", "r1") + "," + InterstitialBannerTest.slot("reward_baidu", "BaiduReward", "br") + ","
                 + InterstitialBannerTest.slot("reward_gdt", "GdtReward", "gr") + "," + InterstitialBannerTest.slot("reward_none", "AdmobReward", "a") + ","
+                + "{\"slot_id\":\"reward_late\",\"slot_name\":\"late\",\"open_status\":true,\"sequence_flow\":["
+                + "{\"dsp_name\":\"ZytReward\",\"ad_unit_id\":\"late\",\"timeout\":0}]},"
                 + "{\"slot_id\":\"reward_short\",\"slot_name\":\"short\",\"open_status\":true,\"sequence_flow\":["
                 + "{\"dsp_name\":\"ZytReward\",\"ad_unit_id\":\"r3\",\"lifetime\":1}]}],\"init_info\":[{\"name\":\"baidu\",\"appid\":\"b\"},"
                 + "{\"name\":\"gdt\",\"appid\":\"g\"},{\"name\":\"zyt\",\"appid\":\"z\"}]}";
@@ -163,9 +165,19 @@ public class SplashRewardTest extends AdTestBase {
     @Test
     public void requestsBeforeAnInitThatNeverComesFailWith410() throws Exception {
         splashIn("splash_zyt", null);
+        splashIn("splash_gdt", null);
         loadReward("reward_zyt");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("[error 410, error reward_zyt 410]", heard.toString());
+        assertEquals("[error 410, error 410, error reward_zyt 410]", heard.toString());
+    }
+
+    @Test
+    public void splashRequestsBeforeTheInitAreEachShownWhenItComes() throws Exception {
+        splashIn("splash_zyt", null);
+        splashIn("splash_gdt", null);
+        initNative();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("[shown splash_zyt, shown splash_gdt]", heard.toString());
     }
 
     @Test
@@ -176,10 +188,11 @@ public class SplashRewardTest extends AdTestBase {
         assertFalse(reward.isExpired());
         showReward();
         loadReward("reward_none");
+        loadReward("reward_late");
         loadReward("reward_short");
         Thread.sleep(1100);
         assertTrue(reward.isExpired());
-        assertEquals("[loaded reward_zyt, show, finish true, error reward_none 405, loaded reward_short]", heard.toString());
+        assertEquals("[loaded reward_zyt, show, finish true, error reward_none 405, error reward_late 405, loaded reward_short]", heard.toString());
     }
 
     @Test
