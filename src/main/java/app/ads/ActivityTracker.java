@@ -95,8 +95,8 @@ public class ActivityTracker {
 
     /**
      * Stores the activity, then reports on a new background thread. When the analytics switch is
-     * off, a failure event is sent but the thread still starts. The synchronized block guards only
-     * thread creation.
+     * off, a failure event is sent instead and nothing is reported. The synchronized block guards
+     * only thread creation.
      */
     public void setCurrentActivity(final Activity activity) {
         this.currentActivity = activity;
@@ -104,6 +104,7 @@ public class ActivityTracker {
         if (!AnalyticsSdk.isUploadInstallAndAds()) {
             L.d("reportAdInfos failed, function close");
             AdEventTracker.sendReportAdInfosFailed("function_close");
+            return;
         }
         synchronized(this) {
             (new Thread(new Runnable() {
@@ -172,9 +173,9 @@ public class ActivityTracker {
 
     /**
      * Click data is sent only for "ares_med_click" with non-empty data; both maps are cleared
-     * afterwards.
+     * afterwards. Synchronized, as each tracked activity reports on a thread of its own.
      */
-    public void reportData2(String type) {
+    public synchronized void reportData2(String type) {
         if (this.clickData != null && !this.clickData.isEmpty() && type.equals("ares_med_click")) {
             L.d("reportData(click) now");
             Map<String, String> params = new HashMap();

@@ -41,8 +41,9 @@ public class BitmapFetcher {
             connection.setConnectTimeout(20 * 1000);
             connection.setReadTimeout(20 * 1000);
             // Any status other than 200, including other 2xx codes, returns null without reading
-            // the body.
+            // the body; the connection is released.
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 return null;
             }
             in = connection.getInputStream();
@@ -71,8 +72,11 @@ public class BitmapFetcher {
             while ((size = bis.read(buffer)) > 0) {
                 bos.write(buffer, 0, size);
                 totalReceivedBytes += size;
-                // Progress is received bytes over Content-Length, e.g. 4096 of 16384 gives 0.25.
-                ImageLoadProgress.getInstance().onProgress(url, totalReceivedBytes * 1.0f / totalLength);
+                // Progress is received bytes over Content-Length, e.g. 4096 of 16384 gives 0.25;
+                // without a Content-Length (-1) there is none to report.
+                if (totalLength > 0) {
+                    ImageLoadProgress.getInstance().onProgress(url, totalReceivedBytes * 1.0f / totalLength);
+                }
             }
             bos.flush();
             out.close();

@@ -43,11 +43,11 @@ public final class HttpProxyCache {
     }
 
     public void processRequest(HttpRequest request, Socket client) throws ProxyCacheException, IOException {
-        // The count is raised only after ensureProxy succeeds. A failed creation throws before the
-        // try block, leaving the count unchanged.
+        // ensureProxy raises the count with the proxy in place, under the lock release takes, so
+        // no release can shut this proxy down while the client is counted. A failed creation
+        // throws before the try block, leaving the count unchanged.
         ensureProxy();
         try {
-            clientCount.incrementAndGet();
             proxy.process(request, client);
         } finally {
             // release runs even when process throws, so every counted client is uncounted.
@@ -57,6 +57,7 @@ public final class HttpProxyCache {
 
     private synchronized void ensureProxy() throws ProxyCacheException {
         proxy = (proxy == null) ? createProxy() : proxy;
+        clientCount.incrementAndGet();
     }
 
     private HttpProxyConnection createProxy() throws ProxyCacheException {

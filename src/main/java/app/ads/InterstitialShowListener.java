@@ -18,8 +18,8 @@ public class InterstitialShowListener implements MediationAdShowListener {
     public static InterstitialShowListener create(String pageId, String unitId, String adId, DspType type, String adSource, MediationAdShowListener l, AdLoader loader) {
         InterstitialShowListener showListener = new InterstitialShowListener();
         showListener.listener = l;
-        showListener.pageId = unitId;
-        showListener.unitId = pageId;
+        showListener.pageId = pageId;
+        showListener.unitId = unitId;
         showListener.adId = adId;
         showListener.dspType = type;
         showListener.adSource = adSource;
