@@ -46,6 +46,8 @@ public class SplashRewardTest extends AdTestBase {
                 + InterstitialBannerTest.slot("reward_zyt", "ZytReward", "r1") + "," + InterstitialBannerTest.slot("reward_baidu", "BaiduReward", "br") + ","
                 + InterstitialBannerTest.slot("reward_gdt", "GdtReward", "gr") + "," + InterstitialBannerTest.slot("reward_none", "AdmobReward", "a") + ","
                 + InterstitialBannerTest.slot("reward_undownloaded", "BaiduReward", "download_fails", "ZytReward", "r4") + ","
+                + "{\"slot_id\":\"reward_late\",\"slot_name\":\"late\",\"open_status\":true,\"sequence_flow\":["
+                + "{\"dsp_name\":\"ZytReward\",\"ad_unit_id\":\"late\",\"timeout\":0}]},"
                 // reward_short leaves out open_status: a slot is open unless it says otherwise.
                 + "{\"slot_id\":\"reward_short\",\"slot_name\":\"short\",\"sequence_flow\":["
                 + "{\"dsp_name\":\"ZytReward\",\"ad_unit_id\":\"r3\",\"lifetime\":1}]}],\"init_info\":[{\"name\":\"baidu\",\"appid\":\"b\"},"
@@ -165,9 +167,19 @@ public class SplashRewardTest extends AdTestBase {
     @Test
     public void requestsBeforeAnInitThatNeverComesFailWith410() throws Exception {
         splashIn("splash_zyt", null);
+        splashIn("splash_gdt", null);
         loadReward("reward_zyt");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("[error 410, error reward_zyt 410]", heard.toString());
+        assertEquals("[error 410, error 410, error reward_zyt 410]", heard.toString());
+    }
+
+    @Test
+    public void splashRequestsBeforeTheInitAreEachShownWhenItComes() throws Exception {
+        splashIn("splash_zyt", null);
+        splashIn("splash_gdt", null);
+        initNative();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("[shown splash_zyt, shown splash_gdt]", heard.toString());
     }
 
     @Test
@@ -179,10 +191,11 @@ public class SplashRewardTest extends AdTestBase {
         showReward();
         loadReward("reward_none");
         loadReward("reward_undownloaded");
+        loadReward("reward_late");
         loadReward("reward_short");
         Thread.sleep(1100);
         assertTrue(reward.isExpired());
-        assertEquals("[loaded reward_zyt, show, finish true, error reward_none 405, loaded reward_undownloaded, loaded reward_short]", heard.toString());
+        assertEquals("[loaded reward_zyt, show, finish true, error reward_none 405, loaded reward_undownloaded, error reward_late 405, loaded reward_short]", heard.toString());
     }
 
     @Test
