@@ -238,7 +238,7 @@ public class PermissionUtil {
         return grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }
 
-    // 由 Activity 的 onRequestPermissionsResult 调用：请求的权限全部授予时执行等待中的回调
+    // 由 Activity 的 onRequestPermissionsResult 调用：请求的权限全部授予时执行等待中的回调（取消的请求结果为空）
     public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
         GrantedCallback callback = pendingCallbacks.remove(requestCode);
         for (int result : grantResults) {
@@ -246,7 +246,7 @@ public class PermissionUtil {
                 return;
             }
         }
-        if (callback != null && isGranted(grantResults)) {
+        if (callback != null && grantResults.length > 0) {
             callback.onGranted();
         }
     }
