@@ -31,7 +31,7 @@ public class CommonWebActivity extends AppCompatActivity{
 
     public static final String URL_KEY = "web_url";
     public static final String TITLE_KEY = "web_title";
-    public static final String LOG_KEY = "web_log";
+    public static final String LNG_KEY = "web_log";
     public static final String LAT_KEY = "web_lat";
 
     public FrameLayout container;
@@ -43,7 +43,7 @@ public class CommonWebActivity extends AppCompatActivity{
 
     public String url;
     public String title;
-    public String log;
+    public String lng;
     public String lat;
 
     public CommonWebPageView webPageView;
@@ -61,7 +61,7 @@ public class CommonWebActivity extends AppCompatActivity{
         url = intent.getStringExtra(URL_KEY);
         title = intent.getStringExtra(TITLE_KEY);
         lat = intent.getStringExtra(LAT_KEY);
-        log = intent.getStringExtra(LOG_KEY);
+        lng = intent.getStringExtra(LNG_KEY);
         // Without a url, the views and webPageView are never created and the activity stays open
         // on the bare layout. That is why onDestroy and goBackOrFinish must allow webPageView to
         // be null.
@@ -123,14 +123,14 @@ public class CommonWebActivity extends AppCompatActivity{
     }
 
     /**
-     * lat and log are passed unchanged to CommonWebPageView; start leaves both of them null.
+     * lat and lng are passed unchanged to CommonWebPageView; start leaves both of them null.
      */
-    public static void startWithLocation(Context context, String url, String title, String lat, String log) {
+    public static void startWithLocation(Context context, String url, String title, String lat, String lng) {
         Intent intent = new Intent(context, CommonWebActivity.class);
         intent.putExtra(URL_KEY, url);
         intent.putExtra(TITLE_KEY, title);
         intent.putExtra(LAT_KEY, lat);
-        intent.putExtra(LOG_KEY, log);
+        intent.putExtra(LNG_KEY, lng);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -165,7 +165,7 @@ public class CommonWebActivity extends AppCompatActivity{
     private void initWebView() {
         // The page view is built in code and added to the container rather than inflated from the
         // layout.
-        webPageView = new CommonWebPageView(this, url, lat, log);
+        webPageView = new CommonWebPageView(this, url, lat, lng);
         webPageView.setOnOverLoadingListener(new CommonWebPageView.OverLoadingListener() {
             @Override
             public void onPageFinished() {
