@@ -47,7 +47,7 @@ public class MethodDispatcher {
             }
         };
         // Logged before routing so the call leaves a trace even if a handler throws.
-        FlutterMethodHandler.logDebug("dispatchMethod, method name = " + method + ",argument : " + argument + ",flutterResult = " + flutterResult);
+        FlutterMethodHandler.logError("dispatchMethod, method name = " + method + ",argument : " + argument + ",flutterResult = " + flutterResult);
 
         route(method, methodCall, callResult);
     }

@@ -30,7 +30,7 @@ public class FlutterMethodHandler {
     /**
      * 记录错误日志
      */
-    public static void logDebug(String message) {
+    public static void logError(String message) {
         Logger.logErrorWithTag(LOG_TAG, "flutter -> android  :  " + message);
     }
 
