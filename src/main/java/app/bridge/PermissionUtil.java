@@ -110,7 +110,7 @@ public class PermissionUtil {
     public interface PermissionCallback {
         void onAllGranted();  // 所有权限已授予（已存在）
 
-        void onGranted(String... permissions);  // 部分权限获取结果
+        void onCanRequest(String... permissions);  // 权限未授予，但还可以请求
 
         void onDenied(String... permissions);   // 权限被永久拒绝
     }
@@ -121,7 +121,7 @@ public class PermissionUtil {
             callback.onAllGranted();
         } else {
             if (!isPermanentlyDenied(context, permission)) {
-                callback.onGranted(permission);
+                callback.onCanRequest(permission);
             } else {
                 callback.onDenied(permission);
             }
@@ -149,7 +149,7 @@ public class PermissionUtil {
             if (permanentlyDenied) {
                 callback.onDenied(permissions);
             } else {
-                callback.onGranted(permissions);
+                callback.onCanRequest(permissions);
             }
         }
     }
@@ -178,7 +178,7 @@ public class PermissionUtil {
             if (permanentlyDenied) {
                 callback.onDenied(deniedArray);
             } else {
-                callback.onGranted(deniedArray);
+                callback.onCanRequest(deniedArray);
             }
         }
     }
@@ -257,7 +257,7 @@ public class PermissionUtil {
             callback.onAllGranted();
         } else {
             if (shouldShowRationale(context, permission)) {
-                callback.onGranted(permission);
+                callback.onCanRequest(permission);
             } else {
                 callback.onDenied(permission);
             }

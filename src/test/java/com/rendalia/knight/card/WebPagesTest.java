@@ -226,7 +226,7 @@ public class WebPagesTest {
         List<String> calls = new ArrayList<>();
         PermissionUtil.PermissionCallback check = new PermissionUtil.PermissionCallback() {
             public void onAllGranted() { calls.add("all"); }
-            public void onGranted(String... denied) { calls.add("ask"); }
+            public void onCanRequest(String... denied) { calls.add("ask"); }
             public void onDenied(String... denied) { calls.add("denied"); }
         };
         PermissionUtil.checkPermission(page, Manifest.permission.CAMERA, check);
