@@ -80,7 +80,7 @@ public class CommonWebPageView extends FrameLayout {
 
     private void initWebView() {
         webView = new X5WebView(activity, null);
-        this.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(webView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, final String url) {
@@ -159,7 +159,7 @@ public class CommonWebPageView extends FrameLayout {
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 this.customView = view;
                 this.customViewCallback = customViewCallback;
-                CommonWebPageView.this.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                CommonWebPageView.this.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
 
             @Override
@@ -216,9 +216,9 @@ public class CommonWebPageView extends FrameLayout {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(activity.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(activity.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
+        webSettings.setAppCachePath(activity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(activity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(activity.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         try {

@@ -60,7 +60,7 @@ public class FastElectricPageView extends FrameLayout {
 
     private void initWebView() {
         webView = new X5WebView(activity, null);
-        this.addView(webView, new LayoutParams(-1, -1));
+        this.addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String url) {
@@ -119,7 +119,7 @@ public class FastElectricPageView extends FrameLayout {
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 this.customView = view;
                 this.customViewCallback = customViewCallback;
-                FastElectricPageView.this.addView(view, new LayoutParams(-1, -1));
+                FastElectricPageView.this.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
 
             @Override
@@ -172,9 +172,9 @@ public class FastElectricPageView extends FrameLayout {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(activity.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(activity.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
+        webSettings.setAppCachePath(activity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(activity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(activity.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         String ua = webSettings.getUserAgentString() + " ";
         webSettings.setUserAgentString(ua + userAgentSuffix);
