@@ -22,7 +22,7 @@ public class LoadingDialog  extends Dialog {
         // loadingText stays null until onCreate runs, which happens on the first show().
         loadingText = findViewById(R.id.tv);
         loadingText.setText("加载");
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.LinearLayout);
+        LinearLayout linearLayout = findViewById(R.id.LinearLayout);
         // 210 of 255 leaves the background slightly translucent; the layout's LinearLayout must
         // have a background.
         linearLayout.getBackground().setAlpha(210);
