@@ -69,8 +69,7 @@ public class AesUtil {
     }
 
     public static String bytesToHex(byte[] b) {
-        String s = "0123456789ABCDEF";
-        char[] c = s.toCharArray();
+        char[] c = "0123456789ABCDEF".toCharArray();
         StringBuilder sb = new StringBuilder(b.length * 2);
         for (int i = 0; i < b.length; i++) {
             sb.append(c[(b[i] >> 4) & 0x0F]);

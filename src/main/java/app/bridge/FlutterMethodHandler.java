@@ -62,7 +62,6 @@ public class FlutterMethodHandler {
 
         String mainWebUrl = call.argument("web_url");
         String mainWebTitle = call.argument("web_title");
-        pendingResult = null;
         pendingResult = result;
         Logger.logError("openCommonWebPageForListen web_url : " + mainWebUrl);
         CommonWebActivity.start(AppContextHolder.appContext, mainWebUrl, mainWebTitle);
@@ -90,10 +89,8 @@ public class FlutterMethodHandler {
         } else {
             String itemId = call.argument("itemId");
             String pid = call.argument("pid");
-            String paramHost = "com.xunmeng.pinduoduo";
-            String url = "pinduoduo://" + paramHost + "/duo_coupon_landing.html?goods_id=%s&pid=%s";
-            String s = String.format(url, itemId, pid);
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+            String url = "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=%s&pid=%s";
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(url, itemId, pid)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContextHolder.appContext.startActivity(intent);
             result.success("true");
@@ -106,8 +103,7 @@ public class FlutterMethodHandler {
             result.success(String.valueOf(false));
             return;
         }
-        boolean b = PhoneNumberChecker.Holder.INSTANCE.isValidNumber(number);
-        result.success(String.valueOf(b));
+        result.success(String.valueOf(PhoneNumberChecker.Holder.INSTANCE.isValidNumber(number)));
     }
 
     public static void openXjjyPage(MethodCall call, MethodChannel.Result result) {

@@ -259,8 +259,7 @@ public class CommonWebPageView extends FrameLayout {
         });
         app.bridge.JsBridge.registerMethods("JSBridge", NativeMethods.class);
 
-        WebView webView2 = webView;
-        webView2.addJavascriptInterface(new app.bridge.JsBridge(webView2, latitude, longitude), "knight");
+        webView.addJavascriptInterface(new app.bridge.JsBridge(webView, latitude, longitude), "knight");
     }
 
     public boolean canGoBack() {

@@ -72,7 +72,7 @@ public class FastElectricPageView extends FrameLayout {
                 if (url.startsWith("weixin://") || url.contains("alipays://platformapi")) {
                     FastElectricPageView.this.webView.goBack();
                     try {
-                        Intent intent = new android.content.Intent();
+                        Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url));
                         activity.startActivity(intent);
@@ -84,7 +84,7 @@ public class FastElectricPageView extends FrameLayout {
                     FastElectricPageView.this.webView.goBack();
                     try {
 
-                        Intent intent = new android.content.Intent();
+                        Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url));
                         activity.startActivity(intent);
