@@ -102,24 +102,24 @@ public class AesUtil {
 
     public static String randomPrefix() {
         int i = 10;
-        int[] n = new int[i];
-        for (int k = 0; k < n.length; k++) {
-            n[k] = k;
+        int[] digits = new int[i];
+        for (int k = 0; k < digits.length; k++) {
+            digits[k] = k;
         }
         Random random = new Random();
-        int c;
+        int swap;
         int r;
         int j = i;
         while (j > 1) {
             r = random.nextInt(j);
-            c = n[r];
-            n[r] = n[j - 1];
-            n[j - 1] = c;
+            swap = digits[r];
+            digits[r] = digits[j - 1];
+            digits[j - 1] = swap;
             j--;
         }
         String key = "";
-        for (int s = 0; s < 8; s++) {
-            key += String.valueOf(n[s]);
+        for (int k = 0; k < 8; k++) {
+            key += String.valueOf(digits[k]);
         }
         return key;
     }

@@ -16,9 +16,9 @@ public class JsBridge {
 
     public static Map<String, HashMap<String, Method>> methodCache = new HashMap<>();
 
-    public static void registerMethods(String obj, Class<?> clazz) {
-        if (!methodCache.containsKey(obj)) {
-            methodCache.put(obj, collectMethods(clazz));
+    public static void registerMethods(String name, Class<?> clazz) {
+        if (!methodCache.containsKey(name)) {
+            methodCache.put(name, collectMethods(clazz));
         }
     }
 

@@ -27,9 +27,9 @@ public class PermissionUtil {
     }
 
     public static void requestPermission(Context context, String permission, int requestCode) {
-        String[] nList = new String[1];
-        nList[0] = permission;
-        requestPermissions(context, nList, requestCode);
+        String[] permissions = new String[1];
+        permissions[0] = permission;
+        requestPermissions(context, permissions, requestCode);
     }
 
     public static void openAppSettings(Context context) {

@@ -72,9 +72,9 @@ public class CommonWebPageView extends FrameLayout {
         init(context, url);
     }
 
-    private void init(@NonNull Activity context, String urll) {
+    private void init(@NonNull Activity context, String url) {
         activity = context;
-        url = urll;
+        this.url = url;
         initWebView();
     }
 
@@ -223,9 +223,9 @@ public class CommonWebPageView extends FrameLayout {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                Method e = webSettings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[]{Boolean.TYPE});
-                if (e != null) {
-                    e.invoke(webView.getSettings(), new Object[]{Boolean.valueOf(false)});
+                Method method = webSettings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[]{Boolean.TYPE});
+                if (method != null) {
+                    method.invoke(webView.getSettings(), new Object[]{Boolean.valueOf(false)});
                 }
             }
         } catch (IllegalArgumentException e) {
