@@ -55,12 +55,6 @@ public class Logger {
         }
     }
 
-    public static void debugLog(String message) {
-        if (enabled) {
-            Log.d(TAG, "[" + TAG + "] " + message);
-        }
-    }
-
     public static void logWarning(String message) {
         if (enabled) {
             Log.w(TAG, "[" + TAG + "] " + message);
