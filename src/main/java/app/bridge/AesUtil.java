@@ -15,7 +15,7 @@ public class AesUtil {
     public static final String CHARSET = "UTF-8";
     public static final String AES_ALGORITHM = "AES";
     public static final String AES_TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    public static final IvParameterSpec IV = new IvParameterSpec(new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0});
+    public static final IvParameterSpec IV = new IvParameterSpec(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
     public static final String SALT = "YOUR_SALT";
 
 
@@ -69,8 +69,7 @@ public class AesUtil {
     }
 
     public static String bytesToHex(byte[] b) {
-        String s = "0123456789ABCDEF";
-        char[] c = s.toCharArray();
+        char[] c = "0123456789ABCDEF".toCharArray();
         StringBuilder sb = new StringBuilder(b.length * 2);
         for (int i = 0; i < b.length; i++) {
             sb.append(c[(b[i] >> 4) & 0x0F]);
@@ -103,24 +102,24 @@ public class AesUtil {
 
     public static String randomPrefix() {
         int i = 10;
-        int[] n = new int[i];
-        for (int k = 0; k < n.length; k++) {
-            n[k] = k;
+        int[] digits = new int[i];
+        for (int k = 0; k < digits.length; k++) {
+            digits[k] = k;
         }
         Random random = new Random();
-        int c;
+        int swap;
         int r;
         int j = i;
         while (j > 1) {
             r = random.nextInt(j);
-            c = n[r];
-            n[r] = n[j - 1];
-            n[j - 1] = c;
+            swap = digits[r];
+            digits[r] = digits[j - 1];
+            digits[j - 1] = swap;
             j--;
         }
         String key = "";
-        for (int s = 0; s < 8; s++) {
-            key += String.valueOf(n[s]);
+        for (int k = 0; k < 8; k++) {
+            key += String.valueOf(digits[k]);
         }
         return key;
     }

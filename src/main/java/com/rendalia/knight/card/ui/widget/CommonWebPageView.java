@@ -72,15 +72,15 @@ public class CommonWebPageView extends FrameLayout {
         init(context, url);
     }
 
-    private void init(@NonNull Activity context, String urll) {
+    private void init(@NonNull Activity context, String url) {
         activity = context;
-        url = urll;
+        this.url = url;
         initWebView();
     }
 
     private void initWebView() {
         webView = new X5WebView(activity, null);
-        this.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(webView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, final String url) {
@@ -159,7 +159,7 @@ public class CommonWebPageView extends FrameLayout {
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 this.customView = view;
                 this.customViewCallback = customViewCallback;
-                CommonWebPageView.this.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                CommonWebPageView.this.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
 
             @Override
@@ -216,16 +216,16 @@ public class CommonWebPageView extends FrameLayout {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(activity.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(activity.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
+        webSettings.setAppCachePath(activity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(activity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(activity.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                Method e = webSettings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[]{Boolean.TYPE});
-                if (e != null) {
-                    e.invoke(webView.getSettings(), new Object[]{Boolean.valueOf(false)});
+                Method method = webSettings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[]{Boolean.TYPE});
+                if (method != null) {
+                    method.invoke(webView.getSettings(), new Object[]{Boolean.valueOf(false)});
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -259,8 +259,7 @@ public class CommonWebPageView extends FrameLayout {
         });
         app.bridge.JsBridge.registerMethods("JSBridge", NativeMethods.class);
 
-        WebView webView2 = webView;
-        webView2.addJavascriptInterface(new app.bridge.JsBridge(webView2, latitude, longitude), "knight");
+        webView.addJavascriptInterface(new app.bridge.JsBridge(webView, latitude, longitude), "knight");
     }
 
     public boolean canGoBack() {
