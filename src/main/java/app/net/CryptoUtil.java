@@ -11,9 +11,4 @@ public class CryptoUtil {
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
-
-    /** True for a null or empty string. */
-    public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
-    }
 }

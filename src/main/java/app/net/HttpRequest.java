@@ -3,6 +3,8 @@ package app.net;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.util.TextUtil;
+
 /**
  * Http请求具体封装类
  */
@@ -28,7 +30,7 @@ public class HttpRequest {
             this.url = url;
         } else {
             String paramValue = DeviceUtil.buildQuery(params);
-            if (!CryptoUtil.isEmpty(paramValue)) {
+            if (!TextUtil.isEmpty(paramValue)) {
                 // For POST the query string becomes the body and the url stays as given.
                 // getBytes() uses the platform default charset.
                 if ("post".equalsIgnoreCase(method)) {

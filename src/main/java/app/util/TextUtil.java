@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Text helpers for the auth request header.
+ * Text helpers for the auth request header and HttpRequest.
  */
 public class TextUtil {
 
