@@ -26,10 +26,10 @@ public class HttpRequest {
     public HttpRequest(String url, Map<String, String> params, String method) {
         this.method = method;
 
-        if (CryptoUtil.isEmpty(params)) {// 参数为空
+        if (MapUtil.isEmpty(params)) {// 参数为空
             this.url = url;
         } else {
-            String paramValue = DeviceUtil.buildQuery(params);
+            String paramValue = UrlUtil.buildQuery(params);
             if (!TextUtil.isEmpty(paramValue)) {
                 // For POST the query string becomes the body and the url stays as given.
                 // getBytes() uses the platform default charset.

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Builds HttpRequest's query string.
  */
-public class DeviceUtil {
+public class UrlUtil {
 
     /**
      * "a=1&b=2" in the map's order, names and values URL-encoded as UTF-8; a null value is sent

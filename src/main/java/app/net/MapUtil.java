@@ -3,9 +3,9 @@ package app.net;
 import java.util.Map;
 
 /**
- * Emptiness checks for HttpRequest.
+ * Map checks for HttpRequest.
  */
-public class CryptoUtil {
+public class MapUtil {
 
     /** True for a null or empty map. */
     public static boolean isEmpty(Map<?, ?> map) {
