@@ -11,7 +11,7 @@ public interface RequestListener {
      * @param response
      *            开发者可以拿到String结果
      */
-    public void onResponse(HttpResponse2 response);
+    public void onResponse(HttpResponse response);
 
     /**
      * 网络请求异常

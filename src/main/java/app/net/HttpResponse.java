@@ -3,7 +3,7 @@ package app.net;
 import java.util.List;
 import java.util.Map;
 
-public class HttpResponse2 {
+public class HttpResponse {
 
     public String body;
     public Map<String, List<String>> headers;
@@ -13,7 +13,7 @@ public class HttpResponse2 {
      */
     public int statusCode = -1010;
 
-    public HttpResponse2(String body, Map<String, List<String>> headers,
+    public HttpResponse(String body, Map<String, List<String>> headers,
             int statusCode) {
         this.body = body;
         this.headers = headers;
