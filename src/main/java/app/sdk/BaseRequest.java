@@ -20,8 +20,8 @@ public class BaseRequest {
 		return payload;
 	}
 
-	public void addField( String key, Object vlaue ){
-		this.payload.addField(key, vlaue);
+	public void addField( String key, Object value ){
+		this.payload.addField(key, value);
 	}
 	
 	public HeaderInfo getHeaderInfo() {
