@@ -95,9 +95,9 @@ public class HeaderInfo {
 		}
 		
 		// 得到类对象
-        Class<?> userCla = HeaderInfo.class;
+        Class<?> headerClass = HeaderInfo.class;
         /* 得到类中的所有属性集合 */
-        Field[] fs = userCla.getDeclaredFields();
+        Field[] fs = headerClass.getDeclaredFields();
         Method m = null;
         String methodName = "";
         String fieldName = "";
@@ -110,7 +110,7 @@ public class HeaderInfo {
                 // capitalised field name. A missing getter throws NoSuchMethodException, which
                 // ends the loop and leaves out the remaining fields.
                 methodName = "get" + (fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1));
-                m = (Method) userCla.getMethod(methodName);
+                m = headerClass.getMethod(methodName);
                 value = m.invoke(this);
                 // Null values are left out, so token is not sent unless it has been set.
                 if( value != null)
