@@ -97,18 +97,18 @@ public final class StreamAllocator {
      * RouteException.
      */
     public HttpCodec newStream(
-            OkHttpClient request, Interceptor.Chain chain, boolean doExtensiveHealthChecks) {
+            OkHttpClient client, Interceptor.Chain chain, boolean doExtensiveHealthChecks) {
         int connectTimeout = chain.connectTimeoutMillis();
         int readTimeout = chain.readTimeoutMillis();
         int writeTimeout = chain.writeTimeoutMillis();
-        boolean connectionRetryEnabled = request.retryOnConnectionFailure();
+        boolean connectionRetryEnabled = client.retryOnConnectionFailure();
 
         try {
             // resultConnection
             RealConnection resultConnection = findHealthyConnection(connectTimeout, readTimeout,
                     writeTimeout, connectionRetryEnabled, doExtensiveHealthChecks);
             // 创建 HttpCodec
-            HttpCodec resultCodec = resultConnection.newCodec(request, chain, this);
+            HttpCodec resultCodec = resultConnection.newCodec(client, chain, this);
 
             // The codec is published under the pool lock so that streamFinished, getCodec and
             // deallocate see it.
