@@ -51,7 +51,7 @@ public final class RealConnection implements Connection {
      * Streams finished cleanly on it (StreamAllocator adds them): 0 means a fresh connection and a
      * route that has not completed a call.
      */
-    public int allocationLimit;
+    public int successCount;
     /** How many allocations it carries at once: 1, HTTP/1.1. */
     public int streamLimit = 1;
     public final List<Reference<StreamAllocator>> allocations = new ArrayList<>();

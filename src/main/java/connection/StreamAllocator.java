@@ -283,7 +283,7 @@ public final class StreamAllocator {
                     connectionRetryEnabled);
             // Confirm that the connection is good.
             synchronized (connectionPool) {
-                if (candidate.allocationLimit == 0) { // allocationLimit 为0 时表示新的Connection
+                if (candidate.successCount == 0) { // successCount 为0 时表示新的Connection
                     return candidate;
                 }
             }
@@ -394,7 +394,7 @@ public final class StreamAllocator {
 
     /**
      * codec must be the one this allocation holds, or IllegalStateException is thrown. A clean
-     * finish raises allocationLimit. A non-zero limit is what findHealthyConnection reads as a
+     * finish raises successCount. A non-zero count is what findHealthyConnection reads as a
      * used connection needing a health check, and what streamFailed reads as a route that has
      * completed a call.
      */
@@ -409,7 +409,7 @@ public final class StreamAllocator {
                 throw new IllegalStateException("expected " + this.codec + " but was " + codec);
             }
             if (!noNewStreams) {
-                connection.allocationLimit++;
+                connection.successCount++;
             }
             releasedConnection = connection;
             socket = deallocate(noNewStreams, false, true);
@@ -463,7 +463,7 @@ public final class StreamAllocator {
                     && (!connection.isMultiplexed() || e instanceof ConnectionShutdownException)) {
                 noNewStreams = true;
                 // If this route hasn't completed a call, avoid it for new connections.
-                if (connection.allocationLimit == 0) {
+                if (connection.successCount == 0) {
                     // connectFailed only ever receives a non-null exception.
                     if (route != null && e != null) {
                         routeSelector.connectFailed(route, e);

@@ -144,7 +144,7 @@ public class StreamAllocatorTest {
         String port = get("/");
         Connection first = acquired;
         assertEquals("[connect, acquired, released]", events.toString());
-        assertEquals(1, ((RealConnection) first).allocationLimit);
+        assertEquals(1, ((RealConnection) first).successCount);
         assertTrue(((RealConnection) first).allocations.isEmpty());
 
         events.clear();
