@@ -100,7 +100,7 @@ public final class Http11Codec implements HttpCodec {
         for (String line = source.readUtf8LineStrict(); !line.isEmpty(); line = source.readUtf8LineStrict()) {
             headers.add(line);
         }
-        if (expectContinue && status.code == 100) {
+        if (expectContinue && status.code == StatusLine.HTTP_CONTINUE) {
             return null;
         }
         return new Response.Builder().protocol(status.protocol).code(status.code)
