@@ -3,6 +3,8 @@ package app.net;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.util.TextUtil;
+
 /**
  * Http请求具体封装类
  */
@@ -24,11 +26,11 @@ public class HttpRequest {
     public HttpRequest(String url, Map<String, String> params, String method) {
         this.method = method;
 
-        if (CryptoUtil.isEmpty(params)) {// 参数为空
+        if (MapUtil.isEmpty(params)) {// 参数为空
             this.url = url;
         } else {
-            String paramValue = DeviceUtil.buildQuery(params);
-            if (!CryptoUtil.isEmpty(paramValue)) {
+            String paramValue = UrlUtil.buildQuery(params);
+            if (!TextUtil.isEmpty(paramValue)) {
                 // For POST the query string becomes the body and the url stays as given.
                 // getBytes() uses the platform default charset.
                 if ("post".equalsIgnoreCase(method)) {
