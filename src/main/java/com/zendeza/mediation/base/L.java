@@ -1,14 +1,14 @@
 package com.zendeza.mediation.base;
 
-import ads.CryptoUtil;
+import ads.LoggerFactory;
 
 /**
  * Every method writes through LG; INIT is only exposed as a field.
  */
 public class L {
     public static final String CLASS_NAME = "com.zendeza.mediation.base.L";
-    public static final CryptoUtil.Logger LG = CryptoUtil.getLogger("zyt-mediation", CLASS_NAME);
-    public static final CryptoUtil.Logger INIT = CryptoUtil.getLogger("zyt-mediation-init", CLASS_NAME);
+    public static final LoggerFactory.Logger LG = LoggerFactory.getLogger("zyt-mediation", CLASS_NAME);
+    public static final LoggerFactory.Logger INIT = LoggerFactory.getLogger("zyt-mediation-init", CLASS_NAME);
 
     public static void d(String msg, Object... args) {
         LG.debug(msg, args);

@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * The SDK's loggers, one per tag. Debug lines are written only when debug is on; errors always.
  */
-public class CryptoUtil {
+public class LoggerFactory {
     public static boolean debug;
 
     public static Logger getLogger(String tag, String cls) {
