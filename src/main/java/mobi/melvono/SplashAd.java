@@ -25,11 +25,11 @@ public class SplashAd {
     /**
      * These listener overloads take slotId before adParam; the container overloads take it after.
      */
-    public static void loadAd(Activity activty, String slotId, SplashAdListener splashAdListener) {
-        SplashQueue.showSplashWithListener(activty, slotId, null, splashAdListener);
+    public static void loadAd(Activity activity, String slotId, SplashAdListener splashAdListener) {
+        SplashQueue.showSplashWithListener(activity, slotId, null, splashAdListener);
     }
 
-    public static void loadAd(Activity activty, String slotId, AdParam adParam, SplashAdListener splashAdListener) {
-        SplashQueue.showSplashWithListener(activty, slotId, adParam, splashAdListener);
+    public static void loadAd(Activity activity, String slotId, AdParam adParam, SplashAdListener splashAdListener) {
+        SplashQueue.showSplashWithListener(activity, slotId, adParam, splashAdListener);
     }
 }

@@ -11,7 +11,7 @@ public class ZytBannerAd {
    * Does nothing before initialization. Otherwise the banner is created and loaded on the main
    * thread, whatever thread calls this.
    */
-  public static void loadAd(final String str, final BannerLoadListener bannerLoadListener) {
+  public static void loadAd(final String slotId, final BannerLoadListener bannerLoadListener) {
     if (!MainThreadHelper.isInitialized()) {
       L.d("ZYTMediationSDK not init or init failed");
       return;
@@ -19,7 +19,7 @@ public class ZytBannerAd {
     MainThreadHelper.MAIN_HANDLER.post(new Runnable() {
       @Override
       public void run() {
-        BannerSlot.createBanner(str, bannerLoadListener).load();
+        BannerSlot.createBanner(slotId, bannerLoadListener).load();
       }
     });
   }

@@ -12,7 +12,7 @@ public class ZytDrawNativeAd {
    * Unlike the other loaders, this has no init check and no main-thread post, so it runs on the
    * caller's thread.
    */
-  public static void loadAd(String str, DrawNativeLoadAdListener drawNativeLoadAdListener) {
-    DrawNativeLoadAdapter.create(str, drawNativeLoadAdListener).load();
+  public static void loadAd(String slotId, DrawNativeLoadAdListener drawNativeLoadAdListener) {
+    DrawNativeLoadAdapter.create(slotId, drawNativeLoadAdListener).load();
   }
 }

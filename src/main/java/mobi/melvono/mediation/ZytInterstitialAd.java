@@ -1,7 +1,6 @@
 package mobi.melvono.mediation;
 
 import com.zendeza.mediation.MediationAdShowListener;
-import com.zendeza.mediation.OnErrorListener;
 import com.zendeza.mediation.base.L;
 import com.zendeza.mediation.inter.MediationInterstitialAdLoadListener;
 import com.zendeza.mediation.inter.MediationInterstitialAdResponse;
@@ -17,12 +16,12 @@ public class ZytInterstitialAd {
   /**
    * True only while a loaded response is cached under this slot id and has not yet been shown.
    */
-  public static boolean isReady(String str) {
+  public static boolean isReady(String slotId) {
     if (!MainThreadHelper.isInitialized()) {
       L.d("ZYTMediationSDK not init or init failed");
       return false;
     } else {
-      return InterstitialResponseCache.getInstance().get(str) != null ? true : false;
+      return InterstitialResponseCache.getInstance().get(slotId) != null;
     }
   }
 
@@ -36,21 +35,19 @@ public class ZytInterstitialAd {
       public void run() {
         InterstitialLoadRequest.create(slotId, new MediationInterstitialAdLoadListener() {
           @Override
-          public void onAdLoaded(String str, MediationInterstitialAdResponse mediationInterstitialAdResponse) {
+          public void onAdLoaded(String id, MediationInterstitialAdResponse response) {
             // Cached under the caller's slotId, not the id passed back to the callback, so isReady
             // and show must use the same id that was given to loadAd.
-            InterstitialResponseCache.getInstance().put(slotId, mediationInterstitialAdResponse);
-            MediationInterstitialAdLoadListener listener = mediationInterstitialAdLoadListener;
-            if (listener != null) {
-              listener.onAdLoaded(str, mediationInterstitialAdResponse);
+            InterstitialResponseCache.getInstance().put(slotId, response);
+            if (mediationInterstitialAdLoadListener != null) {
+              mediationInterstitialAdLoadListener.onAdLoaded(id, response);
             }
           }
 
           @Override
-          public void onError(String str, String str2) {
-            OnErrorListener onErrorListener = mediationInterstitialAdLoadListener;
-            if (onErrorListener != null) {
-              onErrorListener.onError(str, str2);
+          public void onError(String id, String msg) {
+            if (mediationInterstitialAdLoadListener != null) {
+              mediationInterstitialAdLoadListener.onError(id, msg);
             }
           }
         }).load();
@@ -58,14 +55,14 @@ public class ZytInterstitialAd {
     });
   }
 
-  public static void show(final String str, final MediationAdShowListener mediationAdShowListener) {
+  public static void show(final String slotId, final MediationAdShowListener mediationAdShowListener) {
     if (!MainThreadHelper.isInitialized()) {
       L.d("ZYTMediationSDK not init or init failed");
       return;
     }
     // Looked up on the calling thread. When nothing is cached, show returns without ever calling
     // the listener.
-    final MediationInterstitialAdResponse mediationInterstitialAdResponse = InterstitialResponseCache.getInstance().get(str);
+    final MediationInterstitialAdResponse mediationInterstitialAdResponse = InterstitialResponseCache.getInstance().get(slotId);
     if (mediationInterstitialAdResponse == null) {
       return;
     }
@@ -74,7 +71,7 @@ public class ZytInterstitialAd {
       public void run() {
         mediationInterstitialAdResponse.show(mediationAdShowListener);
         // Removed after showing, so each loaded ad shows once. Showing again needs another loadAd.
-        InterstitialResponseCache.getInstance().remove(str);
+        InterstitialResponseCache.getInstance().remove(slotId);
       }
     });
   }

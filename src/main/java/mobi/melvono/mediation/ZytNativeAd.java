@@ -12,7 +12,7 @@ public class ZytNativeAd {
    * Ignored before initialization. Creation and load always run on the main thread, so callers may
    * use any thread.
    */
-  public static void loadAd(final String str, final AdParam adParam, final NativeLoadListener nativeLoadListener) {
+  public static void loadAd(final String slotId, final AdParam adParam, final NativeLoadListener nativeLoadListener) {
     if (!MainThreadHelper.isInitialized()) {
       L.d("AdCoreManager not init or init failed");
       return;
@@ -20,7 +20,7 @@ public class ZytNativeAd {
     MainThreadHelper.MAIN_HANDLER.post(new Runnable() {
       @Override
       public void run() {
-        MediationNativeAdLoader.create(str, adParam, nativeLoadListener).load();
+        MediationNativeAdLoader.create(slotId, adParam, nativeLoadListener).load();
       }
     });
   }
