@@ -137,13 +137,13 @@ public class AdConfigBean implements BytesConvertible, Serializable {
      * Returns ad_type of the first engine with this unit id, or -1 when none matches. Null slots,
      * flows and engines are skipped.
      */
-    public int findAdTypeByUnitId(String str) {
-        Iterator it = this.mSlotInfoList.iterator();
+    public int findAdTypeByUnitId(String unitId) {
+        Iterator<AdConfigBean.SlotInfo> it = this.mSlotInfoList.iterator();
         while (it.hasNext()) {
-            AdConfigBean.SlotInfo slotInfo = (AdConfigBean.SlotInfo) it.next();
+            AdConfigBean.SlotInfo slotInfo = it.next();
             if (!(slotInfo == null || slotInfo.getSequenceFlow() == null)) {
                 for (AdConfigBean.DspEngine dspEngine : slotInfo.getSequenceFlow()) {
-                    if (!(dspEngine == null || !dspEngine.mAdUnitId.equals(str))) {
+                    if (!(dspEngine == null || !dspEngine.mAdUnitId.equals(unitId))) {
                         return dspEngine.ad_type;
                     }
                 }

@@ -25,7 +25,7 @@ public abstract class DrawAdapter extends AbstractAdAdapter<AdParam, DrawAdListe
     @Override
     public void onAdLoaded(DrawAdResponse adResponse) {
         if (null != this.adLoadListener) {
-           ((DrawAdListener) this.adLoadListener).onAdLoaded(adResponse);
+           this.adLoadListener.onAdLoaded(adResponse);
             this.onAdLoadedN(this);
         } else {
             L.e("onAdLoaded adLifecycleListener is null");
@@ -35,7 +35,7 @@ public abstract class DrawAdapter extends AbstractAdAdapter<AdParam, DrawAdListe
     @Override
     public final void onAdLoadedN(MediationDrawAdResponse adResp) {
         if (null != this.adLoadListener) {
-            ((DrawAdListener) this.adLoadListener).onAdLoadedN(adResp);
+            this.adLoadListener.onAdLoadedN(adResp);
         } else {
             L.e("onAdLoaded adLifecycleListener is null");
         }
