@@ -23,11 +23,11 @@ public class BannerPlatformViewFactory extends PlatformViewFactory {
     }
 
     @Override
-    public PlatformView create(Context context, int viewId, Object o) {
+    public PlatformView create(Context context, int viewId, Object args) {
         // The creation args must be a Map with String keys. Anything else, null included, makes
         // create return null.
-        if(o instanceof Map<?,?>){
-            return new BannerView(context,viewId, binaryMessenger, (Map<String,Object>) o);
+        if(args instanceof Map<?,?>){
+            return new BannerView(context,viewId, binaryMessenger, (Map<String,Object>) args);
         }
         return null;
     }

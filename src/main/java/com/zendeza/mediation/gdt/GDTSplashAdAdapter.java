@@ -46,9 +46,9 @@ public class GDTSplashAdAdapter extends SplashAdapter {
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        SplashADListener sadl = new SplashADListener() {
+        SplashADListener splashADListener = new SplashADListener() {
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 L.d("[GDTSplash] onADLoaded");
                 onAdLoaded(GDTSplashAdAdapter.this);
             }
@@ -110,7 +110,7 @@ public class GDTSplashAdAdapter extends SplashAdapter {
         if (skipView != null) {
             skipView.setVisibility(View.VISIBLE);
         }
-        splashAD = new SplashAD(ComponentHolder.getNoDisplayActivity(), skipView, appKey, slotId, sadl, 0);
+        splashAD = new SplashAD(ComponentHolder.getNoDisplayActivity(), skipView, appKey, slotId, splashADListener, 0);
         splashAD.fetchAndShowIn(frameLayout);
     }
 

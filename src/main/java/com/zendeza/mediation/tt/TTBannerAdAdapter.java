@@ -39,9 +39,9 @@ public class TTBannerAdAdapter extends BannerAdapter {
         ttAdManager.loadBannerExpressAd(adSlot,new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                L.i("[TTBanner] [onError] code: %d,msg: %s", i, s);
-                onADError(String.format("TTReward code[%d] msg[%s]", i, s));
+            public void onError(int code, String msg) {
+                L.i("[TTBanner] [onError] code: %d,msg: %s", code, msg);
+                onADError(String.format("TTReward code[%d] msg[%s]", code, msg));
             }
 
             @Override
