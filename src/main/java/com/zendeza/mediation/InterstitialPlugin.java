@@ -69,44 +69,44 @@ public class InterstitialPlugin extends BasePlugin {
             result.error("error", "adUnitId is empty", null);
             return;
         }
-        final MethodChannel final_adChannel;
+        final MethodChannel adChannel;
         // Without a channelId or a messenger the load still runs, but its events go nowhere.
         if (channelId != null && binaryMessenger != null) {
             // There is no slash before the id, so channelId 7 gives
             // "mediation_flutter/interstitial7". The Dart side must use the same name.
-            final_adChannel = new MethodChannel(binaryMessenger, "mediation_flutter/interstitial" + channelId);
+            adChannel = new MethodChannel(binaryMessenger, "mediation_flutter/interstitial" + channelId);
         } else {
-            final_adChannel = null;
+            adChannel = null;
         }
         InterstitialAd.loadAd(adKey, new InterstitialAdListener() {
             @Override
             public void onAdClicked(String adUnitId) {
-                if (final_adChannel != null) {
-                    final_adChannel.invokeMethod("onAdClick", MapBuilder.of("adUnitId", adUnitId));
+                if (adChannel != null) {
+                    adChannel.invokeMethod("onAdClick", MapBuilder.of("adUnitId", adUnitId));
                 }
             }
 
             @Override
             public void onAdClosed(String adUnitId) {
-                if (final_adChannel != null) {
-                    final_adChannel.invokeMethod("onAdClose", MapBuilder.of("adUnitId", adUnitId));
+                if (adChannel != null) {
+                    adChannel.invokeMethod("onAdClose", MapBuilder.of("adUnitId", adUnitId));
                 }
             }
 
             @Override
             public void onAdLoaded(String adUnitId, InterstitialAdResponse response) {
-                if (final_adChannel != null) {
-                    final_adChannel.invokeMethod("onAdLoaded", MapBuilder.of("adUnitId", adUnitId));
+                if (adChannel != null) {
+                    adChannel.invokeMethod("onAdLoaded", MapBuilder.of("adUnitId", adUnitId));
                 }
             }
 
             @Override
             public void onError(String adUnitId, String error) {
-                if (final_adChannel != null) {
+                if (adChannel != null) {
                     Map<String, Object> errorMap = new MapBuilder()
                             .put("adUnitId", adUnitId)
                             .put("errMsg", error).build();
-                    final_adChannel.invokeMethod("onError", errorMap);
+                    adChannel.invokeMethod("onError", errorMap);
                 }
             }
         });

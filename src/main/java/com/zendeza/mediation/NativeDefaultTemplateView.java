@@ -135,7 +135,7 @@ public class NativeDefaultTemplateView extends LinearLayout {
     /**
      * Same swap for the call-to-action view. setCallToActionText does nothing once it has run.
      */
-    public void replaceCatView(View view) {
+    public void replaceCallToActionView(View view) {
         if (tvCallToAction!=null && view!=null) {
             view.setLayoutParams(tvCallToAction.getLayoutParams());
             ViewParent parent = tvCallToAction.getParent();

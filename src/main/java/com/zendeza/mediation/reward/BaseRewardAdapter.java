@@ -129,18 +129,18 @@ public abstract class BaseRewardAdapter implements RewardAdResponse, RewardAdapt
         }
     }
 
-    public void onADLoaded(RewardAdResponse rewardAdShown) {
+    public void onADLoaded(RewardAdResponse response) {
         long lifetime = getLifetime();
         // The expiry is set before notifying, so the listener already sees isExpired as false.
         adExpiredTime = System.currentTimeMillis() + lifetime;
         if (adLoadListener != null) {
             if (isMainThread()) {
-                adLoadListener.onADLoaded(rewardAdShown);
+                adLoadListener.onADLoaded(response);
             } else {
                 MainThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
-                        adLoadListener.onADLoaded(rewardAdShown);
+                        adLoadListener.onADLoaded(response);
                     }
                 });
             }
