@@ -59,14 +59,14 @@ public class ZYTMediationSDK {
         directDownloadNetworkTypeWhenNotWiFi = true;
     }
 
-    public static boolean initSdk(Context context, String appId, String channel) {
+    public static boolean initSdk(Context context, String appId, String key) {
         // Passes a null listener; the wrapper below checks for null before each callback.
-        return initSdk(context, appId, channel, null);
+        return initSdk(context, appId, key, null);
     }
 
-    public static boolean initSdk(Context context, String appId, String channel, final InitListener listener) {
+    public static boolean initSdk(Context context, String appId, String key, final InitListener listener) {
         // Adapts to InitSDK's own listener so a null caller listener is never dereferenced.
-        return InitSDK.initSdk(context, appId, channel, new InitSDK.InitListener() {
+        return InitSDK.initSdk(context, appId, key, new InitSDK.InitListener() {
             @Override
             public void initFail() {
                 if (listener != null) listener.initFail();
