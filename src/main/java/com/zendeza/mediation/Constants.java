@@ -1,7 +1,7 @@
 package com.zendeza.mediation;
 
 /**
- * The plugin's shared constants (none yet).
+ * The plugin's shared constants; it declares none.
  */
 public interface Constants {
 }
