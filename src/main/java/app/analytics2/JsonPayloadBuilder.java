@@ -37,7 +37,7 @@ public class JsonPayloadBuilder {
 			TimingRecord timingRecord = JDMaManager.e(context);
 			// The timing fields appear only when e(context) returns a record.
 			if (timingRecord != null) {
-				localJSONObject.put("vts", timingRecord.a);
+				localJSONObject.put("vts", timingRecord.visitTimes);
 				localJSONObject.put("seq", JDMaManager.g());
 				localJSONObject.put("ctm", System.currentTimeMillis());
 			}
@@ -83,115 +83,115 @@ public class JsonPayloadBuilder {
 		JSONObject localJSONObject = new JSONObject();
 		try {
 			// An event type other than the seven listed gets no "typ" key.
-			if (!"".equals(logEvent.a)) {
-				if (logEvent.a == LogType.LOGCLICK) {
+			if (!"".equals(logEvent.type)) {
+				if (logEvent.type == LogType.LOGCLICK) {
 					localJSONObject.put("typ", TrackerUtils.keyTypeClick);
-				} else if (logEvent.a == LogType.LOGPV) {
+				} else if (logEvent.type == LogType.LOGPV) {
 					localJSONObject.put("typ", TrackerUtils.keyTypePv);
-				} else if (logEvent.a == LogType.LOGPROPERTY) {
+				} else if (logEvent.type == LogType.LOGPROPERTY) {
 					localJSONObject.put("typ", TrackerUtils.keyTypeProperty);
-				} else if (logEvent.a == LogType.LOGORDER) {
+				} else if (logEvent.type == LogType.LOGORDER) {
 					localJSONObject.put("typ", TrackerUtils.keyTypeOrder);
-				} else if (logEvent.a == LogType.LOGSHOW) {
+				} else if (logEvent.type == LogType.LOGSHOW) {
 					localJSONObject.put("typ", TrackerUtils.keyTypeShow);
-				} else if (logEvent.a == LogType.LOGCE) {
+				} else if (logEvent.type == LogType.LOGCE) {
 					localJSONObject.put("typ", TrackerUtils.keyTypeCe);
-				} else if (logEvent.a == LogType.LOGERROR) {
+				} else if (logEvent.type == LogType.LOGERROR) {
 					localJSONObject.put("typ", TrackerUtils.keyTypeError);
 				}
 			}
 			// A field is skipped only when it is exactly "". The pin is sent as is and also, as
 			// pid, passed through DeviceInfo.encrypt.
-			if (!"".equals(logEvent.d)) {
-				localJSONObject.put("pin", logEvent.d);
-				localJSONObject.put("pid", DeviceInfo.encrypt(logEvent.d));
+			if (!"".equals(logEvent.pin)) {
+				localJSONObject.put("pin", logEvent.pin);
+				localJSONObject.put("pid", DeviceInfo.encrypt(logEvent.pin));
 			}
-			if (!"".equals(logEvent.b)) {
-				localJSONObject.put("ctp", logEvent.b);
+			if (!"".equals(logEvent.pageClass)) {
+				localJSONObject.put("ctp", logEvent.pageClass);
 			}
-			if ((!"".equals(logEvent.c)) && (isTrackedType(logEvent.a))) {
-				localJSONObject.put(TrackerUtils.keyReferer, logEvent.c);
+			if ((!"".equals(logEvent.referrer)) && (isTrackedType(logEvent.type))) {
+				localJSONObject.put(TrackerUtils.keyReferer, logEvent.referrer);
 			}
 			TimingRecord timingRecord = JDMaManager.e(context);
 			if (timingRecord != null) {
-				localJSONObject.put("vts", timingRecord.a);
+				localJSONObject.put("vts", timingRecord.visitTimes);
 				localJSONObject.put("seq", JDMaManager.g());
 				localJSONObject.put("ctm", System.currentTimeMillis());
-				if (isTrackedType(logEvent.a)) {
-					localJSONObject.put("fst", timingRecord.b);
-					localJSONObject.put("pst", timingRecord.c);
-					localJSONObject.put("vct", timingRecord.d);
+				if (isTrackedType(logEvent.type)) {
+					localJSONObject.put("fst", timingRecord.firstSessionTime);
+					localJSONObject.put("pst", timingRecord.previousSessionTime);
+					localJSONObject.put("vct", timingRecord.currentVisitTime);
 				}
 			}
-			if ((!"".equals(logEvent.e)) && (isTrackedType(logEvent.a))) {
-				localJSONObject.put("ldt", logEvent.e);
+			if ((!"".equals(logEvent.loadTime)) && (isTrackedType(logEvent.type))) {
+				localJSONObject.put("ldt", logEvent.loadTime);
 			}
 			InfoBundle infoBundle = JDMaManager.f(context);
 			if (infoBundle != null) {
 				// utt is put for every type whenever a bundle exists, even when it is "". The UTM
 				// and ad fields also need a tracked type and a non-empty value.
-				localJSONObject.put("utt", infoBundle.e);
-				if (isTrackedType(logEvent.a)) {
-					if (!"".equals(infoBundle.a)) {
-						localJSONObject.put("usc", infoBundle.a);
+				localJSONObject.put("utt", infoBundle.utmTime);
+				if (isTrackedType(logEvent.type)) {
+					if (!"".equals(infoBundle.utmSource)) {
+						localJSONObject.put("usc", infoBundle.utmSource);
 					}
-					if (!"".equals(infoBundle.b)) {
-						localJSONObject.put("ucp", infoBundle.b);
+					if (!"".equals(infoBundle.utmCampaign)) {
+						localJSONObject.put("ucp", infoBundle.utmCampaign);
 					}
-					if (!"".equals(infoBundle.c)) {
-						localJSONObject.put("umd", infoBundle.c);
+					if (!"".equals(infoBundle.utmMedium)) {
+						localJSONObject.put("umd", infoBundle.utmMedium);
 					}
-					if (!"".equals(infoBundle.d)) {
-						localJSONObject.put("utr", infoBundle.d);
+					if (!"".equals(infoBundle.utmTerm)) {
+						localJSONObject.put("utr", infoBundle.utmTerm);
 					}
-					if (!"".equals(infoBundle.g)) {
-						localJSONObject.put("ads", infoBundle.g);
+					if (!"".equals(infoBundle.adSource)) {
+						localJSONObject.put("ads", infoBundle.adSource);
 					}
-					if (!"".equals(infoBundle.f)) {
-						localJSONObject.put("adk", infoBundle.f);
+					if (!"".equals(infoBundle.adKey)) {
+						localJSONObject.put("adk", infoBundle.adKey);
 					}
 				}
 			}
-			if ((!"".equals(logEvent.f)) && (isTrackedType(logEvent.a))) {
-				localJSONObject.put("lon", logEvent.f);
+			if ((!"".equals(logEvent.longitude)) && (isTrackedType(logEvent.type))) {
+				localJSONObject.put("lon", logEvent.longitude);
 			}
-			if ((!"".equals(logEvent.g)) && (isTrackedType(logEvent.a))) {
-				localJSONObject.put("lat", logEvent.g);
+			if ((!"".equals(logEvent.latitude)) && (isTrackedType(logEvent.type))) {
+				localJSONObject.put("lat", logEvent.latitude);
 			}
 			// nty is sent for every type.
 			localJSONObject.put("nty", NetworkUtils.getNetworkType(context));
-			if ((!"".equals(logEvent.h)) && (isTrackedType(logEvent.a))) {
-				localJSONObject.put("uct", logEvent.h);
+			if ((!"".equals(logEvent.customValue)) && (isTrackedType(logEvent.type))) {
+				localJSONObject.put("uct", logEvent.customValue);
 			}
-			if (!"".equals(logEvent.i)) {
-				localJSONObject.put("par", logEvent.i);
+			if (!"".equals(logEvent.pageParams)) {
+				localJSONObject.put("par", logEvent.pageParams);
 			}
-			if ((!"".equals(logEvent.j)) && (isTrackedType(logEvent.a))) {
-				localJSONObject.put("rpr", logEvent.j);
+			if ((!"".equals(logEvent.referrerParams)) && (isTrackedType(logEvent.type))) {
+				localJSONObject.put("rpr", logEvent.referrerParams);
 			}
-			if (!"".equals(logEvent.k)) {
-				localJSONObject.put("sku", logEvent.k);
+			if (!"".equals(logEvent.sku)) {
+				localJSONObject.put("sku", logEvent.sku);
 			}
-			if (!"".equals(logEvent.l)) {
-				localJSONObject.put("ord", logEvent.l);
+			if (!"".equals(logEvent.order)) {
+				localJSONObject.put("ord", logEvent.order);
 			}
-			if (!"".equals(logEvent.m)) {
-				localJSONObject.put("shp", logEvent.m);
+			if (!"".equals(logEvent.shop)) {
+				localJSONObject.put("shp", logEvent.shop);
 			}
 			// cls, clp and tar are sent only for clicks, which are excluded from the tracked-type
 			// fields.
-			if (isClickType(logEvent.a)) {
-				if (!"".equals(logEvent.n)) {
-					localJSONObject.put("cls", logEvent.n);
+			if (isClickType(logEvent.type)) {
+				if (!"".equals(logEvent.clickName)) {
+					localJSONObject.put("cls", logEvent.clickName);
 				}
-				if (!"".equals(logEvent.o)) {
-					localJSONObject.put("clp", logEvent.o);
+				if (!"".equals(logEvent.clickParam)) {
+					localJSONObject.put("clp", logEvent.clickParam);
 				}
-				if (!"".equals(logEvent.p)) {
-					localJSONObject.put("tar", logEvent.p);
+				if (!"".equals(logEvent.target)) {
+					localJSONObject.put("tar", logEvent.target);
 				}
 			}
-			if (isTrackedType(logEvent.a)) {
+			if (isTrackedType(logEvent.type)) {
 				String str1 = JDMaManager.j();
 				String str2 = JDMaManager.i();
 				// A null page serial or sequence is sent as "-1" rather than omitted.

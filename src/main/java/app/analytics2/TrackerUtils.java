@@ -119,11 +119,11 @@ public class TrackerUtils {
 
 	public static void saveUtmInfo(Context context, InfoBundle bundle) {
 		SharedPreferences.Editor localEditor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-		localEditor.putString(KEY_UTM_SOURCE, bundle.a);
-		localEditor.putString(KEY_UTM_CAMPAIGN, bundle.b);
-		localEditor.putString(KEY_UTM_MEDIUM, bundle.c);
-		localEditor.putString(KEY_UTM_TERM, bundle.d);
-		localEditor.putString(KEY_UTM_TIME, bundle.e);
+		localEditor.putString(KEY_UTM_SOURCE, bundle.utmSource);
+		localEditor.putString(KEY_UTM_CAMPAIGN, bundle.utmCampaign);
+		localEditor.putString(KEY_UTM_MEDIUM, bundle.utmMedium);
+		localEditor.putString(KEY_UTM_TERM, bundle.utmTerm);
+		localEditor.putString(KEY_UTM_TIME, bundle.utmTime);
 		// commit writes synchronously, so a later loadInfoBundle sees these values. The calling
 		// thread waits for the write.
 		localEditor.commit();
@@ -131,23 +131,23 @@ public class TrackerUtils {
 
 	public static void saveAdInfo(Context context, InfoBundle infoBundle) {
 		SharedPreferences.Editor localEditor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-		// g is stored under KEY_ADS and f under KEY_ADK, and loadInfoBundle reads them back the
-		// same way.
-		localEditor.putString(KEY_ADS, infoBundle.g);
-		localEditor.putString(KEY_ADK, infoBundle.f);
+		// The ad source is stored under KEY_ADS and the ad key under KEY_ADK, and loadInfoBundle
+		// reads them back the same way.
+		localEditor.putString(KEY_ADS, infoBundle.adSource);
+		localEditor.putString(KEY_ADK, infoBundle.adKey);
 		localEditor.commit();
 	}
 	public static InfoBundle loadInfoBundle(Context context) {
 		InfoBundle baseInfoBundle = new InfoBundle();
 		SharedPreferences localSharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// A missing key loads as "", which the builder treats as absent and skips.
-		baseInfoBundle.a = localSharedPreferences.getString(KEY_UTM_SOURCE, "");
-		baseInfoBundle.b = localSharedPreferences.getString(KEY_UTM_CAMPAIGN, "");
-		baseInfoBundle.c = localSharedPreferences.getString(KEY_UTM_MEDIUM, "");
-		baseInfoBundle.d = localSharedPreferences.getString(KEY_UTM_TERM, "");
-		baseInfoBundle.e = localSharedPreferences.getString(KEY_UTM_TIME, "");
-		baseInfoBundle.f = localSharedPreferences.getString(KEY_ADK, "");
-		baseInfoBundle.g = localSharedPreferences.getString(KEY_ADS, "");
+		baseInfoBundle.utmSource = localSharedPreferences.getString(KEY_UTM_SOURCE, "");
+		baseInfoBundle.utmCampaign = localSharedPreferences.getString(KEY_UTM_CAMPAIGN, "");
+		baseInfoBundle.utmMedium = localSharedPreferences.getString(KEY_UTM_MEDIUM, "");
+		baseInfoBundle.utmTerm = localSharedPreferences.getString(KEY_UTM_TERM, "");
+		baseInfoBundle.utmTime = localSharedPreferences.getString(KEY_UTM_TIME, "");
+		baseInfoBundle.adKey = localSharedPreferences.getString(KEY_ADK, "");
+		baseInfoBundle.adSource = localSharedPreferences.getString(KEY_ADS, "");
 		return baseInfoBundle;
 	}
 }

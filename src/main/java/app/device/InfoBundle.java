@@ -1,15 +1,15 @@
 package app.device;
 
 /**
- * The campaign values the second tracker keeps (TrackerUtils' preferences) and sends: UTM source
- * (a), campaign (b), medium (c), term (d) and time (e); ad key (f) and ad source (g).
+ * The campaign values the second tracker keeps (TrackerUtils' preferences) and sends: UTM source,
+ * campaign, medium, term and time; ad key and ad source.
  */
 public class InfoBundle {
-    public String a = "";
-    public String b = "";
-    public String c = "";
-    public String d = "";
-    public String e = "";
-    public String f = "";
-    public String g = "";
+    public String utmSource = "";
+    public String utmCampaign = "";
+    public String utmMedium = "";
+    public String utmTerm = "";
+    public String utmTime = "";
+    public String adKey = "";
+    public String adSource = "";
 }

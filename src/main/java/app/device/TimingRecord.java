@@ -1,12 +1,12 @@
 package app.device;
 
 /**
- * A visit's timing as the payload sends it: visit times (a, "vts"), first session time (b, "fst"),
- * previous session time (c, "pst") and current visit time (d, "vct").
+ * A visit's timing as the payload sends it: visit times ("vts"), first session time ("fst"),
+ * previous session time ("pst") and current visit time ("vct").
  */
 public class TimingRecord {
-    public String a = "";
-    public String b = "";
-    public String c = "";
-    public String d = "";
+    public String visitTimes = "";
+    public String firstSessionTime = "";
+    public String previousSessionTime = "";
+    public String currentVisitTime = "";
 }

@@ -97,9 +97,9 @@ public class StatisticsReporterTest {
     @Test
     public void recordsAreReportedAndKeptUntilTheServerTakesThem() throws Exception {
         LogEvent click = new LogEvent();
-        click.a = JDMaManager.LogType.LOGCLICK;
-        click.b = "GamePage";
-        click.n = "start";
+        click.type = JDMaManager.LogType.LOGCLICK;
+        click.pageClass = "GamePage";
+        click.clickName = "start";
         StatisticsReporter.saveRecord(app, click, params("lvl", "3"), TIMED, false);
         assertEquals(1, stored(TIMED));
 
@@ -215,18 +215,18 @@ public class StatisticsReporterTest {
     @Test
     public void utmAndAdValuesAreKeptInThePreferences() {
         InfoBundle utm = new InfoBundle();
-        utm.a = "src";
-        utm.b = "camp";
-        utm.c = "med";
-        utm.d = "term";
-        utm.e = "123";
+        utm.utmSource = "src";
+        utm.utmCampaign = "camp";
+        utm.utmMedium = "med";
+        utm.utmTerm = "term";
+        utm.utmTime = "123";
         TrackerUtils.saveUtmInfo(app, utm);
         InfoBundle ad = new InfoBundle();
-        ad.f = "key";
-        ad.g = "source";
+        ad.adKey = "key";
+        ad.adSource = "source";
         TrackerUtils.saveAdInfo(app, ad);
         InfoBundle back = TrackerUtils.loadInfoBundle(app);
-        assertEquals("src camp med term 123 key source", String.join(" ", back.a, back.b, back.c, back.d, back.e, back.f, back.g));
+        assertEquals("src camp med term 123 key source", String.join(" ", back.utmSource, back.utmCampaign, back.utmMedium, back.utmTerm, back.utmTime, back.adKey, back.adSource));
     }
 
     @Test
