@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class JsonPayloadBuilder {
 	public static final String TAG = "g";
-	public String pendingJson = "";
+	public String serial = "";
 	public String lastJson = "";
 	
 	// Page-level fields are only sent for types other than click, error and custom events.
@@ -31,7 +31,7 @@ public class JsonPayloadBuilder {
 	 * Returns "" if a JSONException occurs. paramHashMap must not be null.
 	 */
 	public static String buildBaseJson(Context context, HashMap<String, String> paramHashMap) {
-		String str = "";
+		String json = "";
 		try {
 			JSONObject localJSONObject = new JSONObject();
 			TimingRecord timingRecord = JDMaManager.e(context);
@@ -48,15 +48,15 @@ public class JsonPayloadBuilder {
 				Entry<String, String> localEntry = localIterator.next();
 				localJSONObject.put(localEntry.getKey(), localEntry.getValue());
 			}
-			str = localJSONObject.toString();
+			json = localJSONObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return json;
 	}
 
 	public static String buildEventJson(Context paramContext, LogEvent paramLogEvent, HashMap<String, String> paramHashMap) {
-		String res = "";
+		String json = "";
 		try {
 			JSONObject jsonObject = buildEventObject(paramContext, paramLogEvent);
 			// Caller entries go in last and replace any built field with the same key. A null map
@@ -68,11 +68,11 @@ public class JsonPayloadBuilder {
 					jsonObject.put(localEntry.getKey(), localEntry.getValue());
 				}
 			}
-			res = jsonObject.toString();
+			json = jsonObject.toString();
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}
-		return res;
+		return json;
 	}
 
 	/**
@@ -192,17 +192,17 @@ public class JsonPayloadBuilder {
 				}
 			}
 			if (isTrackedType(logEvent.type)) {
-				String str1 = JDMaManager.j();
-				String str2 = JDMaManager.i();
+				String pageSerial = JDMaManager.j();
+				String pageSequence = JDMaManager.i();
 				// A null page serial or sequence is sent as "-1" rather than omitted.
-				if (null == str1) {
-					str1 = "-1";
+				if (null == pageSerial) {
+					pageSerial = "-1";
 				}
-				localJSONObject.put("psn", str1);
-				if (null == str2) {
-					str2 = "-1";
+				localJSONObject.put("psn", pageSerial);
+				if (null == pageSequence) {
+					pageSequence = "-1";
 				}
-				localJSONObject.put("psq", str2);
+				localJSONObject.put("psq", pageSequence);
 			}
 			// ext is sent for every type.
 			if (JDMaManager.h() != null) {
@@ -215,7 +215,7 @@ public class JsonPayloadBuilder {
 	}
 
 	/**
-	 * lastJson is overwritten on every call. pendingJson changes only through setPendingJson.
+	 * lastJson is overwritten on every call. serial changes only through setSerial.
 	 */
 	public void buildAndStore(Context context, LogEvent logEvent, HashMap<String, String> extra) {
 		// A null event builds the base payload, which then needs a non-null extra map.
@@ -239,15 +239,15 @@ public class JsonPayloadBuilder {
 		return paramLogType == LogType.LOGCLICK;
 	}
 
-	public String getPendingJson() {
-		return this.pendingJson;
+	public String getSerial() {
+		return this.serial;
 	}
 
 	public void setLastJson(String paramString) {
 		this.lastJson = paramString;
 	}
 
-	public void setPendingJson(String paramString) {
-		this.pendingJson = paramString;
+	public void setSerial(String serial) {
+		this.serial = serial;
 	}
 }

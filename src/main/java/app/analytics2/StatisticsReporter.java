@@ -361,10 +361,10 @@ public abstract class StatisticsReporter {
                 if (index == 0) {
                     // The serial range for delete comes from the first and last entries, so
                     // records must arrive in serial order.
-                    minSerial = Long.parseLong(curPayload.getPendingJson());
+                    minSerial = Long.parseLong(curPayload.getSerial());
                 }
                 if (index == (ugcUploadDatas.size() - 1)) {
-                    maxSerial = Long.parseLong(curPayload.getPendingJson());
+                    maxSerial = Long.parseLong(curPayload.getSerial());
                 }
                 jaAdObj.put(jsonObject);
             }

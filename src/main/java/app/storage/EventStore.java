@@ -55,14 +55,14 @@ public class EventStore extends SQLiteOpenHelper {
 
     /**
      * The oldest records, at most limit, in serial order: each a payload whose lastJson is the
-     * record and pendingJson its serial.
+     * record and whose serial is its _id.
      */
     public ArrayList<JsonPayloadBuilder> query(String table, long limit) {
         ArrayList<JsonPayloadBuilder> records = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT _id, body FROM " + table + " ORDER BY _id LIMIT ?", new String[]{String.valueOf(limit)})) {
             while (cursor.moveToNext()) {
                 JsonPayloadBuilder payload = new JsonPayloadBuilder();
-                payload.setPendingJson(String.valueOf(cursor.getLong(0)));
+                payload.setSerial(String.valueOf(cursor.getLong(0)));
                 payload.setLastJson(cursor.getString(1));
                 records.add(payload);
             }
