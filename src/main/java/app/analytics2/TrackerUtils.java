@@ -79,15 +79,15 @@ public class TrackerUtils {
 	}
 
 	// Falls back to defValue when the parsed value is zero or the input is not a valid number.
-	public static final Long parseLong(String paramString, Long defValue) {
+	public static final Long parseLong(String value, Long defValue) {
 		// Examples: "42" gives 42. "0", "-5", "" and "abc" give defValue. " 7 " passes the trimmed
 		// check, but Long.parseLong rejects the spaces, so it also gives defValue. A digit string
 		// beyond Long.MAX_VALUE throws, is caught and falls back. A null defValue leaves the
 		// result at 0.
 		Long rv = 0L;
-		if (isNumeric(paramString)) {
+		if (isNumeric(value)) {
 			try {
-				rv = Long.parseLong(paramString);
+				rv = Long.parseLong(value);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -99,22 +99,22 @@ public class TrackerUtils {
 		return rv;
 	}
 
-	public static void logDebug(String paramString1, String paramString2) {
+	public static void logDebug(String tag, String msg) {
 		if (debugEnabled.get()) {
-			Log.d(paramString1, paramString2);
+			Log.d(tag, msg);
 		}
 	}
 
-	public static void setDebug(boolean paramBoolean) {
-		debugEnabled.getAndSet(paramBoolean);
+	public static void setDebug(boolean enabled) {
+		debugEnabled.getAndSet(enabled);
 	}
 
 	/**
-	 * paramString must not be null, because trim is called on it. The empty string matches, since
+	 * value must not be null, because trim is called on it. The empty string matches, since
 	 * the pattern allows zero digits.
 	 */
-	public static boolean isNumeric(String paramString) {
-		return Pattern.compile("[0-9]*").matcher(paramString.trim()).matches();
+	public static boolean isNumeric(String value) {
+		return Pattern.compile("[0-9]*").matcher(value.trim()).matches();
 	}
 
 	public static void saveUtmInfo(Context context, InfoBundle bundle) {
