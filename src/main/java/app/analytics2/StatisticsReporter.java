@@ -144,17 +144,17 @@ public abstract class StatisticsReporter {
     /**
      * save record to db, CPU & IO intensive
      */
-    public static final void saveRecord(Context context, LogEvent eventType, HashMap<String, String> params, int type, boolean flush) {//保存埋点
+    public static final void saveRecord(Context context, LogEvent event, HashMap<String, String> params, int type, boolean flush) {//保存埋点
         // A disabled strategy drops the record. A payload whose JSON comes out empty is not
         // stored.
         if (strategies.get(type).isEnabled()) {
             synchronized (strategyLock) {
                 String tableName = TrackerUtils.LOG_TYPES[type];
                 JsonPayloadBuilder jsonPayload = new JsonPayloadBuilder();
-                jsonPayload.buildAndStore(context, eventType, params);
-                EventStore body = EventStore.getInstance(context);
+                jsonPayload.buildAndStore(context, event, params);
+                EventStore store = EventStore.getInstance(context);
                 if (!TextUtils.isEmpty(jsonPayload.getLastJson())){
-                    body.insert(tableName, jsonPayload);
+                    store.insert(tableName, jsonPayload);
                 }
                 if(flush){
                     JDMaManager.k();
@@ -175,9 +175,9 @@ public abstract class StatisticsReporter {
                     // unchanged and moves on.
                     for (int bussinessType = 0; bussinessType < 2; bussinessType++) {
                         try {
-                            String POLICY_URL = TrackerUtils.POLICY_URLS[bussinessType];
-                            HttpRequest httpPost = new HttpRequest(30000, 30000, 3, "utf-8", "utf-8", true);
-                            httpPost.setUrl(POLICY_URL);
+                            String policyUrl = TrackerUtils.POLICY_URLS[bussinessType];
+                            HttpRequest httpPost = new HttpRequest(TrackerUtils.connectTimeoutMs, TrackerUtils.readTimeoutMs, TrackerUtils.maxRetries, TrackerUtils.ENCODING, TrackerUtils.ENCODING, true);
+                            httpPost.setUrl(policyUrl);
                             httpPost.addParam("os", "a");
                             httpPost.addParam("item", DeviceInfo.getInstance(context).siteId);
                             httpPost.addParam("v", "0.0");
@@ -297,26 +297,26 @@ public abstract class StatisticsReporter {
         }
         String tableName = TrackerUtils.LOG_TYPES[type];
         StrategyConfig myStrategy = strategies.get(type);
-        EventStore body = EventStore.getInstance(context);
+        EventStore store = EventStore.getInstance(context);
         synchronized (dbLock) {
             // force uploads every stored row in a single batch.
             if (force) {
                 //flush
-                uploadWithRetry(type, context, body.query(tableName, Long.MAX_VALUE));
+                uploadWithRetry(type, context, store.query(tableName, Long.MAX_VALUE));
             } else {
                 //查看总记录数是否达到数量或者时间阈值
                 Long maxNum = myStrategy.getBatchSize(currentNetworkType);
-                long numCount = body.count(tableName);
+                long numCount = store.count(tableName);
                 TrackerUtils.logDebug(TAG, "[策略数量]" + maxNum + ", DB总条数: " + numCount);
                 if (numCount >= maxNum) {
                     //达到数量阈值, 分批上报
                     for (int jt = 0; jt < (numCount / maxNum); ++jt) {
-                        if (!uploadWithRetry(type, context, body.query(tableName, maxNum))) {
+                        if (!uploadWithRetry(type, context, store.query(tableName, maxNum))) {
                             break;
                         }
                     }
                 } else {
-                    long[] timeStamps = body.getTimeRange(tableName);
+                    long[] timeStamps = store.getTimeRange(tableName);
                     if (timeStamps != null) {
                         //查看时间间隔是否达到策略阈值
                         Long intervalSeconds = myStrategy.getIntervalSeconds(currentNetworkType);
@@ -327,7 +327,7 @@ public abstract class StatisticsReporter {
                         // 300 gives 600 >= 300, so all rows are uploaded.
                         if ((maxTime - minTime) / 1000 >= intervalSeconds) {
                             //数量没有达到阈值，但是时间达到阈值
-                            uploadWithRetry(type, context, body.query(tableName, Long.MAX_VALUE));
+                            uploadWithRetry(type, context, store.query(tableName, Long.MAX_VALUE));
                         }
                     }
                 }
@@ -338,24 +338,24 @@ public abstract class StatisticsReporter {
     /**
      * 进行实际的上传
      */
-    public static final boolean uploadBatch(int type, Context context, ArrayList ugcUploadDatas) throws Exception {
+    public static final boolean uploadBatch(int type, Context context, ArrayList records) throws Exception {
         // Null or empty records count as success. Returns false on a transport failure, a server
         // code other than 0 or an exception. On server code 0 the rows are deleted.
         HttpRequest httpPost = null;
-        if (ugcUploadDatas == null || ugcUploadDatas.isEmpty()) {
+        if (records == null || records.isEmpty()) {
             return true;
         }
         try {
             String tableName = TrackerUtils.LOG_TYPES[type];
-            EventStore body = EventStore.getInstance(context);
+            EventStore store = EventStore.getInstance(context);
             //构造json头
-            JSONObject jo2Str = DeviceInfo.getInstance(context).buildParams(context, type);
-            JSONArray jaAdObj = new JSONArray();
+            JSONObject upload = DeviceInfo.getInstance(context).buildParams(context, type);
+            JSONArray data = new JSONArray();
             JSONObject jsonObject = null;
             long maxSerial = -1;
             long minSerial = -1;
-            for (int index = 0; index < ugcUploadDatas.size(); ++index) {
-                JsonPayloadBuilder curPayload = (JsonPayloadBuilder) ugcUploadDatas.get(index);
+            for (int index = 0; index < records.size(); ++index) {
+                JsonPayloadBuilder curPayload = (JsonPayloadBuilder) records.get(index);
                 String jsonBody = curPayload.getLastJson();
                 jsonObject = new JSONObject(jsonBody);
                 if (index == 0) {
@@ -363,16 +363,16 @@ public abstract class StatisticsReporter {
                     // records must arrive in serial order.
                     minSerial = Long.parseLong(curPayload.getSerial());
                 }
-                if (index == (ugcUploadDatas.size() - 1)) {
+                if (index == (records.size() - 1)) {
                     maxSerial = Long.parseLong(curPayload.getSerial());
                 }
-                jaAdObj.put(jsonObject);
+                data.put(jsonObject);
             }
-            jo2Str.put("data", jaAdObj);
-            String dataStr = jo2Str.toString();
+            upload.put("data", data);
+            String dataStr = upload.toString();
             TrackerUtils.logDebug(TAG, "出库数据:" + dataStr);
 
-            httpPost = new HttpRequest(30000, 30000, 3, "utf-8", "utf-8", true);
+            httpPost = new HttpRequest(TrackerUtils.connectTimeoutMs, TrackerUtils.readTimeoutMs, TrackerUtils.maxRetries, TrackerUtils.ENCODING, TrackerUtils.ENCODING, true);
             httpPost.addHeader("Accept-Encoding", "");
             httpPost.setUrl(TrackerUtils.DU_URLS[type]);
 
@@ -393,13 +393,13 @@ public abstract class StatisticsReporter {
                 //换成utf-8 编码
                 String resData = new String(resultbyte, "utf-8");
                 JSONObject jom = new JSONObject(resData);
-                String flag = jom.optString("c").trim();
+                String code = jom.optString("c").trim();
                 // Only "0" deletes the uploaded rows.
-                if (flag.equals("0")) {
-                    body.delete(tableName, ugcUploadDatas, minSerial, maxSerial);
+                if (code.equals("0")) {
+                    store.delete(tableName, records, minSerial, maxSerial);
                     return true;
                 } else {
-                    reportError("code is " + flag, context);
+                    reportError("code is " + code, context);
                 }
             }
         } catch (Exception e) {
