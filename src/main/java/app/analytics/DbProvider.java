@@ -29,38 +29,38 @@ public class DbProvider {
         return db;
     }
     public interface EventDao {
-        void insert(ProcessTimeRecord start_time);
+        void insert(ProcessTimeRecord record);
 
-        List<ProcessTimeRecord> selectByNameAndIds(String s, int i, List<Long> ids);
+        List<ProcessTimeRecord> selectProcessTimes(String excludedDate, int count, List<Long> ids);
 
-        void updateStatus(String s, int i);
+        void addEventCount(String event, int count);
 
-        void updateStatusAt(String s, int i, long l);
+        void putPageResume(String page, int state, long resumeTime);
 
-        List<EventRecord> selectByIds(int i, List<Long> ids);
+        List<EventRecord> selectEventCounts(int count, List<Long> ids);
 
-        List<String> selectStringsByIds(int i, List<Long> ids, String column);
+        List<String> selectAdEvents(int count, List<Long> ids, String key);
 
-        List<String> selectStringsByIdsAndKey(int i, List<Long> ids, String column);
+        List<String> selectEvents(int count, List<Long> ids, String key);
 
-        String getString(String s);
+        String getString(String key);
 
-        void deleteByIds(String today_date, List<Long> ids);
+        void deleteByIds(String tableName, List<Long> ids);
 
-        void putString(String s, String old_db_key);
+        void putString(String key, String value);
 
-        void markSent(String e, List<Long> ids);
+        void markSent(String tableName, List<Long> ids);
 
-        void putValue(String s, String s1);
+        void insertAdEvent(String event, String key);
 
-        void removeString(String s, String value);
+        void insertEvent(String event, String key);
 
-        void clearByIds(String today_date,List<Long> ids);
+        void clearByIds(String tableName, List<Long> ids);
 
-        void markDeleted(String android_log_event,List<Long> ids);
+        void markDeleted(String tableName, List<Long> ids);
 
-        void updateStatusTimeBy(String android_log_event, int android_log_event1, long syncStart);
+        void putPagePause(String page, int state, long pauseTime);
 
-        List<PageLifeEvent> queryByIds(int android_log_event, List<Long> ids) ;
+        List<PageLifeEvent> selectPausedPages(int count, List<Long> ids);
     }
 }

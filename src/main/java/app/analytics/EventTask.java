@@ -25,7 +25,7 @@ public class EventTask extends ReportTask {
 
     /**
      * A payload that parses as EventRecord with count > 0 and non-null data is a counted event and
-     * goes to updateStatus. Anything else, including a parse failure, is stored raw under the key
+     * goes to addEventCount. Anything else, including a parse failure, is stored raw under the key
      * that syncEvents reads. Always returns false.
      */
     private boolean saveEvent(String data) {
@@ -40,10 +40,10 @@ public class EventTask extends ReportTask {
                 }
                 if (record != null && record.count > 0 && record.data != null) {
                     LocalLog.d("saveEvent countable data:" + data);
-                    db.updateStatus(record.data, record.count);
+                    db.addEventCount(record.data, record.count);
                 } else {
                     LocalLog.d("saveEvent event data:" + data);
-                    db.removeString(data, "db_event_task_event_key");
+                    db.insertEvent(data, "db_event_task_event_key");
                 }
             }
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class EventTask extends ReportTask {
             for (int i = 0; i <= 100; i++) {
                 EventReport batch = new EventReport();
                 ArrayList<Long> ids = new ArrayList<>();
-                List<String> eventList = db.selectStringsByIdsAndKey(50, ids, key);
+                List<String> eventList = db.selectEvents(50, ids, key);
                 batch.events = new ArrayList<>();
                 for (String s : eventList) {
                     try {
@@ -105,7 +105,7 @@ public class EventTask extends ReportTask {
             while (true) {
                 EventReport batch = new EventReport();
                 ArrayList<Long> ids = new ArrayList<>();
-                List<EventRecord> eventList = db.selectByIds(50, ids);
+                List<EventRecord> eventList = db.selectEventCounts(50, ids);
                 batch.events = new ArrayList<>();
                 EventItem item;
                 for (EventRecord r : eventList) {

@@ -54,7 +54,7 @@ public class ImmediateEventTask extends ReportTask {
         try {
             if (data != null && data.length() > 0) {
                 DbProvider.EventDao db = DbProvider.getDb(context);
-                db.removeString(data, "db_event_task_event_key");
+                db.insertEvent(data, "db_event_task_event_key");
             }
         } catch (Exception e) {
             e.printStackTrace();

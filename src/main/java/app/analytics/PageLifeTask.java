@@ -30,9 +30,9 @@ public class PageLifeTask extends ReportTask {
             DbProvider.EventDao db = DbProvider.getDb(context);
             if (pageLifeEvent.getState() == 0) {
                 LocalLog.d("saveEvent pageLife data:" + data);
-                db.updateStatusAt(pageLifeEvent.getAction(), pageLifeEvent.getState(), pageLifeEvent.getStartTime());
+                db.putPageResume(pageLifeEvent.getAction(), pageLifeEvent.getState(), pageLifeEvent.getStartTime());
             } else {
-                db.updateStatusTimeBy(pageLifeEvent.getAction(), 1, pageLifeEvent.getEndTime());
+                db.putPagePause(pageLifeEvent.getAction(), 1, pageLifeEvent.getEndTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class PageLifeTask extends ReportTask {
             for (int i = 0; i <= 100; i++) {
                 PageLifeBatch batch = new PageLifeBatch();
                 ArrayList<Long> ids = new ArrayList<>();
-                List<PageLifeEvent> eventList = db.queryByIds(50, ids);
+                List<PageLifeEvent> eventList = db.selectPausedPages(50, ids);
                 batch.pageTimes = new ArrayList<>();
                 for (PageLifeEvent r : eventList) {
                     batch.pageTimes.add(r);

@@ -65,7 +65,7 @@ public class ProcessTimeTask extends ReportTask {
                 ProcessTimeBatch batch = new ProcessTimeBatch();
                 ArrayList<Long> ids = new ArrayList<>();
                 batch.records = new ArrayList<>();
-                List<ProcessTimeRecord> eventList = db.selectByNameAndIds(ProcessInfo.getProcessName(), 50, ids);
+                List<ProcessTimeRecord> eventList = db.selectProcessTimes(ProcessInfo.getProcessName(), 50, ids);
                 batch.records.addAll(eventList);
                 if (batch.records != null && batch.records.size() > 0) {
                     String jsonStr = gson.toJson(batch);

@@ -41,7 +41,7 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
      * an empty list.
      */
     @Override
-    public List<String> selectStringsByIds(int count, List<Long> ids, String key) {
+    public List<String> selectAdEvents(int count, List<Long> ids, String key) {
         SQLiteDatabase db = getReadableDatabase();
         String sel = null;
         String[] params = null;
@@ -75,11 +75,11 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
     }
 
     /**
-     * Returns every date except name, so the record for that date is left out of the batch. The ts
-     * column is fetched but not read.
+     * Returns every date except excludedDate, so the record for that date is left out of the batch.
+     * The ts column is fetched but not read.
      */
     @Override
-    public List<ProcessTimeRecord> selectByNameAndIds(String name, int count, List<Long> ids) {
+    public List<ProcessTimeRecord> selectProcessTimes(String excludedDate, int count, List<Long> ids) {
         SQLiteDatabase db = getReadableDatabase();
         try {
             final Cursor cursor = db.query(TABLE_PROCESS_UP_TIME, new String[]{
@@ -88,7 +88,7 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
                             "time",  // 2
                             "launch",  // 3
                             "ts"  // 4
-                    }, "date != ?", new String[]{name}, null, null, null,
+                    }, "date != ?", new String[]{excludedDate}, null, null, null,
                     Integer.toString(count));
             if (cursor == null) {
                 return null;
@@ -125,7 +125,7 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
      * @return 事件和事件对应动作发生的次数
      */
     @Override
-    public List<EventRecord> selectByIds(int count, List<Long> ids) {
+    public List<EventRecord> selectEventCounts(int count, List<Long> ids) {
         // No ORDER BY is given, so which rows fill the count limit is up to SQLite.
         SQLiteDatabase db = getReadableDatabase();
         try {
@@ -164,19 +164,19 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
     }
 
     /**
-     * Appends one row to the ad table. key may be null because that column is nullable. page must
+     * Appends one row to the ad table. key may be null because that column is nullable. event must
      * not be null.
      */
     @Override
-    public void putValue(String page, String key) {
-        if (page == null) {
+    public void insertAdEvent(String event, String key) {
+        if (event == null) {
             return;
         }
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
             ContentValues values = new ContentValues();
-            values.put("event", page);
+            values.put("event", event);
             values.put("key", key);
             values.put("ts", System.currentTimeMillis());
             db.insert(TABLE_AD, null, values);
@@ -194,7 +194,7 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
      * keeps another writer on this connection from inserting between the two steps.
      */
     @Override
-    public void updateStatus(String event, int eventCount) {
+    public void addEventCount(String event, int eventCount) {
         if (event == null) {
             return;
         }
@@ -240,7 +240,7 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
      * therefore hold fewer than count entries while more state-2 rows exist.
      */
     @Override
-    public List<PageLifeEvent> queryByIds(int count, List<Long> ids) {
+    public List<PageLifeEvent> selectPausedPages(int count, List<Long> ids) {
         SQLiteDatabase db = getReadableDatabase();
         try {
             final Cursor cursor = db.query(TABLE_PAGE, new String[]{
@@ -289,7 +289,7 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
      * that has not been paused yet.
      */
     @Override
-    public void updateStatusAt(String page, int state, long resumeTime) {
+    public void putPageResume(String page, int state, long resumeTime) {
         if (page == null) {
             return;
         }
@@ -328,11 +328,11 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
 
     /**
      * The lookup always matches state 0, whatever the state argument is, and moves the match to
-     * state 2 so that queryByIds collects it. For example, resumeTime 1000 and pausedTime 5000
-     * later come back as start 1000 and end 5000.
+     * state 2 so that selectPausedPages collects it. For example, resumeTime 1000 and pausedTime
+     * 5000 later come back as start 1000 and end 5000.
      */
     @Override
-    public void updateStatusTimeBy(String page, int state, long pausedTime) {
+    public void putPagePause(String page, int state, long pausedTime) {
         if (page == null) {
             return;
         }
@@ -370,20 +370,19 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
     }
 
     /**
-     * Appends a row to the event table. The key argument goes into the event column and the value
-     * argument into the key column.
+     * Appends a row to the event table, its key in the key column.
      */
     @Override
-    public void removeString(String key, String value) {
-        if (key == null) {
+    public void insertEvent(String event, String key) {
+        if (event == null) {
             return;
         }
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
             ContentValues values = new ContentValues();
-            values.put("event", key);
-            values.put("key", value);
+            values.put("event", event);
+            values.put("key", key);
             values.put("ts", System.currentTimeMillis());
             db.insert(TABLE_EVENT, null, values);
             db.setTransactionSuccessful();
@@ -521,10 +520,10 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
     }
 
     /**
-     * Same contract as selectStringsByIds, but reads the event table.
+     * Same contract as selectAdEvents, but reads the event table.
      */
     @Override
-    public List<String> selectStringsByIdsAndKey(int count, List<Long> ids, String key) {
+    public List<String> selectEvents(int count, List<Long> ids, String key) {
         SQLiteDatabase db = getReadableDatabase();
         String sel = null;
         String[] params = null;

@@ -77,7 +77,7 @@ public class AnalyticsSdkTest {
     }
 
     List<String> stored() {
-        return DbProvider.getDb(app).selectStringsByIdsAndKey(50, null, "db_event_task_event_key");
+        return DbProvider.getDb(app).selectEvents(50, null, "db_event_task_event_key");
     }
 
     /**
@@ -141,7 +141,7 @@ public class AnalyticsSdkTest {
         AnalyticsSdk.sendCountableEvent("game", "coin", "gold", "v", 2);
         AnalyticsSdk.sendCountableEvent("game", "coin", "gold", "v", 3);
         TestHost.settle();
-        List<EventRecord> counted = DbProvider.getDb(app).selectByIds(50, null);
+        List<EventRecord> counted = DbProvider.getDb(app).selectEventCounts(50, null);
         assertEquals(1, counted.size());
         assertEquals(5, counted.get(0).count);
 
@@ -149,7 +149,7 @@ public class AnalyticsSdkTest {
         assertEquals(1, events().size());
         assertTrue(events().get(0), events().get(0).contains("\"g_act\":\"coin\""));
         assertTrue(events().get(0), events().get(0).contains("\"g_cnt\":5"));
-        assertTrue(DbProvider.getDb(app).selectByIds(50, null).isEmpty());
+        assertTrue(DbProvider.getDb(app).selectEventCounts(50, null).isEmpty());
     }
 
     @Test
