@@ -49,15 +49,9 @@ public class DbProvider {
 
         void putString(String key, String value);
 
-        void markSent(String tableName, List<Long> ids);
-
         void insertAdEvent(String event, String key);
 
         void insertEvent(String event, String key);
-
-        void clearByIds(String tableName, List<Long> ids);
-
-        void markDeleted(String tableName, List<Long> ids);
 
         void putPagePause(String page, int state, long pauseTime);
 

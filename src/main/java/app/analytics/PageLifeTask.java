@@ -41,8 +41,8 @@ public class PageLifeTask extends ReportTask {
     }
 
     /**
-     * Sends at most 101 batches of up to 50 rows. Sent rows are marked with markSent rather than
-     * deleted. After 101 batches, StatService is started to continue.
+     * Sends at most 101 batches of up to 50 rows; sent rows are deleted. After 101 batches,
+     * StatService is started to continue.
      */
     private boolean syncPageLife(String action) {
         try {
@@ -63,7 +63,7 @@ public class PageLifeTask extends ReportTask {
                     if (!ret) {
                         return false;
                     } else {
-                        db.markSent("page", ids);
+                        db.deleteByIds("page", ids);
                     }
                 } else {
                     return true;

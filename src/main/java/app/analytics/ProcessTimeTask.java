@@ -74,7 +74,7 @@ public class ProcessTimeTask extends ReportTask {
                     if (!ret) {
                         return false;
                     } else {
-                        db.clearByIds("process_up_time", ids);
+                        db.deleteByIds("process_up_time", ids);
                     }
                 } else {
                     return true;

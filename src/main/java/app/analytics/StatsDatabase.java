@@ -418,63 +418,6 @@ public class StatsDatabase extends SQLiteOpenHelper implements DbProvider.EventD
      * concatenated clause is a plain numeric match. All the deletes go through one transaction.
      */
     @Override
-    public void clearByIds(String tableName, List<Long> ids) {
-        if (ids != null && ids.size() > 0) {
-            SQLiteDatabase db = getWritableDatabase();
-            try {
-                db.beginTransaction();
-                for (long id : ids) {
-                    db.delete(tableName, "_id=" + id, null);
-                }
-                db.setTransactionSuccessful();
-                db.endTransaction();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    /**
-     * Same behaviour as clearByIds: the rows are deleted, not flagged.
-     */
-    @Override
-    public void markSent(String tableName, List<Long> ids) {
-        if (ids != null && ids.size() > 0) {
-            SQLiteDatabase db = getWritableDatabase();
-            try {
-                db.beginTransaction();
-                for (long id : ids) {
-                    db.delete(tableName, "_id=" + id, null);
-                }
-                db.setTransactionSuccessful();
-                db.endTransaction();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    /**
-     * Same behaviour as clearByIds: the rows are deleted, not flagged.
-     */
-    @Override
-    public void markDeleted(String tableName, List<Long> ids) {
-        if (ids != null && ids.size() > 0) {
-            SQLiteDatabase db = getWritableDatabase();
-            try {
-                db.beginTransaction();
-                for (long id : ids) {
-                    db.delete(tableName, "_id=" + id, null);
-                }
-                db.setTransactionSuccessful();
-                db.endTransaction();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    @Override
     public void deleteByIds(String tableName, List<Long> ids) {
         if (ids != null && ids.size() > 0) {
             SQLiteDatabase db = getWritableDatabase();
