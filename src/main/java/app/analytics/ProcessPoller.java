@@ -26,7 +26,7 @@ public class ProcessPoller extends TaskScheduler {
 
     @Override
     public void onPolling(String action) {
-        if (TaskListener.KEY_EVENT.equals(action)) {
+        if (TaskDispatcher.KEY_EVENT.equals(action)) {
             StatService.onStartService(context, "anay_progress_task_events", null);
         }
     }

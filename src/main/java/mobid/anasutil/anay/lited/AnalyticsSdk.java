@@ -25,7 +25,7 @@ import app.analytics.InstallReferrerFetcher;
 import app.analytics.PropertiesEvent;
 import app.analytics.SdkConfig;
 import app.analytics.SdkFlags;
-import app.analytics.TaskListener;
+import app.analytics.TaskDispatcher;
 import app.analytics.TaskScheduler;
 
 import mobid.anasutil.anay.lited.log.LocalLog;
@@ -351,7 +351,7 @@ public class AnalyticsSdk {
 
     /**
      * Unlike sendEvent, this builds and dispatches the event on the calling thread through
-     * TaskListener, without queueing it to StatService.
+     * TaskDispatcher, without queueing it to StatService.
      */
     public static void sendCrashEvent(String cat, String act, String lab, String val, String extra, String eid) {
         if (!isVaild(cat, act))
@@ -380,8 +380,8 @@ public class AnalyticsSdk {
             // The same event is also mirrored to AppsFlyer before the stat dispatch.
             sendAppsflyerEvent(cat, act, lab, val, extra, eid);
 
-            TaskListener listener = TaskListener.create(mContext.getApplicationContext(), SdkFlags.isReady);
-            listener.dispatch("anay_event_task_events", mGson.toJson(eventItem));
+            TaskDispatcher dispatcher = TaskDispatcher.create(mContext.getApplicationContext(), SdkFlags.isReady);
+            dispatcher.dispatch("anay_event_task_events", mGson.toJson(eventItem));
         } catch (Exception e) {
             e.printStackTrace();
             LocalLog.e("sendEvent exception");

@@ -11,7 +11,7 @@ import app.analytics.AfReporter;
 import app.analytics.ConfigManager;
 import app.analytics.PollingEngine;
 import app.analytics.SdkFlags;
-import app.analytics.TaskListener;
+import app.analytics.TaskDispatcher;
 
 import mobid.anasutil.anay.lited.log.LocalLog;
 import mobid.anasutil.anay.lited.log.LocalLogTag;
@@ -54,8 +54,8 @@ public class StatService extends AnalyticsSafeJobIntentService {
 
     private void executeTask(String action, String data) {
         // SdkFlags.isReady is read when the task runs, not when it was queued.
-        TaskListener listener = TaskListener.create(getApplicationContext(), SdkFlags.isReady);
-        listener.dispatch(action, data);
+        TaskDispatcher dispatcher = TaskDispatcher.create(getApplicationContext(), SdkFlags.isReady);
+        dispatcher.dispatch(action, data);
     }
 
     private void initStat(String data) {
@@ -127,7 +127,7 @@ public class StatService extends AnalyticsSafeJobIntentService {
     }
 
     private void startSync(String channel) {
-        TaskListener listener = TaskListener.create(getApplicationContext(), SdkFlags.isReady);
-        listener.sync(channel);
+        TaskDispatcher dispatcher = TaskDispatcher.create(getApplicationContext(), SdkFlags.isReady);
+        dispatcher.sync(channel);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * StatService's dispatcher: hands each action to every task and each sync key to the tasks that
  * accept it. Install and ad events are handled only when installAndAds is set.
  */
-public class TaskListener {
+public class TaskDispatcher {
     public static final String KEY_EVENT = "anay_polling_driver_event";
     public static final String KEY_INSTALL = "anay_polling_driver_install";
 
@@ -17,7 +17,7 @@ public class TaskListener {
     public final Context context;
     public final boolean installAndAds;
 
-    public TaskListener(Context context, boolean installAndAds) {
+    public TaskDispatcher(Context context, boolean installAndAds) {
         this.context = context;
         this.installAndAds = installAndAds;
         tasks.add(new EventTask(context, KEY_EVENT));
@@ -29,8 +29,8 @@ public class TaskListener {
         }
     }
 
-    public static TaskListener create(Context context, boolean installAndAds) {
-        return new TaskListener(context, installAndAds);
+    public static TaskDispatcher create(Context context, boolean installAndAds) {
+        return new TaskDispatcher(context, installAndAds);
     }
 
     /**
