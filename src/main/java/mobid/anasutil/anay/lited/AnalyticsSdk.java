@@ -64,22 +64,20 @@ public class AnalyticsSdk {
     }
 
     /**
-     * Positional overload. The mapping does not follow the parameter names: privKey becomes the
-     * install channel, param the encode key, debugParams the decode key, debugmarket the real app
-     * id, and enableShare the videox SDK code.
+     * Positional overload: each argument goes to the builder's setter of its name.
      */
-    public static void init(Context context, String url, String appsFlyerKey, String videoxLibKey, String privKey, String bugId, String appId, String param, String debugParams, String debugmarket, String enableShare) {
+    public static void init(Context context, String url, String appsFlyerKey, String trafficId, String installChannel, String buglyAppId, String appId, String encodeKey, String decodeKey, String realAppId, String videoxSdkCode) {
         init(context, new AnalyticsBuilder.Builder()
                 .setAnalyticsUrl(url)
                 .setAppsFlyerKey(appsFlyerKey)
-                .setTrafficId(videoxLibKey)
-                .setInstallChannel(privKey)
-                .setBuglyAppId(bugId)
+                .setTrafficId(trafficId)
+                .setInstallChannel(installChannel)
+                .setBuglyAppId(buglyAppId)
                 .setAppId(appId)
-                .setRealAppId(debugmarket)
-                .setEncodeKey(param)
-                .setDecodeKey(debugParams)
-                .setVideoxSDKCode(enableShare)
+                .setRealAppId(realAppId)
+                .setEncodeKey(encodeKey)
+                .setDecodeKey(decodeKey)
+                .setVideoxSDKCode(videoxSdkCode)
                 .build());
     }
 
