@@ -126,8 +126,8 @@ public class StatService extends AnalyticsSafeJobIntentService {
         }
     }
 
-    private void startSync(String channel) {
+    private void startSync(String driverKey) {
         TaskDispatcher dispatcher = TaskDispatcher.create(getApplicationContext(), SdkFlags.isReady);
-        dispatcher.sync(channel);
+        dispatcher.sync(driverKey);
     }
 }
