@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * One request of the second tracker over HttpURLConnection (both callers post): the body set, else
- * the parameters form-encoded. A tracker host is placed where the settings say (D10): the code's
+ * the parameters form-encoded. A tracker host is placed where the settings say: the code's
  * own URLs are the settings' defaults.
  */
 public class HttpRequest {
