@@ -79,7 +79,7 @@ public abstract class ReportTask implements TaskManager.TaskListener {
             // server must recompute it from the body.
             headers.put(ReportKeys.HEADER_BODY_DIGEST, Md5Util.md5HexOfBytes(base64Data));
             headers.put(ReportKeys.HEADER_CHANNEL, DeviceUtil.getChannel(context));
-            headers.put(ReportKeys.HEADER_SDK_VERSION, "1.3.3");
+            headers.put(ReportKeys.HEADER_SDK_VERSION, EventItem.SDK_VERSION);
             headers.put(ReportKeys.HEADER_APP_KEY, sAppKey);
             headers.put(ReportKeys.HEADER_PACKAGE, context.getPackageName());
             headers.put(ReportKeys.HEADER_VERSION_CODE, Integer.toString(DeviceUtil.getVersionCode(context)));
