@@ -30,9 +30,9 @@ public class PageLifeTask extends ReportTask {
             DbProvider.EventDao db = DbProvider.getDb(context);
             if (pageLifeEvent.getState() == 0) {
                 LocalLog.d("saveEvent pageLife data:" + data);
-                db.updateStatusAt(pageLifeEvent.getAction(), pageLifeEvent.getState(), pageLifeEvent.getStartTime());
+                db.putPageResume(pageLifeEvent.getAction(), pageLifeEvent.getState(), pageLifeEvent.getStartTime());
             } else {
-                db.updateStatusTimeBy(pageLifeEvent.getAction(), 1, pageLifeEvent.getEndTime());
+                db.putPagePause(pageLifeEvent.getAction(), 1, pageLifeEvent.getEndTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,8 +41,8 @@ public class PageLifeTask extends ReportTask {
     }
 
     /**
-     * Sends at most 101 batches of up to 50 rows. Sent rows are marked with markSent rather than
-     * deleted. After 101 batches, StatService is started to continue.
+     * Sends at most 101 batches of up to 50 rows; sent rows are deleted. After 101 batches,
+     * StatService is started to continue.
      */
     private boolean syncPageLife(String action) {
         try {
@@ -50,7 +50,7 @@ public class PageLifeTask extends ReportTask {
             for (int i = 0; i <= 100; i++) {
                 PageLifeBatch batch = new PageLifeBatch();
                 ArrayList<Long> ids = new ArrayList<>();
-                List<PageLifeEvent> eventList = db.queryByIds(50, ids);
+                List<PageLifeEvent> eventList = db.selectPausedPages(50, ids);
                 batch.pageTimes = new ArrayList<>();
                 for (PageLifeEvent r : eventList) {
                     batch.pageTimes.add(r);
@@ -63,7 +63,7 @@ public class PageLifeTask extends ReportTask {
                     if (!ret) {
                         return false;
                     } else {
-                        db.markSent("page", ids);
+                        db.deleteByIds("page", ids);
                     }
                 } else {
                     return true;

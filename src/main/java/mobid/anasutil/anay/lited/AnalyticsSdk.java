@@ -25,7 +25,7 @@ import app.analytics.InstallReferrerFetcher;
 import app.analytics.PropertiesEvent;
 import app.analytics.SdkConfig;
 import app.analytics.SdkFlags;
-import app.analytics.TaskListener;
+import app.analytics.TaskDispatcher;
 import app.analytics.TaskScheduler;
 
 import mobid.anasutil.anay.lited.log.LocalLog;
@@ -64,22 +64,20 @@ public class AnalyticsSdk {
     }
 
     /**
-     * Positional overload. The mapping does not follow the parameter names: privKey becomes the
-     * install channel, param the encode key, debugParams the decode key, debugmarket the real app
-     * id, and enableShare the videox SDK code.
+     * Positional overload: each argument goes to the builder's setter of its name.
      */
-    public static void init(Context context, String url, String appsFlyerKey, String videoxLibKey, String privKey, String bugId, String appId, String param, String debugParams, String debugmarket, String enableShare) {
+    public static void init(Context context, String url, String appsFlyerKey, String trafficId, String installChannel, String buglyAppId, String appId, String encodeKey, String decodeKey, String realAppId, String videoxSdkCode) {
         init(context, new AnalyticsBuilder.Builder()
                 .setAnalyticsUrl(url)
                 .setAppsFlyerKey(appsFlyerKey)
-                .setTrafficId(videoxLibKey)
-                .setInstallChannel(privKey)
-                .setBuglyAppId(bugId)
+                .setTrafficId(trafficId)
+                .setInstallChannel(installChannel)
+                .setBuglyAppId(buglyAppId)
                 .setAppId(appId)
-                .setRealAppId(debugmarket)
-                .setEncodeKey(param)
-                .setDecodeKey(debugParams)
-                .setVideoxSDKCode(enableShare)
+                .setRealAppId(realAppId)
+                .setEncodeKey(encodeKey)
+                .setDecodeKey(decodeKey)
+                .setVideoxSDKCode(videoxSdkCode)
                 .build());
     }
 
@@ -351,7 +349,7 @@ public class AnalyticsSdk {
 
     /**
      * Unlike sendEvent, this builds and dispatches the event on the calling thread through
-     * TaskListener, without queueing it to StatService.
+     * TaskDispatcher, without queueing it to StatService.
      */
     public static void sendCrashEvent(String cat, String act, String lab, String val, String extra, String eid) {
         if (!isVaild(cat, act))
@@ -380,8 +378,8 @@ public class AnalyticsSdk {
             // The same event is also mirrored to AppsFlyer before the stat dispatch.
             sendAppsflyerEvent(cat, act, lab, val, extra, eid);
 
-            TaskListener listener = TaskListener.create(mContext.getApplicationContext(), SdkFlags.isReady);
-            listener.dispatch("anay_event_task_events", mGson.toJson(eventItem));
+            TaskDispatcher dispatcher = TaskDispatcher.create(mContext.getApplicationContext(), SdkFlags.isReady);
+            dispatcher.dispatch("anay_event_task_events", mGson.toJson(eventItem));
         } catch (Exception e) {
             e.printStackTrace();
             LocalLog.e("sendEvent exception");
