@@ -21,8 +21,8 @@ public class BypassProxySelector extends ProxySelector {
     public final int port;
 
     public BypassProxySelector(ProxySelector delegate, String host, int port) {
-        this.delegate = Preconditions2.checkNotNull(delegate);
-        this.host = Preconditions2.checkNotNull(host);
+        this.delegate = Preconditions.checkNotNull(delegate);
+        this.host = Preconditions.checkNotNull(host);
         this.port = port;
     }
 

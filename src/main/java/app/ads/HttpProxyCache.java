@@ -29,8 +29,8 @@ public final class HttpProxyCache {
     public volatile HttpProxyConnection proxy;
 
     public HttpProxyCache(String url, DiskCache config) {
-        this.url = Preconditions2.checkNotNull(url);
-        this.config = Preconditions2.checkNotNull(config);
+        this.url = Preconditions.checkNotNull(url);
+        this.config = Preconditions.checkNotNull(config);
         this.cacheListener = new CacheAvailableDispatcher(url, listeners);
     }
 
