@@ -28,7 +28,7 @@ public class HttpStackAdapter extends BaseHttpStack {
         Header[] allHeaders = httpResponse.getAllHeaders();
         ArrayList arrayList = new ArrayList(allHeaders.length);
         for (Header header : allHeaders) {
-            arrayList.add(new Header2(header.getName(), header.getValue()));
+            arrayList.add(new HttpHeader(header.getName(), header.getValue()));
         }
         // A response without an entity is returned with status and headers only.
         if (httpResponse.getEntity() == null) {

@@ -9,15 +9,15 @@ import java.util.List;
  */
 public class NetworkResponse {
     public final int statusCode;
-    public final List<Header2> headers;
+    public final List<HttpHeader> headers;
     public final int contentLength;
     public final InputStream content;
 
-    public NetworkResponse(int statusCode, List<Header2> headers) {
+    public NetworkResponse(int statusCode, List<HttpHeader> headers) {
         this(statusCode, headers, -1, null);
     }
 
-    public NetworkResponse(int statusCode, List<Header2> headers, int contentLength, InputStream content) {
+    public NetworkResponse(int statusCode, List<HttpHeader> headers, int contentLength, InputStream content) {
         this.statusCode = statusCode;
         this.headers = headers;
         this.contentLength = contentLength;

@@ -24,7 +24,7 @@ public class NetworkResponse2 {
 
     public final long networkTimeMs;
 
-    public final @Nullable List<Header2> allHeaders;
+    public final @Nullable List<HttpHeader> allHeaders;
 
     /**
      * Creates a new network response.
@@ -53,7 +53,7 @@ public class NetworkResponse2 {
      * @param allHeaders Headers returned with this response, or {@code null} for none
      */
     public NetworkResponse2(int statusCode, byte[] data, @Nullable Map<String, String> headers,
-                           @Nullable List<Header2> allHeaders, boolean notModified,
+                           @Nullable List<HttpHeader> allHeaders, boolean notModified,
                            long networkTimeMs) {
         this.statusCode = statusCode;
         this.data = data;
@@ -74,7 +74,7 @@ public class NetworkResponse2 {
      * @param allHeaders Headers returned with this response, or {@code null} for none
      */
     public NetworkResponse2(int statusCode, byte[] data, boolean notModified,
-                           long networkTimeMs, @Nullable List<Header2> allHeaders) {
+                           long networkTimeMs, @Nullable List<HttpHeader> allHeaders) {
         // The map is built from the list, so duplicate names collapse as in toHeaderMap.
         this(statusCode, data, toHeaderMap(allHeaders), allHeaders, notModified, networkTimeMs);
     }
@@ -91,7 +91,7 @@ public class NetworkResponse2 {
         this(HttpURLConnection.HTTP_OK, data, headers, /* notModified= */ false, 0);
     }
 
-    public static @Nullable List<Header2> toHeaderList(@Nullable Map<String, String> headers) {
+    public static @Nullable List<HttpHeader> toHeaderList(@Nullable Map<String, String> headers) {
         if (headers == null) {
             return null;
         }
@@ -102,15 +102,15 @@ public class NetworkResponse2 {
             return Collections.emptyList();
         }
 
-        List<Header2> allHeaders = new ArrayList<>(headers.size());
+        List<HttpHeader> allHeaders = new ArrayList<>(headers.size());
         for (Map.Entry<String, String> header : headers.entrySet()) {
-            allHeaders.add(new Header2(header.getKey(), header.getValue()));
+            allHeaders.add(new HttpHeader(header.getKey(), header.getValue()));
         }
 
         return allHeaders;
     }
 
-    public static @Nullable Map<String, String> toHeaderMap(@Nullable List<Header2> allHeaders) {
+    public static @Nullable Map<String, String> toHeaderMap(@Nullable List<HttpHeader> allHeaders) {
         if (allHeaders == null) {
             return null;
         }
@@ -123,7 +123,7 @@ public class NetworkResponse2 {
         // leave only the second in the map, while allHeaders keeps both.
         final Map<String, String> headerMap =
                 new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        for (Header2 header : allHeaders) {
+        for (HttpHeader header : allHeaders) {
             headerMap.put(header.getName(), header.getValue());
         }
 

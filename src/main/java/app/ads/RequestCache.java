@@ -30,7 +30,7 @@ public interface RequestCache {
          * When the entry expires, in System.currentTimeMillis time.
          */
         public long ttl;
-        public List<Header2> allResponseHeaders;
+        public List<HttpHeader> allResponseHeaders;
 
         public boolean isExpired() {
             return ttl <= System.currentTimeMillis();

@@ -54,9 +54,9 @@ public class RequestDiskCache implements RequestCache {
             entry.lastModified = emptyToNull(in.readUTF());
             entry.ttl = in.readLong();
             int count = in.readInt();
-            List<Header2> headers = new ArrayList<>(count);
+            List<HttpHeader> headers = new ArrayList<>(count);
             for (int i = 0; i < count; i++) {
-                headers.add(new Header2(in.readUTF(), in.readUTF()));
+                headers.add(new HttpHeader(in.readUTF(), in.readUTF()));
             }
             entry.allResponseHeaders = headers;
             entry.data = new byte[in.readInt()];
@@ -76,7 +76,7 @@ public class RequestDiskCache implements RequestCache {
             out.writeUTF(entry.lastModified == null ? "" : entry.lastModified);
             out.writeLong(entry.ttl);
             out.writeInt(entry.allResponseHeaders.size());
-            for (Header2 header : entry.allResponseHeaders) {
+            for (HttpHeader header : entry.allResponseHeaders) {
                 out.writeUTF(header.name);
                 out.writeUTF(header.value);
             }

@@ -39,12 +39,12 @@ public class UrlConnectionStack extends BaseHttpStack {
         if (statusCode == -1) {
             throw new IOException("No response code from " + request.url);
         }
-        List<Header2> headers = new ArrayList<>();
+        List<HttpHeader> headers = new ArrayList<>();
         for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
             // The status line comes under a null name.
             if (field.getKey() != null) {
                 for (String value : field.getValue()) {
-                    headers.add(new Header2(field.getKey(), value));
+                    headers.add(new HttpHeader(field.getKey(), value));
                 }
             }
         }

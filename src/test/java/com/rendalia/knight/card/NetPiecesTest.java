@@ -22,7 +22,7 @@ import app.ads.BypassProxySelector;
 import app.ads.DiskCache;
 import app.ads.EmptyHeadersInjector;
 import app.ads.ExponentialRetryPolicy;
-import app.ads.Header2;
+import app.ads.HttpHeader;
 import app.ads.HttpClientStack;
 import app.ads.HttpProxyCache;
 import app.ads.HttpRequest;
@@ -292,7 +292,7 @@ public class NetPiecesTest {
         };
         NetworkResponse response = adapter.performRequest(request, Collections.singletonMap("Extra", "extra"));
         assertEquals(201, response.statusCode);
-        assertTrue(response.headers.contains(new Header2("Echo", "extra own")));
+        assertTrue(response.headers.contains(new HttpHeader("Echo", "extra own")));
         assertEquals(4, response.contentLength);
         assertEquals("made", new String(readAll(response.content), UTF_8));
 

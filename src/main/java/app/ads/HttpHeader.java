@@ -5,11 +5,11 @@ import android.text.TextUtils;
 /**
  * Immutable name/value pair; two headers are equal when both strings match, nulls included.
  */
-public final class Header2 {
+public final class HttpHeader {
     public final String name;
     public final String value;
 
-    public Header2(String name, String value) {
+    public HttpHeader(String name, String value) {
         this.name = name;
         this.value = value;
     }
@@ -28,11 +28,11 @@ public final class Header2 {
             return true;
         }
 
-        if (o == null || Header2.class != o.getClass()) {
+        if (o == null || HttpHeader.class != o.getClass()) {
             return false;
         }
 
-        Header2 header = (Header2) o;
+        HttpHeader header = (HttpHeader) o;
 
         return TextUtils.equals(this.name, header.name) && TextUtils.equals(this.value, header.value);
     }
