@@ -63,6 +63,6 @@ public class CacheDispatchThread extends Thread {
         }
         request.addMarker("cache-hit");
         delivery.postResponse(request, request.parseNetworkResponse(
-                new NetworkResponse2(200, entry.data, false, 0, entry.allResponseHeaders)));
+                new ResponseData(200, entry.data, false, 0, entry.allResponseHeaders)));
     }
 }

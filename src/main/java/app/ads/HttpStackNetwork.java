@@ -25,7 +25,7 @@ public class HttpStackNetwork implements RequestExecutor {
     }
 
     @Override
-    public NetworkResponse2 execute(Request<?> request) throws RequestException {
+    public ResponseData execute(Request<?> request) throws RequestException {
         long start = SystemClock.elapsedRealtime();
         while (true) {
             RequestException error;
@@ -35,9 +35,9 @@ public class HttpStackNetwork implements RequestExecutor {
                 long time = SystemClock.elapsedRealtime() - start;
                 if (response.statusCode == 304) {
                     RequestCache.Entry entry = request.cacheEntry;
-                    return new NetworkResponse2(304, entry.data, true, time, entry.allResponseHeaders);
+                    return new ResponseData(304, entry.data, true, time, entry.allResponseHeaders);
                 }
-                NetworkResponse2 networkResponse = new NetworkResponse2(response.statusCode, data, false, time, response.headers);
+                ResponseData networkResponse = new ResponseData(response.statusCode, data, false, time, response.headers);
                 if (response.statusCode < 400) {
                     return networkResponse;
                 }

@@ -49,7 +49,7 @@ public class NetworkDispatchThread extends Thread {
             return;
         }
         try {
-            NetworkResponse2 networkResponse = network.execute(request);
+            ResponseData networkResponse = network.execute(request);
             request.addMarker("network-http-complete");
             Response<?> response = request.parseNetworkResponse(networkResponse);
             if (request.shouldCache() && response.cacheEntry != null) {

@@ -79,7 +79,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         return null;
     }
 
-    public abstract Response<T> parseNetworkResponse(NetworkResponse2 response);
+    public abstract Response<T> parseNetworkResponse(ResponseData response);
 
     public abstract void deliverResponse(T result);
 

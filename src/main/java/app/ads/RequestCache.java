@@ -40,7 +40,7 @@ public interface RequestCache {
          * The entry for an answer: fresh for its Cache-Control max-age (0 without one, so it is
          * revalidated at the next request); null for no-store.
          */
-        public static Entry fromResponse(NetworkResponse2 response) {
+        public static Entry fromResponse(ResponseData response) {
             Map<String, String> headers = response.headers;
             long maxAge = 0;
             String cacheControl = headers.get("Cache-Control");

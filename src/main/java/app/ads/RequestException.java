@@ -5,14 +5,14 @@ package app.ads;
  * answer in networkResponse).
  */
 public class RequestException extends HttpRequestError {
-    public final NetworkResponse2 networkResponse;
+    public final ResponseData networkResponse;
 
     public RequestException(Throwable cause) {
         super(cause);
         this.networkResponse = null;
     }
 
-    public RequestException(NetworkResponse2 networkResponse) {
+    public RequestException(ResponseData networkResponse) {
         super("HTTP " + networkResponse.statusCode);
         this.networkResponse = networkResponse;
     }

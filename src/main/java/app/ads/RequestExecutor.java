@@ -9,5 +9,5 @@ public interface RequestExecutor {
      * @param request Request to process.
      * @throws RequestException on errors.
      */
-    NetworkResponse2 execute(Request<?> request) throws RequestException;
+    ResponseData execute(Request<?> request) throws RequestException;
 }

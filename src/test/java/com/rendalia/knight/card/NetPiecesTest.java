@@ -34,7 +34,7 @@ import app.ads.ImageLoader;
 import app.ads.IntMapStore;
 import app.ads.MaxSizeLimiter;
 import app.ads.NetworkResponse;
-import app.ads.NetworkResponse2;
+import app.ads.ResponseData;
 import app.ads.Request;
 import app.ads.RequestCache;
 import app.ads.RequestError;
@@ -183,7 +183,7 @@ public class NetPiecesTest {
         }
 
         @Override
-        public Response<String> parseNetworkResponse(NetworkResponse2 response) {
+        public Response<String> parseNetworkResponse(ResponseData response) {
             return Response.success(new String(response.data, UTF_8), RequestCache.Entry.fromResponse(response));
         }
 
@@ -256,7 +256,7 @@ public class NetPiecesTest {
         assertEquals(2, failing.retryPolicy.getCurrentRetryCount());
         assertEquals(2, refused.retryPolicy.getCurrentRetryCount());
         for (RequestError error : errors) {
-            NetworkResponse2 answer = ((RequestException) error).networkResponse;
+            ResponseData answer = ((RequestException) error).networkResponse;
             if (answer != null) {
                 assertEquals(500, answer.statusCode);
                 assertEquals("down", new String(answer.data, UTF_8));

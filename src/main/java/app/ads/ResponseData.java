@@ -12,7 +12,7 @@ import java.util.TreeMap;
 /**
  * Data and headers of a network response.
  */
-public class NetworkResponse2 {
+public class ResponseData {
     public final int statusCode;
 
     public final byte[] data;
@@ -36,7 +36,7 @@ public class NetworkResponse2 {
      * @param headers Headers returned with this response, or {@code null} for none
      */
     @Deprecated
-    public NetworkResponse2(int statusCode, byte[] data, @Nullable Map<String, String> headers,
+    public ResponseData(int statusCode, byte[] data, @Nullable Map<String, String> headers,
                            boolean notModified, long networkTimeMs) {
         // The derived list follows the map's iteration order.
         this(statusCode, data, headers, toHeaderList(headers), notModified, networkTimeMs);
@@ -52,7 +52,7 @@ public class NetworkResponse2 {
      * @param networkTimeMs Round-trip network time to receive network response
      * @param allHeaders Headers returned with this response, or {@code null} for none
      */
-    public NetworkResponse2(int statusCode, byte[] data, @Nullable Map<String, String> headers,
+    public ResponseData(int statusCode, byte[] data, @Nullable Map<String, String> headers,
                            @Nullable List<HttpHeader> allHeaders, boolean notModified,
                            long networkTimeMs) {
         this.statusCode = statusCode;
@@ -73,7 +73,7 @@ public class NetworkResponse2 {
      * @param networkTimeMs Round-trip network time to receive network response
      * @param allHeaders Headers returned with this response, or {@code null} for none
      */
-    public NetworkResponse2(int statusCode, byte[] data, boolean notModified,
+    public ResponseData(int statusCode, byte[] data, boolean notModified,
                            long networkTimeMs, @Nullable List<HttpHeader> allHeaders) {
         // The map is built from the list, so duplicate names collapse as in toHeaderMap.
         this(statusCode, data, toHeaderMap(allHeaders), allHeaders, notModified, networkTimeMs);
@@ -86,7 +86,7 @@ public class NetworkResponse2 {
      * @param headers the headers of the response
      */
     @Deprecated
-    public NetworkResponse2(byte[] data, @Nullable Map<String, String> headers) {
+    public ResponseData(byte[] data, @Nullable Map<String, String> headers) {
         // Status 200, notModified false and network time 0.
         this(HttpURLConnection.HTTP_OK, data, headers, /* notModified= */ false, 0);
     }
