@@ -24,7 +24,7 @@ public class AdPrefs {
      * each call then yields a fresh id.
      */
     public static String getOrCreateUuid() {
-        String uuid = getString2(getAppContext(), "UUID", "");
+        String uuid = getString(getAppContext(), "UUID", "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = AdUtils.generateUuid();
             setUuid(uuid);
@@ -33,10 +33,10 @@ public class AdPrefs {
     }
 
     public static void setUuid(String uuid) {
-        putString2(getAppContext(), "UUID", uuid);
+        putString(getAppContext(), "UUID", uuid);
     }
 
-    public static String getString2(@Nullable Context context,@Nullable  String key, @Nullable  String defValue) {
+    public static String getString(@Nullable Context context,@Nullable  String key, @Nullable  String defValue) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences("videox", Context.MODE_PRIVATE);
             return sp.getString(key, defValue);
@@ -44,7 +44,7 @@ public class AdPrefs {
         return defValue;
     }
 
-    public static void putString2(final @Nullable Context context, @Nullable String key, @Nullable String value) {
+    public static void putString(final @Nullable Context context, @Nullable String key, @Nullable String value) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences("videox", Context.MODE_PRIVATE);
             // apply() writes asynchronously, so a failed disk write is never reported to the
@@ -53,14 +53,14 @@ public class AdPrefs {
         }
     }
 
-    public static void putInt2(final @Nullable Context context, @Nullable String key, int value) {
+    public static void putInt(final @Nullable Context context, @Nullable String key, int value) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences("videox", Context.MODE_PRIVATE);
             sp.edit().putInt(key, value).apply();
         }
     }
 
-    public static long getLong2(@Nullable Context context, @Nullable String key, long defValue) {
+    public static long getLong(@Nullable Context context, @Nullable String key, long defValue) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences("videox", Context.MODE_PRIVATE);
             return sp.getLong(key, defValue);
@@ -68,7 +68,7 @@ public class AdPrefs {
         return defValue;
     }
 
-    public static void putLong2(final @Nullable Context context, @Nullable String key, long value) {
+    public static void putLong(final @Nullable Context context, @Nullable String key, long value) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences("videox", Context.MODE_PRIVATE);
             sp.edit().putLong(key, value).apply();
@@ -88,18 +88,18 @@ public class AdPrefs {
     }
 
     public static String getAppId(@Nullable Context context) {
-            return getString2(context, "sp_app_id_key", "");
+            return getString(context, "sp_app_id_key", "");
     }
 
     public static void setAppId(@Nullable Context context, String appId) {
-        putString2(context, "sp_app_id_key", appId);
+        putString(context, "sp_app_id_key", appId);
     }
 
     /**
      * Keys are a fixed prefix plus unitId, so each ad unit keeps its own entry.
      */
     public static String getAdWeight(String unitId) {
-        String weight = getString2(getAppContext(),
+        String weight = getString(getAppContext(),
                 "ad_weigth_map_with_ad_unit_id_" + unitId,
         "");
         L.i("Ad Weigth From sp (%s) %s", unitId, weight);
@@ -108,7 +108,7 @@ public class AdPrefs {
 
     public static void saveAdWeight(String unitId, String adWeight) {
         L.i("Ad Weigth save to sp (%s) %s", unitId, adWeight);
-        putString2(getAppContext(),
+        putString(getAppContext(),
                 "ad_weigth_map_with_ad_unit_id_" + unitId,
                 adWeight);
     }
@@ -119,13 +119,13 @@ public class AdPrefs {
      */
     public static void resetShowNumber(String unitId) {
         L.i("Ad show number reset in sp (%s)", unitId);
-        putString2(getAppContext(),
+        putString(getAppContext(),
                 "ad_show_number_with_ad_unit_id_" + unitId,
                 "");
     }
 
     public static long getShowNumberStartTimestamp(String unitId) {
-        return getLong2(getAppContext(),
+        return getLong(getAppContext(),
                 "sp_key_ad_show_number_start_timestamp_" + unitId,
                 0);
     }
@@ -134,7 +134,7 @@ public class AdPrefs {
      * Stamps the current wall-clock time in milliseconds.
      */
     public static void setShowNumberStartTimestamp(String unitId) {
-        putLong2(getAppContext(),
+        putLong(getAppContext(),
                 "sp_key_ad_show_number_start_timestamp_" + unitId,
                 System.currentTimeMillis());
     }
@@ -145,7 +145,7 @@ public class AdPrefs {
      */
     public static HashMap<String, Integer> getShowNumber(String unitId) {
         HashMap result = new HashMap();
-        String json = getString2(getAppContext(),
+        String json = getString(getAppContext(),
                 "ad_show_number_with_ad_unit_id_" + unitId,
                 "");
         if (!TextUtils.isEmpty(json)) {
@@ -164,7 +164,7 @@ public class AdPrefs {
     public static void saveShowNumber(String unitId, HashMap<String, Integer> result) {
         String json = JsonHelper.toJson(result);
         L.i("Ad show number save to sp (%s) %s", unitId, json);
-        putString2(getAppContext(),
+        putString(getAppContext(),
                 "ad_show_number_with_ad_unit_id_" + unitId,
                 json);
     }
@@ -172,11 +172,11 @@ public class AdPrefs {
     public static void setLearningIndex(String unitId, int currentLearningModeIndex) {
         L.d("learning mode: setCurrentLearningIndex: "+currentLearningModeIndex);
         // Key is unitId plus "_index"; the load count uses "_load".
-        putInt2(getAppContext(), unitId+"_index", currentLearningModeIndex);
+        putInt(getAppContext(), unitId+"_index", currentLearningModeIndex);
     }
 
     public static void setLoadCount(String unitId, int loadCount) {
-        putInt2(getAppContext(), unitId+"_load", loadCount);
+        putInt(getAppContext(), unitId+"_load", loadCount);
     }
 
     /**
@@ -189,11 +189,11 @@ public class AdPrefs {
     }
 
     public static String getLastLearningAdUnitId(String learningGroupId) {
-        return getString2(getAppContext(), "sp_key_last_learning_ad_unit_id_" + learningGroupId, "");
+        return getString(getAppContext(), "sp_key_last_learning_ad_unit_id_" + learningGroupId, "");
     }
 
     public static void setLastLearningAdUnitId(String learningGroupId, String unitId) {
-        putString2(getAppContext(), "sp_key_last_learning_ad_unit_id_" + learningGroupId, unitId);
+        putString(getAppContext(), "sp_key_last_learning_ad_unit_id_" + learningGroupId, unitId);
     }
 
 }
