@@ -133,16 +133,16 @@ public class ActivityTracker {
 
                         switch(index) {
                             case 0:
-                                ActivityTracker.this.reportData2("ares_med_impression");
+                                ActivityTracker.this.reportData("ares_med_impression");
                                 return;
                             case 1:
-                                ActivityTracker.this.reportData2("ares_med_impression");
+                                ActivityTracker.this.reportData("ares_med_impression");
                                 return;
                             case 2:
-                                ActivityTracker.this.reportData2("ares_med_impression");
+                                ActivityTracker.this.reportData("ares_med_impression");
                                 return;
                             default:
-                                ActivityTracker.this.reportData2("ares_med_impression");
+                                ActivityTracker.this.reportData("ares_med_impression");
                                 return;
                         }
                     } catch (Exception e) {
@@ -175,7 +175,7 @@ public class ActivityTracker {
      * Click data is sent only for "ares_med_click" with non-empty data; both maps are cleared
      * afterwards. Synchronized, as each tracked activity reports on a thread of its own.
      */
-    public synchronized void reportData2(String type) {
+    public synchronized void reportData(String type) {
         if (this.clickData != null && !this.clickData.isEmpty() && type.equals("ares_med_click")) {
             L.d("reportData(click) now");
             Map<String, String> params = new HashMap();
