@@ -16,11 +16,11 @@ import com.zendeza.mediation.inter.InterstitialAdListener;
 public class InterstitialAdapterFactory extends BaseAdAdapterFactory<AdAdapter<AdParam, InterstitialAdListener>> {
 
     /**
-     * Resolves the adapter for className and engine through the single shared instance.
+     * Resolves the adapter for id and engine through the single shared instance.
      */
-    public static AdAdapter<AdParam, InterstitialAdListener> getAdapter4(Context context, String className,
+    public static AdAdapter<AdParam, InterstitialAdListener> createAdapter(Context context, String id,
                                                                     AdConfigBean.DspEngine engine) {
-        return getInstance().getAdapter(context, className, engine);
+        return getInstance().getAdapter(context, id, engine);
     }
 
     public static InterstitialAdapterFactory getInstance() {
@@ -28,7 +28,7 @@ public class InterstitialAdapterFactory extends BaseAdAdapterFactory<AdAdapter<A
     }
 
     /**
-     * Registrations go into the shared instance, so they affect every later getAdapter4 call.
+     * Registrations go into the shared instance, so they affect every later createAdapter call.
      */
     public static void registerAdapter(
         DspType type,

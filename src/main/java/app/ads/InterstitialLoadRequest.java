@@ -95,6 +95,6 @@ public class InterstitialLoadRequest extends AdLoader {
     }
 
     public AdAdapter<AdParam, InterstitialAdListener> newAdapter(Context context, String placementId, AdConfigBean.DspEngine dspEngine) {
-        return InterstitialAdapterFactory.getAdapter4(context, placementId, dspEngine);
+        return InterstitialAdapterFactory.createAdapter(context, placementId, dspEngine);
     }
 }

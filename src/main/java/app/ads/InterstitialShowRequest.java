@@ -89,6 +89,6 @@ public class InterstitialShowRequest extends AdLoader {
     }
 
     public AdAdapter<AdParam, com.zendeza.mediation.inter.InterstitialAdListener> newAdapter(Context context, String placement, AdConfigBean.DspEngine dspEngine) {
-        return InterstitialAdapterFactory.getAdapter4(context, placement, dspEngine);
+        return InterstitialAdapterFactory.createAdapter(context, placement, dspEngine);
     }
 }

@@ -22,8 +22,4 @@ public class NativeAdFactory extends BaseAdAdapterFactory<AdAdapter<AdParam, Nat
     public static AdAdapter<AdParam, NativerAdListener> createAdapter(Context context, String id, AdConfigBean.DspEngine engine) {
         return INSTANCE.getAdapter(context, id, engine);
     }
-
-    public static AdAdapter<AdParam, NativerAdListener> getAdapter2(Context context, String id, AdConfigBean.DspEngine engine) {
-        return createAdapter(context, id, engine);
-    }
 }

@@ -98,7 +98,7 @@ public class NativeAdLoader extends AdLoader {
 
     public AdAdapter<AdParam, com.zendeza.mediation.nativer.NativerAdListener> createNativeAdapter(Context context, String dspMixId, AdConfigBean.DspEngine dspEngine) {
         // A null adapter is returned as is, without params.
-        AdAdapter<AdParam, com.zendeza.mediation.nativer.NativerAdListener> adapter = NativeAdFactory.getAdapter2(context, dspMixId, dspEngine);
+        AdAdapter<AdParam, com.zendeza.mediation.nativer.NativerAdListener> adapter = NativeAdFactory.createAdapter(context, dspMixId, dspEngine);
         if (adapter != null) {
             adapter.setParam(adParam);
         }

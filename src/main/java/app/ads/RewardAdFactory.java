@@ -17,7 +17,7 @@ public class RewardAdFactory extends BaseAdAdapterFactory<BaseRewardAdapter> {
         INSTANCE.registerPlatform(type, fetcher);
     }
 
-    public static BaseRewardAdapter getAdapter3(Context context, String id, AdConfigBean.DspEngine engine) {
+    public static BaseRewardAdapter createAdapter(Context context, String id, AdConfigBean.DspEngine engine) {
         return INSTANCE.getAdapter(context, id, engine);
     }
 }

@@ -140,7 +140,7 @@ public class RewardAdLoader extends AdLoaderBase {
         }
         // Every created adapter is kept so that loadNext can fall back to one that became ready
         // after the waterfall moved on.
-        BaseRewardAdapter adapter = RewardAdFactory.getAdapter3(context, adEngineConfigId, dspEngine);
+        BaseRewardAdapter adapter = RewardAdFactory.createAdapter(context, adEngineConfigId, dspEngine);
         adapters.add(adapter);
         return adapter;
     }

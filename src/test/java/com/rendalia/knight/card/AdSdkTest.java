@@ -192,8 +192,8 @@ public class AdSdkTest extends AdTestBase {
     @Test
     public void eachRegistryGivesTheAdapterOfItsNetworks() throws Exception {
         initNative();
-        assertTrue(InterstitialAdapterFactory.getAdapter4(app, "s", engine("BaiduInterstitial")) instanceof BaiduInterstitialAdapter);
-        assertTrue(RewardAdFactory.getAdapter3(app, "s", engine("GdtReward")) instanceof GDTRewardAdAdapter);
+        assertTrue(InterstitialAdapterFactory.createAdapter(app, "s", engine("BaiduInterstitial")) instanceof BaiduInterstitialAdapter);
+        assertTrue(RewardAdFactory.createAdapter(app, "s", engine("GdtReward")) instanceof GDTRewardAdAdapter);
         assertTrue(BannerAdapterRegistry.create(app, "s", engine("ToutiaoBanner")) instanceof TTBannerAdAdapter);
         assertTrue(SplashAdapterRegistry.create(app, "s", engine("ZytSplash")) instanceof MobiSplashAdapter);
         assertNull(BannerAdapterRegistry.create(app, "s", engine("AdmobBanner")));
