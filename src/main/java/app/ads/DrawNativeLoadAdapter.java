@@ -69,7 +69,7 @@ public class DrawNativeLoadAdapter extends AdLoader {
             }
         };
         // The callback is set before load() so events raised during the load reach it.
-        adapter.setCallback(ConfigManager.wrap(placementId, adId, adapter.getDspType(), sourceId, sourceListener));
+        adapter.setCallback(DrawNativeLoadTracker.wrap(placementId, adId, adapter.getDspType(), sourceId, sourceListener));
         adapter.load();
     }
 

@@ -10,10 +10,10 @@ import com.zendeza.mediation.draw.MediationDrawAdResponse;
  * by the response's show tracker (DrawResponseWrapper), as the other formats' new API does, so
  * here they are only passed on.
  */
-public class ConfigManager extends DrawAdTracker {
+public class DrawNativeLoadTracker extends DrawAdTracker {
 
     public static DrawAdListener wrap(String placementId, String adUnitId, DspType dspType, String sourceId, DrawAdListener delegate) {
-        ConfigManager wrapper = new ConfigManager();
+        DrawNativeLoadTracker wrapper = new DrawNativeLoadTracker();
         wrapper.delegate = delegate;
         wrapper.dspName = dspType.toString();
         wrapper.platform = dspType.getPlatform();
