@@ -16,10 +16,9 @@ import mobi.melvono.base.ComponentHolder;
 /**
  * The waterfall of one ad request: the slot's engines (its sequence_flow), tried in config order
  * until one fills. An engine with a limit_day is left out once its ads were shown that often today. Each format's loader names things its own way, so every name is offered here:
- * the id setters fill all the id fields, the listener setters all the listener fields, and load()
- * gives all the request-id fields one new id. A loader makes its adapter in createAdapter and
- * starts it in one of the load hooks (loadAdapter, loadAd, loadNativeAd, loadReward, each passing
- * on to the next); its "error" and "shown" names lead to loadNext and markShown.
+ * setSlotId fills all the id fields, setListener all the listener fields, and load() gives all the
+ * request-id fields one new id. A loader makes its adapter in createAdapter and starts it in
+ * loadAdapter; an adapter's error leads to loadNext, its show to markShown.
  */
 public abstract class AdLoader {
     /** No config yet, so the SDK has not started. */
@@ -49,64 +48,17 @@ public abstract class AdLoader {
 
     public abstract Object createAdapter(Context context, String id, AdConfigBean.DspEngine engine);
 
-    public Object buildAdapter(Context context, String id, AdConfigBean.DspEngine engine) {
-        return createAdapter(context, id, engine);
-    }
-
-    public Object getAdapter(Context context, String id, AdConfigBean.DspEngine engine) {
-        return createAdapter(context, id, engine);
-    }
-
-    public void loadAdapter(Object adapter, String id, String dspUnitId) {
-        loadAd(adapter, id, dspUnitId);
-    }
-
-    public void loadAd(Object adapter, String id, String dspUnitId) {
-        loadNativeAd(adapter, id, dspUnitId);
-    }
-
-    public void loadNativeAd(Object adapter, String id, String dspUnitId) {
-        loadReward(adapter, id, dspUnitId);
-    }
-
-    public void loadReward(Object adapter, String id, String dspUnitId) {
-        L.e("[%s] %s loader has no load hook", id, getAdType());
-    }
+    /**
+     * Starts the adapter that createAdapter made, for the slot id and the engine's dsp unit id.
+     */
+    public abstract void loadAdapter(Object adapter, String id, String dspUnitId);
 
     public void setSlotId(String id) {
         slotId = placementId = adUnitId = unitId = appId = sourceKey = id;
     }
 
-    public void setPlacementId(String id) {
-        setSlotId(id);
-    }
-
-    public void setAdUnitId(String id) {
-        setSlotId(id);
-    }
-
-    public void setUnitId(String id) {
-        setSlotId(id);
-    }
-
-    public void setSourceKey(String id) {
-        setSlotId(id);
-    }
-
-    public void setPlacement(String id) {
-        setSlotId(id);
-    }
-
     public void setListener(OnErrorListener l) {
         listener = errorListener = adListener = l;
-    }
-
-    public void setErrorListener(OnErrorListener l) {
-        setListener(l);
-    }
-
-    public void setLoadListener(OnErrorListener l) {
-        setListener(l);
     }
 
     /**
@@ -184,22 +136,6 @@ public abstract class AdLoader {
         }
     }
 
-    public void startLoad() {
-        loadNext();
-    }
-
-    public void reload() {
-        loadNext();
-    }
-
-    public void notifyError() {
-        loadNext();
-    }
-
-    public void onLoadError() {
-        loadNext();
-    }
-
     /**
      * The slot's shows of today, by dsp unit; a new day starts from none.
      */
@@ -223,17 +159,5 @@ public abstract class AdLoader {
         Integer count = counts.get(currentEngine.getAdUnitId());
         counts.put(currentEngine.getAdUnitId(), count == null ? 1 : count + 1);
         AdPrefs.saveShowNumber(slotId, counts);
-    }
-
-    public void notifyShown() {
-        markShown();
-    }
-
-    public void onShown() {
-        markShown();
-    }
-
-    public void onAdShown() {
-        markShown();
     }
 }

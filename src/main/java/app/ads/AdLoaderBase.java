@@ -1,13 +1,7 @@
 package app.ads;
 
-import com.zendeza.mediation.AdParam;
-import com.zendeza.mediation.RewardAdResponse;
-import com.zendeza.mediation.SplashAdResponse;
-import com.zendeza.mediation.base.AdAdapter;
 import com.zendeza.mediation.bean.DspType;
 import com.zendeza.mediation.cache.AllowCache;
-import com.zendeza.mediation.reward.BaseRewardAdapter;
-import com.zendeza.mediation.splash.SplashLoadListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,23 +43,11 @@ public abstract class AdLoaderBase extends AdLoader {
         }
     }
 
-    public <T> T getCachedResponse(String unitId, Class<T> type) {
-        return getCachedAd(unitId, type);
-    }
-
     /**
      * False: the fill is this request's, and the request is done. True: it is late, and is kept
      * for a later request when its adapter allows that.
      */
-    public boolean fillFromCache(String unitId, BaseRewardAdapter adapter, RewardAdResponse response, DspType type, long lifetimeMs) {
-        return keepLateFill(unitId, adapter, response, type, lifetimeMs);
-    }
-
-    public boolean tryAcceptResponse(String unitId, AdAdapter<AdParam, SplashLoadListener> adapter, SplashAdResponse response, DspType type, long lifetimeMs) {
-        return keepLateFill(unitId, adapter, response, type, lifetimeMs);
-    }
-
-    private boolean keepLateFill(String unitId, Object adapter, Object response, DspType type, long lifetimeMs) {
+    public boolean keepLateFill(String unitId, Object adapter, Object response, DspType type, long lifetimeMs) {
         if (!completed && !cancelled && adapter == currentAdapter) {
             completed = true;
             return false;
@@ -79,18 +61,6 @@ public abstract class AdLoaderBase extends AdLoader {
         return true;
     }
 
-    public void notifyError(BaseRewardAdapter adapter) {
-        failOver(adapter);
-    }
-
-    public void notifyFailed(BaseRewardAdapter adapter) {
-        failOver(adapter);
-    }
-
-    public void handleTimeout(Object adapter) {
-        failOver(adapter);
-    }
-
     /**
      * The adapter being tried failed or timed out: on to the next engine.
      */
@@ -98,13 +68,5 @@ public abstract class AdLoaderBase extends AdLoader {
         if (adapter == currentAdapter) {
             loadNext();
         }
-    }
-
-    public void notifyLoadFailed(String id, int code) {
-        fail(id, code);
-    }
-
-    public void postError(String id, int code) {
-        fail(id, code);
     }
 }

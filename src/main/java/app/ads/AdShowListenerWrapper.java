@@ -49,7 +49,7 @@ public class AdShowListenerWrapper implements MediationAdShowListener {
     public void onAdShow(String adId) {
         // The loader is told first, before logging and tracking, so it learns of the impression
         // even if tracking throws.
-        adLoader.notifyShown();
+        adLoader.markShown();
         L.i("[%s-%s-%s] onADShow",
                 this.dspType.getName(), this.slotId, this.adId);
         AdEventTracker.sendDevEventWithNetwork("ares_dev_impression", this.slotId, "banner", appKey, dspType.getPlatform());

@@ -52,7 +52,7 @@ public class BannerAdLoader extends AdLoader {
 
             @Override
             public void onADShow() {
-                notifyShown();
+                markShown();
             }
 
             @Override

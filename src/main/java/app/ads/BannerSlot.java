@@ -21,11 +21,6 @@ public class BannerSlot extends AdLoader {
         return "banner";
     }
 
-    @Override
-    public Object buildAdapter(Context context, String appId, AdConfigBean.DspEngine engine) {
-        return createAdapter(context, appId, engine);
-    }
-
     public AdAdapter<AdParam, BannerAdListener> createAdapter(
             Context context, String appId, AdConfigBean.DspEngine engine) {
         // Unlike splash, no AdParam is set on the banner adapter.
@@ -41,8 +36,8 @@ public class BannerSlot extends AdLoader {
 
             @Override
             public void onADError(String err) {
-                // Every adapter error calls startLoad again.
-                startLoad();
+                // Every adapter error moves on to the next engine.
+                loadNext();
             }
 
             @Override

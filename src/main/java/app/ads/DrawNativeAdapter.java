@@ -21,7 +21,7 @@ public class DrawNativeAdapter extends AdLoader {
 
     public static DrawNativeAdapter create(String adEngineId, DrawNativeAdListener adListener) {
         DrawNativeAdapter adapter = new DrawNativeAdapter();
-        adapter.setPlacementId(adEngineId);
+        adapter.setSlotId(adEngineId);
         adapter.setListener(adListener);
         return adapter;
     }
@@ -55,7 +55,7 @@ public class DrawNativeAdapter extends AdLoader {
             }
 
             public void onADShow() {
-                DrawNativeAdapter.this.onAdShown();
+                DrawNativeAdapter.this.markShown();
             }
 
             // onAdLoadedN is ignored here, so only onAdLoaded reaches the listener.

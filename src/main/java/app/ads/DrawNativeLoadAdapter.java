@@ -21,7 +21,7 @@ public class DrawNativeLoadAdapter extends AdLoader {
 
     public static DrawNativeLoadAdapter create(String adEngineId, DrawNativeLoadAdListener adListener) {
         DrawNativeLoadAdapter adapter = new DrawNativeLoadAdapter();
-        adapter.setPlacementId(adEngineId);
+        adapter.setSlotId(adEngineId);
         adapter.setListener(adListener);
         return adapter;
     }

@@ -20,7 +20,7 @@ public class InterstitialLoadRequest extends AdLoader {
 
     public static InterstitialLoadRequest create(String adId, MediationInterstitialAdLoadListener listener){
         InterstitialLoadRequest ilr = new InterstitialLoadRequest();
-        ilr.setAdUnitId(adId);
+        ilr.setSlotId(adId);
         ilr.setListener(listener);
         return ilr;
     }
@@ -81,7 +81,7 @@ public class InterstitialLoadRequest extends AdLoader {
             @Override
             public void onADError(String errorMsg) {
                 // Errors reach the loader only, never the caller's listener.
-                notifyError();
+                loadNext();
             }
         };
         InterstitialAdListener wrapper = InterstitialTrackingListener.create(this.adUnitId, adid, adapter.getDspType(), this.appKey, innerListener);
@@ -90,7 +90,7 @@ public class InterstitialLoadRequest extends AdLoader {
     }
 
     @Override
-    public void loadAd(@NonNull Object adapter, String placementId, String adid) {
+    public void loadAdapter(@NonNull Object adapter, String placementId, String adid) {
         loadAd((AdAdapter) adapter, placementId, adid);
     }
 

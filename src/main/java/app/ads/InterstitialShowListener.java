@@ -40,7 +40,7 @@ public class InterstitialShowListener implements MediationAdShowListener {
     @Override
     public void onAdShow(String unitId) {
         // The owner is notified before tracking and must be non-null, unlike listener.
-        owner.onShown();
+        owner.markShown();
         L.i("[%s-%s-%s] onADShow", dspType.getName(), this.unitId, adId);
         AdEventTracker.sendDevEventWithNetwork("ares_dev_impression", this.unitId, "interstitial", adSource, dspType.getPlatform());
         AdEventTracker.sendMedImpression(adSource, dspType.getPlatform(), "interstitial", this.unitId, adId, null, null, null);

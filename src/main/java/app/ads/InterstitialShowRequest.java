@@ -19,7 +19,7 @@ public class InterstitialShowRequest extends AdLoader {
 
     public static InterstitialShowRequest create(String unitId, InterstitialAdListener adListener){
         InterstitialShowRequest ir = new InterstitialShowRequest();
-        ir.setAdUnitId(unitId);
+        ir.setSlotId(unitId);
         ir.setListener(adListener);
         return ir;
     }
@@ -59,7 +59,7 @@ public class InterstitialShowRequest extends AdLoader {
             @Override
             public void onADShow() {
                 // Marks the loader as shown.
-                notifyShown();
+                markShown();
             }
 
             @Override
@@ -75,7 +75,7 @@ public class InterstitialShowRequest extends AdLoader {
             @Override
             public void onADError(String errorMsg) {
                 // Errors go only to the loader; the caller's listener never hears of them.
-                notifyError();
+                loadNext();
             }
         };
         com.zendeza.mediation.inter.InterstitialAdListener wrapper = InterstitialListenerWrapper.create(this.adUnitId, placement, adapter.getDspType(), this.appKey, innerListener);
@@ -84,7 +84,7 @@ public class InterstitialShowRequest extends AdLoader {
     }
 
     @Override
-    public void loadAd(@NonNull Object adapter, String unitId, String placement) {
+    public void loadAdapter(@NonNull Object adapter, String unitId, String placement) {
         loadAd((AdAdapter) adapter, unitId, placement);
     }
 

@@ -24,19 +24,14 @@ public class MediationNativeAdLoader extends AdLoader {
         return "native";
     }
 
-    @Override
-    public Object getAdapter(Context context, String str, AdConfigBean.DspEngine dspEngine) {
-        return createAdapter(context, str, dspEngine);
-    }
-
     /**
      * Builds a loader whose error listener is the native load listener, so errorListener always
      * holds the right type when created here.
      */
     public static MediationNativeAdLoader create(String str, AdParam adParam, NativeLoadListener nativeLoadListener) {
         MediationNativeAdLoader nativeAdLoader = new MediationNativeAdLoader();
-        nativeAdLoader.setSourceKey(str);
-        nativeAdLoader.setErrorListener(nativeLoadListener);
+        nativeAdLoader.setSlotId(str);
+        nativeAdLoader.setListener(nativeLoadListener);
         nativeAdLoader.adParam = adParam;
         return nativeAdLoader;
     }
@@ -70,11 +65,11 @@ public class MediationNativeAdLoader extends AdLoader {
             public void onAdLoaded(NativerAdResponse nativerAdResponse) {
             }
 
-            // Any adapter error starts reload(), so failures go to the next attempt instead of
+            // Any adapter error starts loadNext(), so failures go to the next attempt instead of
             // straight to the caller.
             @Override
             public void onADError(String str) {
-                MediationNativeAdLoader.this.reload();
+                MediationNativeAdLoader.this.loadNext();
             }
 
             @Override
@@ -88,7 +83,7 @@ public class MediationNativeAdLoader extends AdLoader {
      * The untyped overload casts, so obj must be an AdAdapter.
      */
     @Override
-    public void loadNativeAd(@NonNull Object obj, String str, String str2) {
+    public void loadAdapter(@NonNull Object obj, String str, String str2) {
         loadNativeAd((AdAdapter) obj, str, str2);
     }
 

@@ -42,7 +42,7 @@ public class NativeAdLoader extends AdLoader {
 
             @Override
             public void onADShow() {
-                NativeAdLoader.this.onShown();
+                NativeAdLoader.this.markShown();
             }
 
             @Override
@@ -53,7 +53,7 @@ public class NativeAdLoader extends AdLoader {
             @Override
             public void onADError(String s) {
                 // The error text is dropped; only the loader's error path runs.
-                notifyError();
+                loadNext();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class NativeAdLoader extends AdLoader {
      */
     public static NativeAdLoader create(String unitId, AdParam adParam, NativerAdListener l) {
         NativeAdLoader loader = new NativeAdLoader();
-        loader.setUnitId(unitId);
+        loader.setSlotId(unitId);
         loader.setListener(l);
         loader.adParam = adParam;
         return loader;
@@ -127,9 +127,5 @@ public class NativeAdLoader extends AdLoader {
 
     private OnErrorListener getErrorListenerForFinish() {
         return adListener;
-    }
-
-    public void notifyError() {
-        onLoadError();
     }
 }

@@ -48,8 +48,8 @@ public class RewardAdLoader extends AdLoaderBase {
         RewardAdLoader loader = new RewardAdLoader();
         loader.adParam = adParam;
         loader.placementId = placementId;
-        loader.setPlacement(placementId);
-        loader.setLoadListener(loadListener);
+        loader.setSlotId(placementId);
+        loader.setListener(loadListener);
         return loader;
     }
 
@@ -59,7 +59,7 @@ public class RewardAdLoader extends AdLoaderBase {
     }
 
     @Override
-    public void loadReward(@NonNull Object baseAdapter, final String adId, final String codeId) {
+    public void loadAdapter(@NonNull Object baseAdapter, final String adId, final String codeId) {
         loadReward((BaseRewardAdapter) baseAdapter, adId, codeId);
     }
 
@@ -71,9 +71,9 @@ public class RewardAdLoader extends AdLoaderBase {
 
             @Override
             public void onADLoaded(RewardAdResponse response) {
-                // The fill event and the listener call happen only when fillFromCache returns
+                // The fill event and the listener call happen only when keepLateFill returns
                 // false.
-                if (!fillFromCache(codeId, adapter, response, dspType, adapter.getLifetime())) {
+                if (!keepLateFill(codeId, adapter, response, dspType, adapter.getLifetime())) {
                     AdEventTracker.sendDevEventWithNetwork("ares_dev_fill",
                             slotId, "reward", requestId, platform);
                     if (RewardAdLoader.this.errorListener != null) {
@@ -90,15 +90,15 @@ public class RewardAdLoader extends AdLoaderBase {
             public void onADError(String error) {
                 L.e(String.format("[platform-%s-%s] adsdk error, Reason：%s",
                         adId, placementId, error));
-                // Errors go to notifyError, while timeouts below go to notifyFailed.
-                RewardAdLoader.this.notifyError(adapter);
+                // Errors and the timeouts below both go to failOver.
+                RewardAdLoader.this.failOver(adapter);
             }
 
             @Override
             public void onTimeout(String error) {
                 L.e(String.format("[platform-%s-%s] adsdk timeout, Reason：%s",
                         adId, placementId, error));
-                RewardAdLoader.this.notifyFailed(adapter);
+                RewardAdLoader.this.failOver(adapter);
             }
 
             @Override
@@ -188,6 +188,6 @@ public class RewardAdLoader extends AdLoaderBase {
         }
 
         // This is reached when no adapter was created or none is ready.
-        notifyLoadFailed(placementId, 405);
+        fail(placementId, ERROR_NO_FILL);
     }
 }

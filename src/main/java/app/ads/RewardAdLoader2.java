@@ -46,7 +46,7 @@ public class RewardAdLoader2 {
                 PendingLoad pr = pendingRequests.get(key);
                 pendingRequests.delete(key);
                 if (pr != null && pr.loader != null) {
-                    pr.loader.postError(pr.placementId, 410);
+                    pr.loader.fail(pr.placementId, 410);
                 }
             }
         }, 5000);

@@ -44,7 +44,7 @@ public class RewardResponseWrapper implements RewardAdResponse {
 
     @Override
     public void showAd(RewardAdShowListener listener) {
-        // The caller's listener is wrapped so owner.onAdShown runs and the show, click and finish
+        // The caller's listener is wrapped so owner.markShown runs and the show, click and finish
         // events are reported.
         response.showAd(RewardShowListenerWrapper.wrap(placementId, adUnitId, dspName, dspType, sourceId, listener, owner));
     }

@@ -31,9 +31,9 @@ public class RewardShowListenerWrapper implements RewardAdShowListener {
     }
     @Override
     public void onADShow(String adUnit) {
-        // owner.onAdShown runs before the reports and the delegate.
+        // owner.markShown runs before the reports and the delegate.
         if (owner != null) {
-            owner.onAdShown();
+            owner.markShown();
         }
         AdEventTracker.sendDevEvent("ares_dev_impression", placementId, "reward", sourceId);
         // dspType must be non-null for every event.

@@ -29,15 +29,10 @@ public class SplashSlot extends AdLoaderBase {
         return "splash";
     }
 
-    @Override
-    public Object buildAdapter(Context context, String appId, AdConfigBean.DspEngine engine) {
-        return createAdapter(context, appId, engine);
-    }
-
     public AdAdapter<AdParam, SplashLoadListener> createAdapter(
             Context context, String appId, AdConfigBean.DspEngine engine) {
         AdAdapter<AdParam, SplashLoadListener> adapter = SplashAdapterRegistry.create(context, appId, engine);
-        // The adapter copies adParam when it is built, so adParam must be set before buildAdapter
+        // The adapter copies adParam when it is built, so adParam must be set before createAdapter
         // runs. Both factory methods set it before returning the slot.
         if (adapter != null) {
             adapter.setParam(this.adParam);
@@ -54,9 +49,9 @@ public class SplashSlot extends AdLoaderBase {
 
             @Override
             public void onAdLoaded(SplashAdResponse response) {
-                // Fill is reported and forwarded only when tryAcceptResponse returns false. When
+                // Fill is reported and forwarded only when keepLateFill returns false. When
                 // it returns true, this callback neither reports nor notifies.
-                if (!tryAcceptResponse(slotId, adapter, response, adapter.getDspType(), adapter.getLifeTime())) {
+                if (!keepLateFill(slotId, adapter, response, adapter.getDspType(), adapter.getLifeTime())) {
                     AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", SplashSlot.this.placementId, "splash", SplashSlot.this.sessionId, adapter.getDspType().getPlatform());
                     if (SplashSlot.this.listener != null) {
                         ((SplashAdListener) SplashSlot.this.listener).onAdLoaded(response);
@@ -66,7 +61,7 @@ public class SplashSlot extends AdLoaderBase {
 
             @Override
             public void onTimeout(String err) {
-                handleTimeout(adapter);
+                failOver(adapter);
             }
 
             @Override
@@ -92,7 +87,7 @@ public class SplashSlot extends AdLoaderBase {
             }
         };
         // A cached response is delivered directly; otherwise the adapter loads a new one
-        SplashAdResponse response = getCachedResponse(slotId, SplashAdResponse.class);
+        SplashAdResponse response = getCachedAd(slotId, SplashAdResponse.class);
         if (response != null) {
             // A cached response that is also a SplashAdapter is rebound to this slot's param and
             // fill listener. Its show, click and finish events then reach this slot. Its callback
@@ -116,7 +111,7 @@ public class SplashSlot extends AdLoaderBase {
 
     @Override
     public void loadAdapter(@NonNull Object adapter, String appId, String slotId) {
-        // The cast is unchecked. The adapter must be one returned by buildAdapter.
+        // The cast is unchecked. The adapter must be one returned by createAdapter.
         loadAd((AdAdapter<AdParam, SplashLoadListener>) adapter, appId, slotId);
     }
 
