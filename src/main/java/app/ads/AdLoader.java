@@ -15,10 +15,10 @@ import mobi.melvono.base.ComponentHolder;
 
 /**
  * The waterfall of one ad request: the slot's engines (its sequence_flow), tried in config order
- * until one fills. An engine with a limit_day is left out once its ads were shown that often today. Each format's loader names things its own way, so every name is offered here:
- * setSlotId fills all the id fields, setListener all the listener fields, and load() gives all the
- * request-id fields one new id. A loader makes its adapter in createAdapter and starts it in
- * loadAdapter; an adapter's error leads to loadNext, its show to markShown.
+ * until one fills. An engine with a limit_day is left out once its ads were shown that often today.
+ * load() gives the request a new id (sessionId, the events' bidid). A loader makes its adapter in
+ * createAdapter and starts it in loadAdapter; an adapter's error leads to loadNext, its show to
+ * markShown.
  */
 public abstract class AdLoader {
     /** No config yet, so the SDK has not started. */
@@ -30,9 +30,9 @@ public abstract class AdLoader {
     /** Every engine of the slot failed. */
     public static final int ERROR_NO_FILL = 405;
 
-    public String slotId, placementId, adUnitId, unitId, appId, sourceKey;
-    public String sessionId, requestId, appKey, sourceId, adSource;
-    public OnErrorListener listener, errorListener, adListener;
+    public String slotId;
+    public String sessionId;
+    public OnErrorListener listener;
 
     public List<AdConfigBean.DspEngine> engines = new ArrayList<>();
     public int currentIndex;
@@ -54,11 +54,11 @@ public abstract class AdLoader {
     public abstract void loadAdapter(Object adapter, String id, String dspUnitId);
 
     public void setSlotId(String id) {
-        slotId = placementId = adUnitId = unitId = appId = sourceKey = id;
+        slotId = id;
     }
 
     public void setListener(OnErrorListener l) {
-        listener = errorListener = adListener = l;
+        listener = l;
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class AdLoader {
             fail(slotId, ERROR_SLOT_CLOSED);
             return;
         }
-        sessionId = requestId = appKey = sourceId = adSource = AdUtils.generateUuid();
+        sessionId = AdUtils.generateUuid();
         engines = new ArrayList<>();
         HashMap<String, Integer> shownToday = showCounts();
         for (AdConfigBean.DspEngine engine : slot.getSequenceFlow()) {

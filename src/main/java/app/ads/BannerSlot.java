@@ -64,7 +64,7 @@ public class BannerSlot extends AdLoader {
                 ((BannerLoadListener) BannerSlot.this.listener)
                         .onAdLoaded(BannerSlot.this.slotId,
                                 BannerAdWrapper.create(
-                                        BannerSlot.this.placementId,
+                                        BannerSlot.this.slotId,
                                         BannerSlot.this.slotId,
                                         null, adapter.getDspType(),
                                         BannerSlot.this.sessionId,

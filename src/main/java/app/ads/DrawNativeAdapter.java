@@ -67,8 +67,8 @@ public class DrawNativeAdapter extends AdLoader {
             }
         };
         // The callback is set before load() so events raised during the load reach the tracker.
-        adapter.setCallback(DrawAdTracker.wrap(placementId, adId, adapter.getDspType(),
-                sourceId, sourceListener));
+        adapter.setCallback(DrawAdTracker.wrap(slotId, adId, adapter.getDspType(),
+                sessionId, sourceListener));
         adapter.load();
     }
 
@@ -92,7 +92,7 @@ public class DrawNativeAdapter extends AdLoader {
     }
 
     public static String getPlacementId(DrawNativeAdapter adapter) {
-        return adapter.placementId;
+        return adapter.slotId;
     }
 
     /**
@@ -104,7 +104,7 @@ public class DrawNativeAdapter extends AdLoader {
     }
 
     public static String getClosePlacementId(DrawNativeAdapter adapter) {
-        return adapter.placementId;
+        return adapter.slotId;
     }
 
     public static OnErrorListener getCloseListener(DrawNativeAdapter adapter) {
@@ -112,7 +112,7 @@ public class DrawNativeAdapter extends AdLoader {
     }
 
     public static String getLoadPlacementId(DrawNativeAdapter adapter) {
-        return adapter.placementId;
+        return adapter.slotId;
     }
 
     public static OnErrorListener getLoadListener(DrawNativeAdapter adapter) {

@@ -69,7 +69,7 @@ public class DrawNativeLoadAdapter extends AdLoader {
             }
         };
         // The callback is set before load() so events raised during the load reach it.
-        adapter.setCallback(DrawNativeLoadTracker.wrap(placementId, adId, adapter.getDspType(), sourceId, sourceListener));
+        adapter.setCallback(DrawNativeLoadTracker.wrap(slotId, adId, adapter.getDspType(), sessionId, sourceListener));
         adapter.load();
     }
 
@@ -93,25 +93,25 @@ public class DrawNativeLoadAdapter extends AdLoader {
     }
 
     public static String getPlacementId(DrawNativeLoadAdapter adapter) {
-        return adapter.placementId;
+        return adapter.slotId;
     }
 
     public static String getAdUnitId(DrawNativeLoadAdapter adapter) {
-        return adapter.adUnitId;
+        return adapter.slotId;
     }
 
     /**
-     * Returns placementId, the same value as getPlacementId.
+     * Returns slotId, the same value as getPlacementId.
      */
     public static String getDspName(DrawNativeLoadAdapter adapter) {
-        return adapter.placementId;
+        return adapter.slotId;
     }
 
     /**
-     * Returns sourceId.
+     * Returns sessionId.
      */
     public static String getAdvertiserName(DrawNativeLoadAdapter adapter) {
-        return adapter.sourceId;
+        return adapter.sessionId;
     }
 
     public static OnErrorListener getErrorListener(DrawNativeLoadAdapter adapter) {

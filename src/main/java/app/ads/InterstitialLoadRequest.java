@@ -37,7 +37,7 @@ public class InterstitialLoadRequest extends AdLoader {
     }
 
     /**
-     * placementId is not read; this.adUnitId and adid are passed to the tracking wrapper.
+     * placementId is not read; this.slotId and adid are passed to the tracking wrapper.
      */
     public void loadAd(@NonNull AdAdapter<AdParam, InterstitialAdListener> adapter,String placementId, final String adid) {
         InterstitialAdListener innerListener = new InterstitialAdListener() {
@@ -49,12 +49,12 @@ public class InterstitialLoadRequest extends AdLoader {
 
             @Override
             public void onAdLoadedN(MediationInterstitialAdResponse ad) {
-                ((MediationInterstitialAdLoadListener) listener).onAdLoaded(adUnitId,
-                        ResponseFactory.create(appId,
-                                adUnitId,
+                ((MediationInterstitialAdLoadListener) listener).onAdLoaded(slotId,
+                        ResponseFactory.create(slotId,
+                                slotId,
                                 null,
                                 adapter.getDspType(),
-                                appKey,
+                                sessionId,
                                 ad, InterstitialLoadRequest.this));
             }
 
@@ -84,7 +84,7 @@ public class InterstitialLoadRequest extends AdLoader {
                 loadNext();
             }
         };
-        InterstitialAdListener wrapper = InterstitialTrackingListener.create(this.adUnitId, adid, adapter.getDspType(), this.appKey, innerListener);
+        InterstitialAdListener wrapper = InterstitialTrackingListener.create(this.slotId, adid, adapter.getDspType(), this.sessionId, innerListener);
         adapter.setCallback(wrapper);
         adapter.load();
     }

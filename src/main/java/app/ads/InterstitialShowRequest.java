@@ -35,7 +35,7 @@ public class InterstitialShowRequest extends AdLoader {
     }
 
     /**
-     * unitId is not read; events carry this.adUnitId. Tracking wraps innerListener, so every event
+     * unitId is not read; events carry this.slotId. Tracking wraps innerListener, so every event
      * is logged and sent before it reaches the caller.
      */
     public void loadAd(@NonNull AdAdapter<AdParam, com.zendeza.mediation.inter.InterstitialAdListener> adapter,
@@ -44,7 +44,7 @@ public class InterstitialShowRequest extends AdLoader {
 
             @Override
             public void onAdLoaded(InterstitialAdResponse ad) {
-                ((InterstitialAdListener) listener).onAdLoaded(adUnitId, ad);
+                ((InterstitialAdListener) listener).onAdLoaded(slotId, ad);
             }
 
             @Override
@@ -64,12 +64,12 @@ public class InterstitialShowRequest extends AdLoader {
 
             @Override
             public void onADClick() {
-                ((InterstitialAdListener) listener).onAdClicked(adUnitId);
+                ((InterstitialAdListener) listener).onAdClicked(slotId);
             }
 
             @Override
             public void onADFinish(boolean isProgressFull) {
-                ((InterstitialAdListener) listener).onAdClosed(adUnitId);
+                ((InterstitialAdListener) listener).onAdClosed(slotId);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class InterstitialShowRequest extends AdLoader {
                 loadNext();
             }
         };
-        com.zendeza.mediation.inter.InterstitialAdListener wrapper = InterstitialListenerWrapper.create(this.adUnitId, placement, adapter.getDspType(), this.appKey, innerListener);
+        com.zendeza.mediation.inter.InterstitialAdListener wrapper = InterstitialListenerWrapper.create(this.slotId, placement, adapter.getDspType(), this.sessionId, innerListener);
         adapter.setCallback(wrapper);
         adapter.load();
     }

@@ -25,7 +25,7 @@ public class MediationNativeAdLoader extends AdLoader {
     }
 
     /**
-     * Builds a loader whose error listener is the native load listener, so errorListener always
+     * Builds a loader whose error listener is the native load listener, so listener always
      * holds the right type when created here.
      */
     public static MediationNativeAdLoader create(String str, AdParam adParam, NativeLoadListener nativeLoadListener) {
@@ -41,7 +41,7 @@ public class MediationNativeAdLoader extends AdLoader {
      * are tracked before this inner listener runs.
      */
     public void loadNativeAd(@NonNull final AdAdapter<AdParam, NativerAdListener> adAdapter, final String str, final String str2) {
-        adAdapter.setCallback(NativeAdForwardingListener.create(this.sourceKey, str2, adAdapter.getDspType(), this.sourceId, new NativerAdListener() {
+        adAdapter.setCallback(NativeAdForwardingListener.create(this.slotId, str2, adAdapter.getDspType(), this.sessionId, new NativerAdListener() {
             @Override
             public void onADClick() {
             }
@@ -58,7 +58,7 @@ public class MediationNativeAdLoader extends AdLoader {
             // does nothing.
             @Override
             public void onAdLoadedN(MediationNativerAdResponse mediationNativerAdResponse) {
-                ((NativeLoadListener) MediationNativeAdLoader.this.errorListener).onAdLoaded(MediationNativeAdLoader.this.placementId, NativeResponseBuilder.build(MediationNativeAdLoader.this.sourceKey, MediationNativeAdLoader.this.placementId, null, adAdapter.getDspType(), MediationNativeAdLoader.this.sourceId, mediationNativerAdResponse, MediationNativeAdLoader.this));
+                ((NativeLoadListener) MediationNativeAdLoader.this.listener).onAdLoaded(MediationNativeAdLoader.this.slotId, NativeResponseBuilder.build(MediationNativeAdLoader.this.slotId, MediationNativeAdLoader.this.slotId, null, adAdapter.getDspType(), MediationNativeAdLoader.this.sessionId, mediationNativerAdResponse, MediationNativeAdLoader.this));
             }
 
             @Override

@@ -68,7 +68,7 @@ public class NativeAdLoader extends AdLoader {
         };
 
         com.zendeza.mediation.nativer.NativerAdListener serverReportListener
-                = NativeAdTrackingListener.create(placementId, pageId, nativeLoader.getDspType(), adSource, parent);
+                = NativeAdTrackingListener.create(slotId, pageId, nativeLoader.getDspType(), sessionId, parent);
 
         nativeLoader.setCallback(serverReportListener);
         nativeLoader.load();
@@ -106,26 +106,26 @@ public class NativeAdLoader extends AdLoader {
     }
 
     private String getUnitId() {
-        return unitId;
+        return slotId;
     }
 
     private OnErrorListener getErrorListener() {
-        return adListener;
+        return listener;
     }
 
     private String getUnitIdForClose() {
-        return unitId;
+        return slotId;
     }
 
     private OnErrorListener getErrorListenerForClick() {
-        return adListener;
+        return listener;
     }
 
     private String getUnitIdForFinish() {
-        return unitId;
+        return slotId;
     }
 
     private OnErrorListener getErrorListenerForFinish() {
-        return adListener;
+        return listener;
     }
 }

@@ -75,13 +75,13 @@ public class RewardAdLoader extends AdLoaderBase {
                 // false.
                 if (!keepLateFill(codeId, adapter, response, dspType, adapter.getLifetime())) {
                     AdEventTracker.sendDevEventWithNetwork("ares_dev_fill",
-                            slotId, "reward", requestId, platform);
-                    if (RewardAdLoader.this.errorListener != null) {
-                        ((RewardAdLoadListener) RewardAdLoader.this.errorListener)
+                            slotId, "reward", sessionId, platform);
+                    if (RewardAdLoader.this.listener != null) {
+                        ((RewardAdLoadListener) RewardAdLoader.this.listener)
                                 .onLoaded(placementId,
                                         RewardResponseWrapper.wrap(slotId,
                                                 placementId, codeId, dspType,
-                                                requestId, response, RewardAdLoader.this));
+                                                sessionId, response, RewardAdLoader.this));
                     }
                 }
             }
@@ -116,17 +116,17 @@ public class RewardAdLoader extends AdLoaderBase {
                 BaseRewardAdapter cachedAdapter = (BaseRewardAdapter)cacheAd;
                 cachedAdapter.setParam(adParam);
                 cachedAdapter.setAdLoadListener(AdapterListenerFactory.create(this.slotId,
-                        codeId, dspType, this.requestId,  loadListener));
+                        codeId, dspType, this.sessionId,  loadListener));
             }
             loadListener.onADLoaded(cacheAd);
-            AdEventTracker.sendGetCache(this.requestId, platform, getAdType(),
+            AdEventTracker.sendGetCache(this.sessionId, platform, getAdType(),
                     placementId, codeId, "get cache");
         } else {
             adapter.setParam(adParam);
             // Only fresh loads get the timed listener built with loadTimeout.
             adapter.setAdLoadListener(AdapterListenerFactory.createTimed(
-                    this.slotId, codeId, dspType, this.loadTimeout, this.requestId, loadListener));
-            AdEventTracker.sendPlatformReadyRequest(this.requestId, platform, "reward",
+                    this.slotId, codeId, dspType, this.loadTimeout, this.sessionId, loadListener));
+            AdEventTracker.sendPlatformReadyRequest(this.sessionId, platform, "reward",
                     this.slotId, codeId, "ready request");
             adapter.loadAd(placementId);
         }
@@ -176,11 +176,11 @@ public class RewardAdLoader extends AdLoaderBase {
                     String adConfigId = baseAdapter.getAdEngineConfig().getAdUnitId();
                     L.i("[%s-%s-%s] onADLoaded,source:last step traverse flow",
                             baseAdapter.getAdEngineConfig().getName(), placementId, this.placementId);
-                    AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", placementId, "reward", requestId, platform);
-                    AdEventTracker.sendMedFill(requestId, platform, "reward", placementId, this.placementId);
-                    if (this.errorListener != null) {
-                        ((RewardAdLoadListener) this.errorListener).onLoaded(this.placementId, RewardResponseWrapper.wrap(
-                                slotId, this.placementId, adConfigId, baseAdapter.getDspType(), requestId, baseAdapter, this));
+                    AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", placementId, "reward", sessionId, platform);
+                    AdEventTracker.sendMedFill(sessionId, platform, "reward", placementId, this.placementId);
+                    if (this.listener != null) {
+                        ((RewardAdLoadListener) this.listener).onLoaded(this.placementId, RewardResponseWrapper.wrap(
+                                slotId, this.placementId, adConfigId, baseAdapter.getDspType(), sessionId, baseAdapter, this));
                     }
                     return;
                 }

@@ -52,7 +52,7 @@ public class SplashSlot extends AdLoaderBase {
                 // Fill is reported and forwarded only when keepLateFill returns false. When
                 // it returns true, this callback neither reports nor notifies.
                 if (!keepLateFill(slotId, adapter, response, adapter.getDspType(), adapter.getLifeTime())) {
-                    AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", SplashSlot.this.placementId, "splash", SplashSlot.this.sessionId, adapter.getDspType().getPlatform());
+                    AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", SplashSlot.this.slotId, "splash", SplashSlot.this.sessionId, adapter.getDspType().getPlatform());
                     if (SplashSlot.this.listener != null) {
                         ((SplashAdListener) SplashSlot.this.listener).onAdLoaded(response);
                     }
