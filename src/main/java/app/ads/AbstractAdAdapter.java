@@ -32,14 +32,14 @@ public abstract class AbstractAdAdapter<K, V extends AdCallback> implements AdCa
     /**
      * dspEngine must not be null here, because the ad unit id is read from it at once.
      */
-    public AbstractAdAdapter(Context context2, AdConfigBean.DspEngine dspEngine2, DspType dspType2) {
-        this.context = context2;
-        this.dspEngine = dspEngine2;
-        this.dspType = dspType2;
-        this.adUnitId = dspEngine2.getAdUnitId();
+    public AbstractAdAdapter(Context context, AdConfigBean.DspEngine dspEngine, DspType dspType) {
+        this.context = context;
+        this.dspEngine = dspEngine;
+        this.dspType = dspType;
+        this.adUnitId = dspEngine.getAdUnitId();
     }
 
-    @Override // com.zendeza.mediation.base.AdAdapter
+    @Override
     public DspType getDspType() {
         return this.dspType;
     }
@@ -47,15 +47,14 @@ public abstract class AbstractAdAdapter<K, V extends AdCallback> implements AdCa
     /**
      * Falls back to DEFAULT_LIFE_TIME only if dspEngine has been set to null after construction.
      */
-    @Override // com.zendeza.mediation.base.AdAdapter
+    @Override
     public long getLifeTime() {
-        AdConfigBean.DspEngine dspEngine2 = this.dspEngine;
-        return dspEngine2 == null ? DEFAULT_LIFE_TIME : dspEngine2.getLifetime();
+        return dspEngine == null ? DEFAULT_LIFE_TIME : dspEngine.getLifetime();
     }
 
-    @Override // com.zendeza.mediation.base.AdAdapter
-    public void setCallback(V v) {
-        this.adLoadListener = v;
+    @Override
+    public void setCallback(V listener) {
+        this.adLoadListener = listener;
     }
 
     public void setAdShowListener(MediationAdShowListener mediationAdShowListener) {
@@ -66,7 +65,7 @@ public abstract class AbstractAdAdapter<K, V extends AdCallback> implements AdCa
         return AdPlatformManager.getPlatfromInitialized(this.dspType.getPlatform());
     }
 
-    @Override // com.zendeza.mediation.base.AdAdapter
+    @Override
     public void load() {
         // The request event fires before the init check, so every attempt is counted as a request,
         // even one that then fails as not initialized.
@@ -85,16 +84,15 @@ public abstract class AbstractAdAdapter<K, V extends AdCallback> implements AdCa
         }
     }
 
-    @Override // com.zendeza.mediation.base.AdAdapter
-    public void setParam(K k) {
-        this.adParam = k;
+    @Override
+    public void setParam(K param) {
+        this.adParam = param;
     }
 
     @Override
     public void onADRequest() {
-        V v = this.adLoadListener;
-        if (v != null) {
-            v.onADRequest();
+        if (adLoadListener != null) {
+            adLoadListener.onADRequest();
         } else {
             L.e("onADRequest adLifecycleListener is null");
         }
@@ -102,23 +100,20 @@ public abstract class AbstractAdAdapter<K, V extends AdCallback> implements AdCa
 
     @Override
     public void onADShow() {
-        MediationAdShowListener mediationAdShowListener = this.adShowListener;
-        if (mediationAdShowListener != null) {
-            mediationAdShowListener.onAdShow(this.adUnitId);
+        if (adShowListener != null) {
+            adShowListener.onAdShow(this.adUnitId);
         }
-        V v = this.adLoadListener;
-        if (v != null) {
-            v.onADShow();
+        if (adLoadListener != null) {
+            adLoadListener.onADShow();
         } else {
             L.e("onADShow adLifecycleListener is null");
         }
     }
 
     @Override
-    public void onADError(String str) {
-        V v = this.adLoadListener;
-        if (v != null) {
-            v.onADError(str);
+    public void onADError(String error) {
+        if (adLoadListener != null) {
+            adLoadListener.onADError(error);
         } else {
             L.e("onADError adLifecycleListener is null");
         }
@@ -126,27 +121,23 @@ public abstract class AbstractAdAdapter<K, V extends AdCallback> implements AdCa
 
     @Override
     public void onADClick() {
-        MediationAdShowListener mediationAdShowListener = this.adShowListener;
-        if (mediationAdShowListener != null) {
-            mediationAdShowListener.onAdClicked(this.adUnitId);
+        if (adShowListener != null) {
+            adShowListener.onAdClicked(this.adUnitId);
         }
-        V v = this.adLoadListener;
-        if (v != null) {
-            v.onADClick();
+        if (adLoadListener != null) {
+            adLoadListener.onADClick();
         } else {
             L.e("onADClick adLifecycleListener is null");
         }
     }
 
     @Override
-    public void onADFinish(boolean z) {
-        MediationAdShowListener mediationAdShowListener = this.adShowListener;
-        if (mediationAdShowListener != null) {
-            mediationAdShowListener.onClose(this.adUnitId);
+    public void onADFinish(boolean complete) {
+        if (adShowListener != null) {
+            adShowListener.onClose(this.adUnitId);
         }
-        V v = this.adLoadListener;
-        if (v != null) {
-            v.onADFinish(z);
+        if (adLoadListener != null) {
+            adLoadListener.onADFinish(complete);
         } else {
             L.e("onADFinish adLifecycleListener is null");
         }
