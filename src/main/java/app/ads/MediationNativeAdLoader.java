@@ -28,9 +28,9 @@ public class MediationNativeAdLoader extends AdLoader {
      * Builds a loader whose error listener is the native load listener, so listener always
      * holds the right type when created here.
      */
-    public static MediationNativeAdLoader create(String str, AdParam adParam, NativeLoadListener nativeLoadListener) {
+    public static MediationNativeAdLoader create(String slotId, AdParam adParam, NativeLoadListener nativeLoadListener) {
         MediationNativeAdLoader nativeAdLoader = new MediationNativeAdLoader();
-        nativeAdLoader.setSlotId(str);
+        nativeAdLoader.setSlotId(slotId);
         nativeAdLoader.setListener(nativeLoadListener);
         nativeAdLoader.adParam = adParam;
         return nativeAdLoader;
@@ -40,14 +40,14 @@ public class MediationNativeAdLoader extends AdLoader {
      * Wraps the adapter callback in a forwarding listener, so request, fill and fill-fail events
      * are tracked before this inner listener runs.
      */
-    public void loadNativeAd(@NonNull final AdAdapter<AdParam, NativerAdListener> adAdapter, final String str, final String str2) {
-        adAdapter.setCallback(NativeAdForwardingListener.create(this.slotId, str2, adAdapter.getDspType(), this.sessionId, new NativerAdListener() {
+    public void loadNativeAd(@NonNull final AdAdapter<AdParam, NativerAdListener> adAdapter, final String id, final String dspUnitId) {
+        adAdapter.setCallback(NativeAdForwardingListener.create(this.slotId, dspUnitId, adAdapter.getDspType(), this.sessionId, new NativerAdListener() {
             @Override
             public void onADClick() {
             }
 
             @Override
-            public void onADFinish(boolean z) {
+            public void onADFinish(boolean complete) {
             }
 
             @Override
@@ -68,7 +68,7 @@ public class MediationNativeAdLoader extends AdLoader {
             // Any adapter error starts loadNext(), so failures go to the next attempt instead of
             // straight to the caller.
             @Override
-            public void onADError(String str) {
+            public void onADError(String error) {
                 MediationNativeAdLoader.this.loadNext();
             }
 
@@ -80,19 +80,19 @@ public class MediationNativeAdLoader extends AdLoader {
     }
 
     /**
-     * The untyped overload casts, so obj must be an AdAdapter.
+     * The untyped overload casts, so adapter must be an AdAdapter.
      */
     @Override
-    public void loadAdapter(@NonNull Object obj, String str, String str2) {
-        loadNativeAd((AdAdapter) obj, str, str2);
+    public void loadAdapter(@NonNull Object adapter, String id, String dspUnitId) {
+        loadNativeAd((AdAdapter) adapter, id, dspUnitId);
     }
 
     /**
      * The factory may return null; the ad parameters are applied only to a real adapter, and null
      * is passed on to the caller.
      */
-    public AdAdapter<AdParam, NativerAdListener> createAdapter(Context context, String str, AdConfigBean.DspEngine dspEngine) {
-        AdAdapter<AdParam, NativerAdListener> adapter = NativeAdFactory.createAdapter(context, str, dspEngine);
+    public AdAdapter<AdParam, NativerAdListener> createAdapter(Context context, String id, AdConfigBean.DspEngine dspEngine) {
+        AdAdapter<AdParam, NativerAdListener> adapter = NativeAdFactory.createAdapter(context, id, dspEngine);
         if (adapter != null) {
             adapter.setParam(this.adParam);
         }

@@ -27,7 +27,7 @@ public class NativeAdForwardingListener implements NativerAdListener {
     }
 
     @Override
-    public void onADFinish(boolean z) {
+    public void onADFinish(boolean complete) {
     }
 
     @Override
@@ -48,11 +48,11 @@ public class NativeAdForwardingListener implements NativerAdListener {
     }
 
     @Override
-    public void onADError(String str) {
-        L.i("[%s-%s-%s] onADError(%s)", this.dspTypeName, this.sourceId, this.slotId, str);
-        AdEventTracker.sendMedFillFail(this.adSourceKey, this.platform, "native", this.sourceId, this.slotId, str);
+    public void onADError(String error) {
+        L.i("[%s-%s-%s] onADError(%s)", this.dspTypeName, this.sourceId, this.slotId, error);
+        AdEventTracker.sendMedFillFail(this.adSourceKey, this.platform, "native", this.sourceId, this.slotId, error);
         if (this.delegate != null) {
-            this.delegate.onADError(str);
+            this.delegate.onADError(error);
         }
     }
 
@@ -69,14 +69,14 @@ public class NativeAdForwardingListener implements NativerAdListener {
      * dspType must not be null; its name and platform are read here. A null delegate just stops
      * forwarding.
      */
-    public static NativeAdForwardingListener create(String str, String str2, DspType dspType, String str3, NativerAdListener nativerAdListener) {
-        NativeAdForwardingListener nativeAdForwardingListener = new NativeAdForwardingListener();
-        nativeAdForwardingListener.delegate = nativerAdListener;
-        nativeAdForwardingListener.dspTypeName = dspType.toString();
-        nativeAdForwardingListener.platform = dspType.getPlatform();
-        nativeAdForwardingListener.sourceId = str;
-        nativeAdForwardingListener.slotId = str2;
-        nativeAdForwardingListener.adSourceKey = str3;
-        return nativeAdForwardingListener;
+    public static NativeAdForwardingListener create(String sourceId, String slotId, DspType dspType, String adSourceKey, NativerAdListener delegate) {
+        NativeAdForwardingListener listener = new NativeAdForwardingListener();
+        listener.delegate = delegate;
+        listener.dspTypeName = dspType.toString();
+        listener.platform = dspType.getPlatform();
+        listener.sourceId = sourceId;
+        listener.slotId = slotId;
+        listener.adSourceKey = adSourceKey;
+        return listener;
     }
 }

@@ -49,11 +49,11 @@ public class NativeAdTrackingListener implements NativerAdListener {
      * Errors send only a mediation fill-fail event, with no dev event.
      */
     @Override
-    public void onADError(String str) {
-        L.i("[%s-%s-%s] onADError(%s)", this.dspTypeName, this.sourceId, this.slotId, str);
-        AdEventTracker.sendMedFillFail(this.adSourceKey, this.platform, "native", this.sourceId, this.slotId, str);
+    public void onADError(String error) {
+        L.i("[%s-%s-%s] onADError(%s)", this.dspTypeName, this.sourceId, this.slotId, error);
+        AdEventTracker.sendMedFillFail(this.adSourceKey, this.platform, "native", this.sourceId, this.slotId, error);
         if (this.delegate != null) {
-            this.delegate.onADError(str);
+            this.delegate.onADError(error);
         }
     }
 
@@ -68,11 +68,11 @@ public class NativeAdTrackingListener implements NativerAdListener {
     }
 
     @Override
-    public void onADFinish(boolean z) {
+    public void onADFinish(boolean complete) {
         L.i("[%s-%s-%s] onADFinish", this.dspTypeName, this.sourceId, this.slotId);
         AdEventTracker.sendMedClose(this.adSourceKey, this.platform, "native", this.sourceId, this.slotId);
         if (this.delegate != null) {
-            this.delegate.onADFinish(z);
+            this.delegate.onADFinish(complete);
         }
     }
 
@@ -89,14 +89,14 @@ public class NativeAdTrackingListener implements NativerAdListener {
      * dspType must not be null: both its name and its platform are read here. The delegate may be
      * null; events are then only logged and tracked.
      */
-    public static NativeAdTrackingListener create(String str, String str2, DspType dspType, String str3, NativerAdListener nativerAdListener) {
-        NativeAdTrackingListener nativeAdTrackingListener = new NativeAdTrackingListener();
-        nativeAdTrackingListener.delegate = nativerAdListener;
-        nativeAdTrackingListener.dspTypeName = dspType.toString();
-        nativeAdTrackingListener.platform = dspType.getPlatform();
-        nativeAdTrackingListener.sourceId = str;
-        nativeAdTrackingListener.slotId = str2;
-        nativeAdTrackingListener.adSourceKey = str3;
-        return nativeAdTrackingListener;
+    public static NativeAdTrackingListener create(String sourceId, String slotId, DspType dspType, String adSourceKey, NativerAdListener delegate) {
+        NativeAdTrackingListener listener = new NativeAdTrackingListener();
+        listener.delegate = delegate;
+        listener.dspTypeName = dspType.toString();
+        listener.platform = dspType.getPlatform();
+        listener.sourceId = sourceId;
+        listener.slotId = slotId;
+        listener.adSourceKey = adSourceKey;
+        return listener;
     }
 }
