@@ -20,8 +20,8 @@ public class AdUtils {
      * Adds 0.5 before truncating, which rounds positive values to the nearest pixel: 10dp at
      * density 2.75 gives 27.5 + 0.5 = 28.
      */
-    public static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
 

@@ -9,7 +9,7 @@ import java.util.List;
  * that key.
  */
 public interface DspEngineFilter {
-    List<AdConfigBean.DspEngine> filterEngines(String str, List<AdConfigBean.DspEngine> list);
+    List<AdConfigBean.DspEngine> filterEngines(String key, List<AdConfigBean.DspEngine> engines);
 
-    boolean isEnabled(String str);
+    boolean isEnabled(String key);
 }

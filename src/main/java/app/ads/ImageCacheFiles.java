@@ -21,11 +21,10 @@ public class ImageCacheFiles {
 
     // Absolute paths are used as they are, other names map into the image cache directory
     public static File resolveFile(Context context, String fileName) {
-        String fileName2 = fileName;
-        if (fileName2.startsWith("/")) {
-            return new File(fileName2);
+        if (fileName.startsWith("/")) {
+            return new File(fileName);
         }
-        return ImageFileResolver.getImageFile(context, fileName2);
+        return ImageFileResolver.getImageFile(context, fileName);
     }
 
     /**

@@ -9,12 +9,12 @@ import java.security.NoSuchAlgorithmException;
 
 public class ImageFileResolver {
     // Lowercase hex MD5 of the UTF-8 bytes, each byte padded to two digits
-    public static String md5(String str) {
+    public static String md5(String text) {
         MessageDigest messageDigest = null;
         try {
             messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
-            messageDigest.update(str.getBytes("UTF-8"));
+            messageDigest.update(text.getBytes("UTF-8"));
         } catch (NoSuchAlgorithmException e) {
             System.exit(-1);
         } catch (UnsupportedEncodingException e) {
@@ -40,9 +40,9 @@ public class ImageFileResolver {
      * Falls back to the app files directory if the subdirectory cannot be created or an error is
      * thrown, so callers always get a directory.
      */
-    public static File getOrCreateDir(Context context, String str) {
+    public static File getOrCreateDir(Context context, String dirName) {
         try {
-            File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + str);
+            File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + dirName);
             return (file.exists() || file.mkdirs()) ? file : context.getFilesDir();
         } catch (Throwable th) {
             th.printStackTrace();
@@ -53,7 +53,7 @@ public class ImageFileResolver {
     /**
      * Hashing the name gives a flat file name, even for input with separators.
      */
-    public static File getImageFile(Context context, String str) {
-        return new File(getOrCreateDir(context, "image"), md5(str));
+    public static File getImageFile(Context context, String name) {
+        return new File(getOrCreateDir(context, "image"), md5(name));
     }
 }

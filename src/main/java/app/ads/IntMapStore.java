@@ -10,24 +10,24 @@ public class IntMapStore {
     /**
      * An empty stored value gives a new empty map, so callers never parse an empty string.
      */
-    public static HashMap<String, Integer> loadIntMap(String str) {
-        HashMap hashMap = new HashMap();
-        String adWeight = AdPrefs.getAdWeight(str);
+    public static HashMap<String, Integer> loadIntMap(String unitId) {
+        HashMap map = new HashMap();
+        String adWeight = AdPrefs.getAdWeight(unitId);
         if (!TextUtils.isEmpty(adWeight)) {
             return (HashMap) JsonHelper.fromJson(adWeight, new TypeToken<HashMap<String, Integer>>() {
             }.getType());
         }
-        return hashMap;
+        return map;
     }
 
-    public static void saveIntMap(String str, HashMap<String, Integer> hashMap) {
-        String str2;
+    public static void saveIntMap(String unitId, HashMap<String, Integer> map) {
+        String json;
         // Null and empty maps are both stored as "", which loadIntMap reads back as an empty map.
-        if (hashMap == null || hashMap.isEmpty()) {
-            str2 = "";
+        if (map == null || map.isEmpty()) {
+            json = "";
         } else {
-            str2 = JsonHelper.toJson(hashMap);
+            json = JsonHelper.toJson(map);
         }
-        AdPrefs.saveAdWeight(str, str2);
+        AdPrefs.saveAdWeight(unitId, json);
     }
 }

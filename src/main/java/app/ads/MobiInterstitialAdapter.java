@@ -15,8 +15,8 @@ public class MobiInterstitialAdapter extends InterstitialAdapter {
 
     public InterstitialAd ad;
 
-    public MobiInterstitialAdapter(Context mContext, AdConfigBean.DspEngine dspEngine, DspType dspType) {
-        super(mContext, dspEngine, dspType);
+    public MobiInterstitialAdapter(Context context, AdConfigBean.DspEngine dspEngine, DspType dspType) {
+        super(context, dspEngine, dspType);
     }
 
     @Override
