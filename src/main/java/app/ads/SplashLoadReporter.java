@@ -18,17 +18,17 @@ public class SplashLoadReporter extends BaseAdDataTimeoutReportListener implemen
      * timeoutListener are assigned.
      */
     public static SplashLoadListener create(String slotId, String adKey, DspType dspType, int timeLimit, String sessionId, SplashLoadTimeoutListener callback) {
-        SplashLoadReporter fill = new SplashLoadReporter();
-        fill.callback = callback;
-        fill.dspName = dspType.toString();
-        fill.platform = dspType.getPlatform();
-        fill.slotId = slotId;
-        fill.adKey = adKey;
-        fill.sessionId = sessionId;
-        fill.timeoutListener = callback;
-        fill.timeout = timeLimit;
-        fill.setTimeout();
-        return fill;
+        SplashLoadReporter reporter = new SplashLoadReporter();
+        reporter.callback = callback;
+        reporter.dspName = dspType.toString();
+        reporter.platform = dspType.getPlatform();
+        reporter.slotId = slotId;
+        reporter.adKey = adKey;
+        reporter.sessionId = sessionId;
+        reporter.timeoutListener = callback;
+        reporter.timeout = timeLimit;
+        reporter.setTimeout();
+        return reporter;
     }
 
     /**
@@ -36,14 +36,14 @@ public class SplashLoadReporter extends BaseAdDataTimeoutReportListener implemen
      * called.
      */
     public static SplashLoadListener createWithoutTimeout(String slotId, String adKey, DspType dspType, String sessionId, SplashLoadTimeoutListener callback) {
-        SplashLoadReporter fill = new SplashLoadReporter();
-        fill.callback = callback;
-        fill.dspName = dspType.toString();
-        fill.platform = dspType.getPlatform();
-        fill.slotId = slotId;
-        fill.adKey = adKey;
-        fill.sessionId = sessionId;
-        return fill;
+        SplashLoadReporter reporter = new SplashLoadReporter();
+        reporter.callback = callback;
+        reporter.dspName = dspType.toString();
+        reporter.platform = dspType.getPlatform();
+        reporter.slotId = slotId;
+        reporter.adKey = adKey;
+        reporter.sessionId = sessionId;
+        return reporter;
     }
 
     @Override

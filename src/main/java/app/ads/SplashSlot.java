@@ -154,11 +154,11 @@ public class SplashSlot extends AdLoaderBase {
                 }
             }
         };
-        SplashSlot test = new SplashSlot();
-        test.setSlotId(slotId);
-        test.adParam = adParam;
-        test.setListener(splashAdListener);
-        return test;
+        SplashSlot slot = new SplashSlot();
+        slot.setSlotId(slotId);
+        slot.adParam = adParam;
+        slot.setListener(splashAdListener);
+        return slot;
     }
 
     /**
@@ -202,11 +202,11 @@ public class SplashSlot extends AdLoaderBase {
                 }
             }
         };
-        SplashSlot test = new SplashSlot();
-        test.adParam = param;
-        test.setSlotId(slotId);
-        test.setListener(splashAdListener);
-        return test;
+        SplashSlot slot = new SplashSlot();
+        slot.adParam = param;
+        slot.setSlotId(slotId);
+        slot.setListener(splashAdListener);
+        return slot;
     }
 
     @Override
