@@ -17,20 +17,20 @@ public class FillBannerListener implements BannerAdListener {
     public String platform;
     public String adUnitId;
     public String placementId;
-    public String adType;
+    public String sessionId;
 
     /**
-     * dspType must be non-null, because its name and platform are read once here. A null orign is
+     * dspType must be non-null, because its name and platform are read once here. A null origin is
      * allowed; events are then only reported.
      */
-    public static BannerAdListener create(String adUnitId, String placementId, DspType dspType, String type, BannerAdListener orign) {
+    public static BannerAdListener create(String adUnitId, String placementId, DspType dspType, String sessionId, BannerAdListener origin) {
         FillBannerListener listener = new FillBannerListener();
-        listener.listener = orign;
+        listener.listener = origin;
         listener.dspName = dspType.toString();
         listener.platform = dspType.getPlatform();
         listener.adUnitId = adUnitId;
         listener.placementId = placementId;
-        listener.adType = type;
+        listener.sessionId = sessionId;
         return listener;
     }
 
@@ -39,24 +39,24 @@ public class FillBannerListener implements BannerAdListener {
      * TrackingBannerListener, which counts only onAdLoaded.
      */
     @Override
-    public void onAdLoaded(BannerAdResponse i) {
+    public void onAdLoaded(BannerAdResponse response) {
 
     }
 
     @Override
-    public void onAdLoadedN(MediationBannerAdResponse i) {
+    public void onAdLoadedN(MediationBannerAdResponse response) {
         L.i("[%s-%s-%s] onADLoaded", dspName, adUnitId, placementId);
-        AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", adUnitId, "banner", adType, platform);
-        AdEventTracker.sendMedFill(adType, platform, "banner", adUnitId, placementId);
+        AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", adUnitId, "banner", sessionId, platform);
+        AdEventTracker.sendMedFill(sessionId, platform, "banner", adUnitId, placementId);
         if (null != listener) {
-            listener.onAdLoadedN(i);
+            listener.onAdLoadedN(response);
         }
     }
 
     @Override
     public void onADRequest() {
         L.i("[%s-%s-%s] onADRequest", dspName, adUnitId, placementId);
-        AdEventTracker.sendMedRequest(adType, platform, "banner", adUnitId, placementId);
+        AdEventTracker.sendMedRequest(sessionId, platform, "banner", adUnitId, placementId);
         if (null != listener) {
             listener.onADRequest();
         }
@@ -66,7 +66,7 @@ public class FillBannerListener implements BannerAdListener {
     public void onADError(String msg) {
         // The error message goes into the fail event but not into the log line.
         L.i("[%s-%s-%s] onADError", dspName, adUnitId, placementId);
-        AdEventTracker.sendMedFillFail(adType, platform, "banner", adUnitId, placementId, msg);
+        AdEventTracker.sendMedFillFail(sessionId, platform, "banner", adUnitId, placementId, msg);
         if (null != listener) {
             listener.onADError(msg);
         }
@@ -81,6 +81,6 @@ public class FillBannerListener implements BannerAdListener {
     }
 
     @Override
-    public void onADFinish(boolean i) {
+    public void onADFinish(boolean complete) {
     }
 }

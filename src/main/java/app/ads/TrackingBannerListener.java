@@ -17,32 +17,32 @@ public class TrackingBannerListener implements BannerAdListener {
     public String platform;
     public String adUnitId;
     public String placementId;
-    public String adType;
+    public String sessionId;
 
     /**
-     * dspType must be non-null, because its name and platform are read once here. A null orign is
+     * dspType must be non-null, because its name and platform are read once here. A null origin is
      * allowed; events are then only logged and reported.
      */
-    public static BannerAdListener create(String adUnitId, String placementId, DspType dspType, String type, BannerAdListener orign) {
+    public static BannerAdListener create(String adUnitId, String placementId, DspType dspType, String sessionId, BannerAdListener origin) {
         TrackingBannerListener listener = new TrackingBannerListener();
-        listener.listener = orign;
+        listener.listener = origin;
         listener.dspName = dspType.toString();
         listener.platform = dspType.getPlatform();
         listener.adUnitId = adUnitId;
         listener.placementId = placementId;
-        listener.adType = type;
+        listener.sessionId = sessionId;
         return listener;
     }
 
     @Override
-    public void onAdLoaded(BannerAdResponse i) {
+    public void onAdLoaded(BannerAdResponse response) {
         L.i("[%s-%s-%s] onADLoaded", dspName, adUnitId, placementId);
         // Reporting happens before forwarding, so the fill is recorded even if the wrapped
         // listener throws.
-        AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", adUnitId, "banner", adType, platform);
-        AdEventTracker.sendMedFill(adType, platform, "banner", adUnitId, placementId);
+        AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", adUnitId, "banner", sessionId, platform);
+        AdEventTracker.sendMedFill(sessionId, platform, "banner", adUnitId, placementId);
         if (null != listener) {
-            listener.onAdLoaded(i);
+            listener.onAdLoaded(response);
         }
     }
 
@@ -51,14 +51,14 @@ public class TrackingBannerListener implements BannerAdListener {
      * counts as a fill here.
      */
     @Override
-    public void onAdLoadedN(MediationBannerAdResponse i) {
+    public void onAdLoadedN(MediationBannerAdResponse response) {
 
     }
 
     @Override
     public void onADRequest() {
         L.i("[%s-%s-%s] onADRequest", dspName, adUnitId, placementId);
-        AdEventTracker.sendMedRequest(adType, platform, "banner", adUnitId, placementId);
+        AdEventTracker.sendMedRequest(sessionId, platform, "banner", adUnitId, placementId);
         if (null != listener) {
             listener.onADRequest();
         }
@@ -67,7 +67,7 @@ public class TrackingBannerListener implements BannerAdListener {
     @Override
     public void onADError(String msg) {
         L.i("[%s-%s-%s] onADError(%s)", dspName, adUnitId, placementId, msg);
-        AdEventTracker.sendMedFillFail(adType, platform, "banner", adUnitId, placementId, msg);
+        AdEventTracker.sendMedFillFail(sessionId, platform, "banner", adUnitId, placementId, msg);
         if (null != listener) {
             listener.onADError(msg);
         }
@@ -76,9 +76,9 @@ public class TrackingBannerListener implements BannerAdListener {
     @Override
     public void onADShow() {
         L.i("[%s-%s-%s] onADShow", dspName, adUnitId, placementId);
-        AdEventTracker.sendDevEventWithNetwork("ares_dev_impression", adUnitId, "banner", adType, platform);
+        AdEventTracker.sendDevEventWithNetwork("ares_dev_impression", adUnitId, "banner", sessionId, platform);
         // The last three arguments are always null for impressions and clicks from this listener.
-        AdEventTracker.sendMedImpression(adType, platform, "banner", adUnitId, placementId, null, null, null);
+        AdEventTracker.sendMedImpression(sessionId, platform, "banner", adUnitId, placementId, null, null, null);
         if (null != listener) {
             listener.onADShow();
         }
@@ -87,19 +87,19 @@ public class TrackingBannerListener implements BannerAdListener {
     @Override
     public void onADClick() {
         L.i("[%s-%s-%s] onADClick", dspName, adUnitId, placementId);
-        AdEventTracker.sendDevEventWithNetwork("ares_dev_click", adUnitId, "banner", adType, platform);
-        AdEventTracker.sendMedClick(adType, platform, "banner", adUnitId, placementId, null, null, null);
+        AdEventTracker.sendDevEventWithNetwork("ares_dev_click", adUnitId, "banner", sessionId, platform);
+        AdEventTracker.sendMedClick(sessionId, platform, "banner", adUnitId, placementId, null, null, null);
         if (null != listener) {
             listener.onADClick();
         }
     }
 
     @Override
-    public void onADFinish(boolean i) {
+    public void onADFinish(boolean complete) {
         L.i("[%s-%s-%s] onADFinish", dspName, adUnitId, placementId);
-        AdEventTracker.sendMedClose(adType, platform, "banner", adUnitId, placementId);
+        AdEventTracker.sendMedClose(sessionId, platform, "banner", adUnitId, placementId);
         if (null != listener) {
-            listener.onADFinish(i);
+            listener.onADFinish(complete);
         }
     }
 }
