@@ -1,5 +1,6 @@
 package app.ads;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.BlockingQueue;
 
 /**
@@ -63,6 +64,6 @@ public class CacheDispatchThread extends Thread {
         }
         request.addMarker("cache-hit");
         delivery.postResponse(request, request.parseNetworkResponse(
-                new ResponseData(200, entry.data, false, 0, entry.allResponseHeaders)));
+                new ResponseData(HttpURLConnection.HTTP_OK, entry.data, false, 0, entry.allResponseHeaders)));
     }
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,9 +34,9 @@ public class HttpStackNetwork implements RequestExecutor {
                 NetworkResponse response = stack.performRequest(request, cacheHeaders(request.cacheEntry));
                 byte[] data = response.content == null ? new byte[0] : readAll(response.content);
                 long time = SystemClock.elapsedRealtime() - start;
-                if (response.statusCode == 304) {
+                if (response.statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     RequestCache.Entry entry = request.cacheEntry;
-                    return new ResponseData(304, entry.data, true, time, entry.allResponseHeaders);
+                    return new ResponseData(HttpURLConnection.HTTP_NOT_MODIFIED, entry.data, true, time, entry.allResponseHeaders);
                 }
                 ResponseData networkResponse = new ResponseData(response.statusCode, data, false, time, response.headers);
                 if (response.statusCode < 400) {

@@ -48,7 +48,7 @@ public class UrlConnectionStack extends BaseHttpStack {
                 }
             }
         }
-        if ("HEAD".equals(request.method) || statusCode == 204 || statusCode == 304) {
+        if ("HEAD".equals(request.method) || statusCode == HttpURLConnection.HTTP_NO_CONTENT || statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
             connection.disconnect();
             return new NetworkResponse(statusCode, headers);
         }
