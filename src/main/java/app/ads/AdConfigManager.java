@@ -142,22 +142,22 @@ public class AdConfigManager {
             return false;
         }
 
-        boolean newConfig, oldConfig;
+        boolean newHasFyber, oldHasFyber;
         List<AdConfigBean.InitInfo> newInitInfo = newConfigBean.getInitInfo();
-        List<AdConfigBean.InitInfo> newOldInitInfo = oldConfigBean.getInitInfo();
-        newConfig = false;
+        List<AdConfigBean.InitInfo> oldInitInfo = oldConfigBean.getInitInfo();
+        newHasFyber = false;
         for (AdConfigBean.InitInfo initInfo : newInitInfo) {
             if (DspType.FYBER_REWARD.toString().equals(initInfo.getName())) {
-                newConfig = true;
+                newHasFyber = true;
             }
         }
-        oldConfig = false;
-        for (AdConfigBean.InitInfo initInfo : newOldInitInfo) {
+        oldHasFyber = false;
+        for (AdConfigBean.InitInfo initInfo : oldInitInfo) {
             if (DspType.FYBER_REWARD.toString().equals(initInfo.getName())) {
-                oldConfig = true;
+                oldHasFyber = true;
             }
         }
-        return newConfig != oldConfig;
+        return newHasFyber != oldHasFyber;
     }
 
     public static Context getAppContext() {
