@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class HttpStackNetwork implements RequestExecutor {
     }
 
     @Override
-    public NetworkResponse2 execute(Request<?> request) throws RequestException {
+    public ResponseData execute(Request<?> request) throws RequestException {
         long start = SystemClock.elapsedRealtime();
         while (true) {
             RequestException error;
@@ -33,11 +34,11 @@ public class HttpStackNetwork implements RequestExecutor {
                 NetworkResponse response = stack.performRequest(request, cacheHeaders(request.cacheEntry));
                 byte[] data = response.content == null ? new byte[0] : readAll(response.content);
                 long time = SystemClock.elapsedRealtime() - start;
-                if (response.statusCode == 304) {
+                if (response.statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     RequestCache.Entry entry = request.cacheEntry;
-                    return new NetworkResponse2(304, entry.data, true, time, entry.allResponseHeaders);
+                    return new ResponseData(HttpURLConnection.HTTP_NOT_MODIFIED, entry.data, true, time, entry.allResponseHeaders);
                 }
-                NetworkResponse2 networkResponse = new NetworkResponse2(response.statusCode, data, false, time, response.headers);
+                ResponseData networkResponse = new ResponseData(response.statusCode, data, false, time, response.headers);
                 if (response.statusCode < 400) {
                     return networkResponse;
                 }

@@ -20,7 +20,7 @@ public class InterstitialLoadRequest extends AdLoader {
 
     public static InterstitialLoadRequest create(String adId, MediationInterstitialAdLoadListener listener){
         InterstitialLoadRequest ilr = new InterstitialLoadRequest();
-        ilr.setAdUnitId(adId);
+        ilr.setSlotId(adId);
         ilr.setListener(listener);
         return ilr;
     }
@@ -37,7 +37,7 @@ public class InterstitialLoadRequest extends AdLoader {
     }
 
     /**
-     * placementId is not read; this.adUnitId and adid are passed to the tracking wrapper.
+     * placementId is not read; this.slotId and adid are passed to the tracking wrapper.
      */
     public void loadAd(@NonNull AdAdapter<AdParam, InterstitialAdListener> adapter,String placementId, final String adid) {
         InterstitialAdListener innerListener = new InterstitialAdListener() {
@@ -49,12 +49,12 @@ public class InterstitialLoadRequest extends AdLoader {
 
             @Override
             public void onAdLoadedN(MediationInterstitialAdResponse ad) {
-                ((MediationInterstitialAdLoadListener) listener).onAdLoaded(adUnitId,
-                        ResponseFactory.create(appId,
-                                adUnitId,
+                ((MediationInterstitialAdLoadListener) listener).onAdLoaded(slotId,
+                        ResponseFactory.create(slotId,
+                                slotId,
                                 null,
                                 adapter.getDspType(),
-                                appKey,
+                                sessionId,
                                 ad, InterstitialLoadRequest.this));
             }
 
@@ -81,20 +81,20 @@ public class InterstitialLoadRequest extends AdLoader {
             @Override
             public void onADError(String errorMsg) {
                 // Errors reach the loader only, never the caller's listener.
-                notifyError();
+                loadNext();
             }
         };
-        InterstitialAdListener wrapper = InterstitialTrackingListener.create(this.adUnitId, adid, adapter.getDspType(), this.appKey, innerListener);
+        InterstitialAdListener wrapper = InterstitialTrackingListener.create(this.slotId, adid, adapter.getDspType(), this.sessionId, innerListener);
         adapter.setCallback(wrapper);
         adapter.load();
     }
 
     @Override
-    public void loadAd(@NonNull Object adapter, String placementId, String adid) {
+    public void loadAdapter(@NonNull Object adapter, String placementId, String adid) {
         loadAd((AdAdapter) adapter, placementId, adid);
     }
 
     public AdAdapter<AdParam, InterstitialAdListener> newAdapter(Context context, String placementId, AdConfigBean.DspEngine dspEngine) {
-        return InterstitialAdapterFactory.getAdapter4(context, placementId, dspEngine);
+        return InterstitialAdapterFactory.createAdapter(context, placementId, dspEngine);
     }
 }

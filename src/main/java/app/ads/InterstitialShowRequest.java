@@ -19,7 +19,7 @@ public class InterstitialShowRequest extends AdLoader {
 
     public static InterstitialShowRequest create(String unitId, InterstitialAdListener adListener){
         InterstitialShowRequest ir = new InterstitialShowRequest();
-        ir.setAdUnitId(unitId);
+        ir.setSlotId(unitId);
         ir.setListener(adListener);
         return ir;
     }
@@ -35,7 +35,7 @@ public class InterstitialShowRequest extends AdLoader {
     }
 
     /**
-     * unitId is not read; events carry this.adUnitId. Tracking wraps innerListener, so every event
+     * unitId is not read; events carry this.slotId. Tracking wraps innerListener, so every event
      * is logged and sent before it reaches the caller.
      */
     public void loadAd(@NonNull AdAdapter<AdParam, com.zendeza.mediation.inter.InterstitialAdListener> adapter,
@@ -44,7 +44,7 @@ public class InterstitialShowRequest extends AdLoader {
 
             @Override
             public void onAdLoaded(InterstitialAdResponse ad) {
-                ((InterstitialAdListener) listener).onAdLoaded(adUnitId, ad);
+                ((InterstitialAdListener) listener).onAdLoaded(slotId, ad);
             }
 
             @Override
@@ -59,36 +59,36 @@ public class InterstitialShowRequest extends AdLoader {
             @Override
             public void onADShow() {
                 // Marks the loader as shown.
-                notifyShown();
+                markShown();
             }
 
             @Override
             public void onADClick() {
-                ((InterstitialAdListener) listener).onAdClicked(adUnitId);
+                ((InterstitialAdListener) listener).onAdClicked(slotId);
             }
 
             @Override
             public void onADFinish(boolean isProgressFull) {
-                ((InterstitialAdListener) listener).onAdClosed(adUnitId);
+                ((InterstitialAdListener) listener).onAdClosed(slotId);
             }
 
             @Override
             public void onADError(String errorMsg) {
                 // Errors go only to the loader; the caller's listener never hears of them.
-                notifyError();
+                loadNext();
             }
         };
-        com.zendeza.mediation.inter.InterstitialAdListener wrapper = InterstitialListenerWrapper.create(this.adUnitId, placement, adapter.getDspType(), this.appKey, innerListener);
+        com.zendeza.mediation.inter.InterstitialAdListener wrapper = InterstitialListenerWrapper.create(this.slotId, placement, adapter.getDspType(), this.sessionId, innerListener);
         adapter.setCallback(wrapper);
         adapter.load();
     }
 
     @Override
-    public void loadAd(@NonNull Object adapter, String unitId, String placement) {
+    public void loadAdapter(@NonNull Object adapter, String unitId, String placement) {
         loadAd((AdAdapter) adapter, unitId, placement);
     }
 
     public AdAdapter<AdParam, com.zendeza.mediation.inter.InterstitialAdListener> newAdapter(Context context, String placement, AdConfigBean.DspEngine dspEngine) {
-        return InterstitialAdapterFactory.getAdapter4(context, placement, dspEngine);
+        return InterstitialAdapterFactory.createAdapter(context, placement, dspEngine);
     }
 }

@@ -42,7 +42,7 @@ public class NativeAdLoader extends AdLoader {
 
             @Override
             public void onADShow() {
-                NativeAdLoader.this.onShown();
+                NativeAdLoader.this.markShown();
             }
 
             @Override
@@ -53,7 +53,7 @@ public class NativeAdLoader extends AdLoader {
             @Override
             public void onADError(String s) {
                 // The error text is dropped; only the loader's error path runs.
-                notifyError();
+                loadNext();
             }
 
             @Override
@@ -68,7 +68,7 @@ public class NativeAdLoader extends AdLoader {
         };
 
         com.zendeza.mediation.nativer.NativerAdListener serverReportListener
-                = NativeAdTrackingListener.create(placementId, pageId, nativeLoader.getDspType(), adSource, parent);
+                = NativeAdTrackingListener.create(slotId, pageId, nativeLoader.getDspType(), sessionId, parent);
 
         nativeLoader.setCallback(serverReportListener);
         nativeLoader.load();
@@ -90,7 +90,7 @@ public class NativeAdLoader extends AdLoader {
      */
     public static NativeAdLoader create(String unitId, AdParam adParam, NativerAdListener l) {
         NativeAdLoader loader = new NativeAdLoader();
-        loader.setUnitId(unitId);
+        loader.setSlotId(unitId);
         loader.setListener(l);
         loader.adParam = adParam;
         return loader;
@@ -98,7 +98,7 @@ public class NativeAdLoader extends AdLoader {
 
     public AdAdapter<AdParam, com.zendeza.mediation.nativer.NativerAdListener> createNativeAdapter(Context context, String dspMixId, AdConfigBean.DspEngine dspEngine) {
         // A null adapter is returned as is, without params.
-        AdAdapter<AdParam, com.zendeza.mediation.nativer.NativerAdListener> adapter = NativeAdFactory.getAdapter2(context, dspMixId, dspEngine);
+        AdAdapter<AdParam, com.zendeza.mediation.nativer.NativerAdListener> adapter = NativeAdFactory.createAdapter(context, dspMixId, dspEngine);
         if (adapter != null) {
             adapter.setParam(adParam);
         }
@@ -106,30 +106,26 @@ public class NativeAdLoader extends AdLoader {
     }
 
     private String getUnitId() {
-        return unitId;
+        return slotId;
     }
 
     private OnErrorListener getErrorListener() {
-        return adListener;
+        return listener;
     }
 
     private String getUnitIdForClose() {
-        return unitId;
+        return slotId;
     }
 
     private OnErrorListener getErrorListenerForClick() {
-        return adListener;
+        return listener;
     }
 
     private String getUnitIdForFinish() {
-        return unitId;
+        return slotId;
     }
 
     private OnErrorListener getErrorListenerForFinish() {
-        return adListener;
-    }
-
-    public void notifyError() {
-        onLoadError();
+        return listener;
     }
 }

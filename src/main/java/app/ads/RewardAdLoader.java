@@ -48,8 +48,8 @@ public class RewardAdLoader extends AdLoaderBase {
         RewardAdLoader loader = new RewardAdLoader();
         loader.adParam = adParam;
         loader.placementId = placementId;
-        loader.setPlacement(placementId);
-        loader.setLoadListener(loadListener);
+        loader.setSlotId(placementId);
+        loader.setListener(loadListener);
         return loader;
     }
 
@@ -59,7 +59,7 @@ public class RewardAdLoader extends AdLoaderBase {
     }
 
     @Override
-    public void loadReward(@NonNull Object baseAdapter, final String adId, final String codeId) {
+    public void loadAdapter(@NonNull Object baseAdapter, final String adId, final String codeId) {
         loadReward((BaseRewardAdapter) baseAdapter, adId, codeId);
     }
 
@@ -71,17 +71,17 @@ public class RewardAdLoader extends AdLoaderBase {
 
             @Override
             public void onADLoaded(RewardAdResponse response) {
-                // The fill event and the listener call happen only when fillFromCache returns
+                // The fill event and the listener call happen only when keepLateFill returns
                 // false.
-                if (!fillFromCache(codeId, adapter, response, dspType, adapter.getLifetime())) {
+                if (!keepLateFill(codeId, adapter, response, dspType, adapter.getLifetime())) {
                     AdEventTracker.sendDevEventWithNetwork("ares_dev_fill",
-                            slotId, "reward", requestId, platform);
-                    if (RewardAdLoader.this.errorListener != null) {
-                        ((RewardAdLoadListener) RewardAdLoader.this.errorListener)
+                            slotId, "reward", sessionId, platform);
+                    if (RewardAdLoader.this.listener != null) {
+                        ((RewardAdLoadListener) RewardAdLoader.this.listener)
                                 .onLoaded(placementId,
                                         RewardResponseWrapper.wrap(slotId,
                                                 placementId, codeId, dspType,
-                                                requestId, response, RewardAdLoader.this));
+                                                sessionId, response, RewardAdLoader.this));
                     }
                 }
             }
@@ -90,15 +90,15 @@ public class RewardAdLoader extends AdLoaderBase {
             public void onADError(String error) {
                 L.e(String.format("[platform-%s-%s] adsdk error, Reason：%s",
                         adId, placementId, error));
-                // Errors go to notifyError, while timeouts below go to notifyFailed.
-                RewardAdLoader.this.notifyError(adapter);
+                // Errors and the timeouts below both go to failOver.
+                RewardAdLoader.this.failOver(adapter);
             }
 
             @Override
             public void onTimeout(String error) {
                 L.e(String.format("[platform-%s-%s] adsdk timeout, Reason：%s",
                         adId, placementId, error));
-                RewardAdLoader.this.notifyFailed(adapter);
+                RewardAdLoader.this.failOver(adapter);
             }
 
             @Override
@@ -116,17 +116,17 @@ public class RewardAdLoader extends AdLoaderBase {
                 BaseRewardAdapter cachedAdapter = (BaseRewardAdapter)cacheAd;
                 cachedAdapter.setParam(adParam);
                 cachedAdapter.setAdLoadListener(AdapterListenerFactory.create(this.slotId,
-                        codeId, dspType, this.requestId,  loadListener));
+                        codeId, dspType, this.sessionId,  loadListener));
             }
             loadListener.onADLoaded(cacheAd);
-            AdEventTracker.sendGetCache(this.requestId, platform, getAdType(),
+            AdEventTracker.sendGetCache(this.sessionId, platform, getAdType(),
                     placementId, codeId, "get cache");
         } else {
             adapter.setParam(adParam);
             // Only fresh loads get the timed listener built with loadTimeout.
             adapter.setAdLoadListener(AdapterListenerFactory.createTimed(
-                    this.slotId, codeId, dspType, this.loadTimeout, this.requestId, loadListener));
-            AdEventTracker.sendPlatformReadyRequest(this.requestId, platform, "reward",
+                    this.slotId, codeId, dspType, this.loadTimeout, this.sessionId, loadListener));
+            AdEventTracker.sendPlatformReadyRequest(this.sessionId, platform, "reward",
                     this.slotId, codeId, "ready request");
             adapter.loadAd(placementId);
         }
@@ -140,7 +140,7 @@ public class RewardAdLoader extends AdLoaderBase {
         }
         // Every created adapter is kept so that loadNext can fall back to one that became ready
         // after the waterfall moved on.
-        BaseRewardAdapter adapter = RewardAdFactory.getAdapter3(context, adEngineConfigId, dspEngine);
+        BaseRewardAdapter adapter = RewardAdFactory.createAdapter(context, adEngineConfigId, dspEngine);
         adapters.add(adapter);
         return adapter;
     }
@@ -176,11 +176,11 @@ public class RewardAdLoader extends AdLoaderBase {
                     String adConfigId = baseAdapter.getAdEngineConfig().getAdUnitId();
                     L.i("[%s-%s-%s] onADLoaded,source:last step traverse flow",
                             baseAdapter.getAdEngineConfig().getName(), placementId, this.placementId);
-                    AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", placementId, "reward", requestId, platform);
-                    AdEventTracker.sendMedFill(requestId, platform, "reward", placementId, this.placementId);
-                    if (this.errorListener != null) {
-                        ((RewardAdLoadListener) this.errorListener).onLoaded(this.placementId, RewardResponseWrapper.wrap(
-                                slotId, this.placementId, adConfigId, baseAdapter.getDspType(), requestId, baseAdapter, this));
+                    AdEventTracker.sendDevEventWithNetwork("ares_dev_fill", placementId, "reward", sessionId, platform);
+                    AdEventTracker.sendMedFill(sessionId, platform, "reward", placementId, this.placementId);
+                    if (this.listener != null) {
+                        ((RewardAdLoadListener) this.listener).onLoaded(this.placementId, RewardResponseWrapper.wrap(
+                                slotId, this.placementId, adConfigId, baseAdapter.getDspType(), sessionId, baseAdapter, this));
                     }
                     return;
                 }
@@ -188,6 +188,6 @@ public class RewardAdLoader extends AdLoaderBase {
         }
 
         // This is reached when no adapter was created or none is ready.
-        notifyLoadFailed(placementId, 405);
+        fail(placementId, ERROR_NO_FILL);
     }
 }

@@ -22,7 +22,7 @@ import app.ads.BypassProxySelector;
 import app.ads.DiskCache;
 import app.ads.EmptyHeadersInjector;
 import app.ads.ExponentialRetryPolicy;
-import app.ads.Header2;
+import app.ads.HttpHeader;
 import app.ads.HttpClientStack;
 import app.ads.HttpProxyCache;
 import app.ads.HttpRequest;
@@ -34,7 +34,7 @@ import app.ads.ImageLoader;
 import app.ads.IntMapStore;
 import app.ads.MaxSizeLimiter;
 import app.ads.NetworkResponse;
-import app.ads.NetworkResponse2;
+import app.ads.ResponseData;
 import app.ads.Request;
 import app.ads.RequestCache;
 import app.ads.RequestError;
@@ -183,7 +183,7 @@ public class NetPiecesTest {
         }
 
         @Override
-        public Response<String> parseNetworkResponse(NetworkResponse2 response) {
+        public Response<String> parseNetworkResponse(ResponseData response) {
             return Response.success(new String(response.data, UTF_8), RequestCache.Entry.fromResponse(response));
         }
 
@@ -256,7 +256,7 @@ public class NetPiecesTest {
         assertEquals(2, failing.retryPolicy.getCurrentRetryCount());
         assertEquals(2, refused.retryPolicy.getCurrentRetryCount());
         for (RequestError error : errors) {
-            NetworkResponse2 answer = ((RequestException) error).networkResponse;
+            ResponseData answer = ((RequestException) error).networkResponse;
             if (answer != null) {
                 assertEquals(500, answer.statusCode);
                 assertEquals("down", new String(answer.data, UTF_8));
@@ -292,7 +292,7 @@ public class NetPiecesTest {
         };
         NetworkResponse response = adapter.performRequest(request, Collections.singletonMap("Extra", "extra"));
         assertEquals(201, response.statusCode);
-        assertTrue(response.headers.contains(new Header2("Echo", "extra own")));
+        assertTrue(response.headers.contains(new HttpHeader("Echo", "extra own")));
         assertEquals(4, response.contentLength);
         assertEquals("made", new String(readAll(response.content), UTF_8));
 
